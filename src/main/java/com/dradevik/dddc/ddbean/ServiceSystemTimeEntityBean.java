@@ -1,0 +1,8 @@
+package com.dradevik.dddc.ddbean;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class ServiceSystemTimeEntityBean {
+
+}

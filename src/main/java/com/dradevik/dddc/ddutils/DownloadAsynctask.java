@@ -1,0 +1,112 @@
+package com.dradevik.dddc.ddutils;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadAsynctask extends AsyncTask<String, Integer, String>{
+	private static String PACKAGE_PATH = Environment.getExternalStorageDirectory()+"/dingding.apk";
+	Dialog pd;
+	private Context context;
+	int bytesRead = -1;
+	private Notification notif;
+	private NotificationManager notifManager;
+	private int flag;
+	int downcount = 0;
+
+
+	private DownloadAsynctask() {}
+	public DownloadAsynctask(Context context, NotificationManager manager, Notification notif, ProgressDialog pd, int flag) {
+		this.context = context;
+		this.notifManager = manager;
+		this.notif = notif;
+		this.pd = pd;
+		this.flag = flag;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		try{
+			URL url = new URL(params[0]);
+			URLConnection conn = url.openConnection();
+			conn.connect();
+			int connLength = conn.getContentLength(); //获得文件内容大小
+			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+			File file = new File(PACKAGE_PATH);
+			file.createNewFile();
+			OutputStream output = new FileOutputStream(file);
+			byte data[] = new byte[1024];
+			long total = 0;
+			while ((bytesRead = input.read(data)) != -1) {
+				total += bytesRead;
+				output.write(data, 0, bytesRead);
+				int progress = (int)(total*100/connLength);
+				// 每增加约10%通知一次进度
+				if (downcount == 0) {
+					downcount += 10;
+					publishProgress(progress);
+				}
+				else {
+					float temp = total*100/connLength-10;
+					if (temp > downcount) {
+						downcount += 10;
+						publishProgress(progress);
+					}
+				}
+
+				if(progress > 99)
+					publishProgress(progress);//通知progress百分之
+			}
+			output.flush();
+			output.close();
+			input.close();
+			if(flag != 10 ){
+				pd.dismiss();}
+		}catch(MalformedURLException e){
+			notifManager.cancel(109);
+			return null;
+		}catch(IOException e){
+			notifManager.cancel(109);
+			return null;
+		}catch(Exception e){  
+			notifManager.cancel(109);
+			return null;
+		}
+		return "update";
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if(result == null){
+			ToastUtil.shortToast(context, "更新失败");
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+
+}

@@ -1,0 +1,53 @@
+package com.dradevik.dddc.server;
+
+import android.content.Context;
+
+import com.dradevik.dddc.utils.BaseDataService;
+import com.dradevik.dddc.utils.Logs;
+
+import java.io.InputStream;
+
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+
+/**提现*/
+public class CashOutServer extends BaseDataService {
+	
+	
+	
+	public CashOutServer(DataServiceResponder responder, String xml,
+			String action,Context context) {
+		super(responder, xml, action,context);
+	}
+
+	@Override
+	public DataServiceResult parseResponse(InputStream in,
+			DataServiceResponder responder, DataServiceResult result) {
+		Document doc = null;
+		
+		try {
+			SAXReader reader = new SAXReader();
+			
+			doc = reader.read(in);
+			
+			String xml = ((Element)doc.selectSingleNode("//Response")).asXML();
+			
+			Logs.logE("<<=======>>", xml);
+			
+			String responseCode = ((Element)doc.selectSingleNode("//Response/Header/ResultCode")).getText();
+			
+			result.msg = responseCode;
+			
+			String responseMessage = ((Element)doc.selectSingleNode("//Response/Header/ResultMessage")).getText();
+			
+			result.result = responseMessage;
+			
+		} catch (DocumentException e) {
+		}
+		
+		return result;
+	}
+
+}

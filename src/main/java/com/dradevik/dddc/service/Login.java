@@ -1,0 +1,8 @@
+package com.dradevik.dddc.service;
+
+/**
+ * Declares no members.
+ */
+public class Login {
+
+}

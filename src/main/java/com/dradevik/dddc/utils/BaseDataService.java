@@ -1,0 +1,147 @@
+package com.dradevik.dddc.utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.dradevik.dddc.ddutils.Tool;
+
+import java.io.InputStream;
+
+public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.DataServiceResult> {
+	private static final String url = "http://203.0.113.10:8080/DingDingProject1.5/baseAction.action";
+	private static final String TAG = "BaseDataService";
+	protected DataServiceResult dsResult;
+	public String requestXml;
+	public DataServiceResponder responder;
+	private ProgressDialog pd;
+	private Context context;
+
+	
+	public static interface DataServiceResponder {
+		public abstract void onResult(DataServiceResult dsResult);
+		
+		public abstract void onFailure();
+		
+	}
+	
+	public BaseDataService(DataServiceResponder responder,String requestXml,String action,Context context) {
+		this.requestXml = requestXml;
+		this.responder = responder;
+		this.context = context;
+		dsResult = new DataServiceResult(action);
+	}
+	
+	@Override
+	protected DataServiceResult doInBackground(Void... arg0) {
+			Logs.logI("requestXml",requestXml);
+	        InputStream in;
+			try {
+				 in = NetUtils.sendRequest(url,requestXml);
+				 if (null == in) {
+					 Tool.dingdingLog("null == in");
+					 Looper.prepare();
+					 if (null != pd &&  pd.isShowing() && !((Activity)context).isFinishing() ) {
+							pd.dismiss();
+					 }
+					 Looper.loop();
+				 } else {
+					parseResponse(in,responder,dsResult);
+				 }
+				
+			} catch (Exception e) {
+				Looper.prepare();
+				CommonUtil.showToast(context, "网络异常");
+				if (null != pd &&  pd.isShowing() && !((Activity)context).isFinishing() ) {
+					pd.dismiss();
+					 }
+				Looper.loop();
+			}
+			
+			return dsResult;
+		 
+	}
+	
+	@Override
+	public void onPreExecute() {
+		try {
+			if (!"CancelTask".equals(dsResult.action)) {
+				if (!((Activity)context).isFinishing()){
+					pd = new ProgressDialog(context);
+					pd.setMessage("加载中...");
+					pd.setCancelable(false);
+					pd.dismiss();
+				}	
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+			
+	@Override
+	public void onPostExecute(DataServiceResult result) {
+		try {
+			if (Integer.parseInt(result.msg)>=500) {
+				responder.onFailure();
+				Object rlt = result.result;
+				if (rlt instanceof String) {
+					String str = (String) rlt;
+					CommonUtil.showToast(context, str);
+				}
+			} else if("431".equals(result.msg)) {
+				responder.onFailure();
+				Object rlt = result.result;
+				if (rlt instanceof String) {
+					String str = (String) rlt;
+					CommonUtil.showToast(context, str);
+				}
+				
+			} else {
+				
+				if ("300".equals(result.msg)) {
+					
+					Object rlt = result.result;
+					if (rlt instanceof String) {
+						String str = (String) rlt;
+						CommonUtil.showToast(context, str);
+					}
+					
+				} 
+			
+				responder.onResult(result);
+			}
+			
+			if (null != pd &&  pd.isShowing() && !((Activity)context).isFinishing() ) {
+				pd.dismiss();
+			 }
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			
+			responder.onResult(result);
+			if (null != pd) {
+				pd.dismiss();
+			}
+		}  
+	}
+	
+	public DataServiceResult parseResponse(InputStream in,DataServiceResponder responder,DataServiceResult result) {
+		
+		return dsResult;
+	}
+	
+	public class DataServiceResult {
+		public String msg;
+		public String action;
+		public Object result;
+	
+		public DataServiceResult(String action) {
+			this.action = action;
+		}
+	
+	}
+	
+}
