@@ -91,7 +91,7 @@ public class Constants {
 	public static String APPID="";
 	public static String VERSION_NAME="";
 
-	public static final String APK_URL="http://dingdingapk.oss-cn-hangzhou.aliyuncs.com/";
+	public static final String APK_URL=System.getProperty("dddc.apkurl", "http://dingdingapk.oss-cn-hangzhou.aliyuncs.com/");
 
 	/**
 	 * String flag, "0" by default.

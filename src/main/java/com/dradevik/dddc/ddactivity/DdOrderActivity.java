@@ -1789,7 +1789,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 		} else {
 			menuWindow = new SelectPicPopupWindow(DdOrderActivity.this,
 					itemsOnClick, baidu, gaode);
-			menuWindow.showAtLocation(findViewById(R.id.order),
+			menuWindow.showAtLocation((View) findViewById(R.id.order),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 		return false;
@@ -1806,7 +1806,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 		} else {
 			menuWindow = new SelectPicPopupWindow(DdOrderActivity.this,
 					itemsOnClick, baidu, gaode);
-			menuWindow.showAtLocation(findViewById(R.id.ll_ditu),
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_ditu),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}

@@ -283,16 +283,16 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
                 // opens driver certification with the user id.
                 String UserType = UserUtil.getLoginUser().getVstatus();
                 if ("2".equals(UserType)) {
-                    Intent intent = new Intent(MyInformation.this, UploadCarPic.class);
+                    intent = new Intent(MyInformation.this, UploadCarPic.class);
                     this.context.startActivity(intent);
                 } else if ("1".equals(UserType)) {
-                    Intent intent = new Intent(MyInformation.this, UploadCarPic.class);
+                    intent = new Intent(MyInformation.this, UploadCarPic.class);
                     this.context.startActivity(intent);
                 } else if ("3".equals(UserType)) {
-                    Intent intent = new Intent(MyInformation.this, UploadCarPic.class);
+                    intent = new Intent(MyInformation.this, UploadCarPic.class);
                     this.context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(MyInformation.this, DriverCertification.class);
+                    intent = new Intent(MyInformation.this, DriverCertification.class);
                     intent.putExtra("userId", getUserId_2());
                     this.context.startActivity(intent);
                 }
@@ -466,7 +466,7 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
             popupWindow.dismiss();
         } else {
             //设置popupwindow在屏幕底部显示
-            popupWindow.showAtLocation(findViewById(R.id.myInformation), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.myInformation), Gravity.BOTTOM, 0, 0);
         }
     }
 

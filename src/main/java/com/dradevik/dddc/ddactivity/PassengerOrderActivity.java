@@ -2368,7 +2368,7 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
         } else {
 
             menuWindow = new SelectPicPopupWindow(PassengerOrderActivity.this, itemsOnClick, baidu, gaode);
-            menuWindow.showAtLocation(findViewById(R.id.passengerorder), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.passengerorder), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // Returning false keeps AMap's default marker handling as well.
         return false;
@@ -2388,7 +2388,7 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
         } else {
 
             menuWindow = new SelectPicPopupWindow(PassengerOrderActivity.this, itemsOnClick, baidu, gaode);
-            menuWindow.showAtLocation(findViewById(R.id.ll_ditu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) findViewById(R.id.ll_ditu), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 
     }

@@ -56,9 +56,8 @@ public class SplashActivity extends DdBaseActivity {
 							editor.putBoolean("xszImageIsChange", false);// 文件是否已更改
 							editor.putBoolean("jszImageIsChange", false);// 文件是否已更改
 							editor.putBoolean("vehicleImageIsChange", false);
-							// ++count stores 1, written in the same commit as the three image
-							// flags.
-							editor.putInt("count", ++count); 
+							// ++count stores 1 in the "count" file that is read above.
+							preferences.edit().putInt("count", ++count).commit();
 							editor.commit(); 
 						  
 						  //转入主界面.

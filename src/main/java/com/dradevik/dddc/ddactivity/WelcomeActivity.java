@@ -44,7 +44,7 @@ public class WelcomeActivity extends DdBaseActivity{
             		editor.putBoolean("xszImageIsChange", false);
             		editor.putBoolean("jszImageIsChange", false);
             		editor.putBoolean("vehicleImageIsChange", false);
-            		editor.putInt("count", ++count);
+            		preferences.edit().putInt("count", ++count).commit();
             		editor.commit();
             		startActivity(new Intent(WelcomeActivity.this, DdMainActivity.class));
             		finish();

@@ -35,7 +35,7 @@ public class HttpUtil {
 		client.setTimeout(15000);
 	}
 	
-	public static final String BASEURL = "http://www.service.example:5188/dingding-app-service/serverAction.action";//host
+	public static final String BASEURL = System.getProperty("dddc.baseurl", "http://www.service.example:5188/dingding-app-service/serverAction.action");//host
 	
 	/**
 	 * 支付地址

@@ -28,11 +28,11 @@ public class RSAHelper {
     /**
      * RSA公钥
      */
-    private static final String PUBLIC_KEY_STRING = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC4QQu+9lRDngTUVfzKIQg0wpLZGcQFc5/vfR+5oQmBW7W7IgPeS/Zd02urq2IUTjcDlV9S8cYiOTt33SP+HAeHv+bhnj10+P2xtR7+Csd7ZxpdOvO0hqehzwgebV/roZdjFCIk3Lso/vHjzIfRTSjFgTlnsKyJd/h6AA52xVeGpwIDAQAB";
+    private static final String PUBLIC_KEY_STRING = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDAJjdzVB4ZN22np1OGMqMwd9efbpE9PUhDbL6WuEWk1qHryGk9Wxym2dU3/3yguFTPx028ZfbI8PV+SoEUG0gGwDeoH+8pgV6HfelDhC5LDquQV8K0tAtzgHpYmmx6IRVH8i8pw0gBEP6XyltphJgh3Rz/49l7eyBdDGpS3PiPBQIDAQAB";
     /**
      * RSA私钥
      */
-    private static final String PRIVATE_KEY_STRING = "YOUR_RSA_PRIVATE_KEY";
+    private static final String PRIVATE_KEY_STRING = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAMAmN3NUHhk3baenU4YyozB3159ukT09SENsvpa4RaTWoevIaT1bHKbZ1Tf/fKC4VM/HTbxl9sjw9X5KgRQbSAbAN6gf7ymBXod96UOELksOq5BXwrS0C3OAeliabHohFUfyLynDSAEQ/pfKW2mEmCHdHP/j2Xt7IF0MalLc+I8FAgMBAAECgYAvw5A3H+rXc9rTORnfGwlLzA6SeCasZWZoNEjwKGBPiHb5qHjYoqRtqWqCIAU34npap/1f3qzI6HTt7tFFUT7G14VEeLMeNDdMLk0wEQIjGRIfJT2v2Xi2FNcWXRxzHzEF4rfllPwHSehD0f8+HLv+upNemJeUx8YKfpLUoeR9JQJBAP5owcxtwRQRP6LNs/T+cOHLye24QrNRrnKosnBCy+mLzVOt1wrKKO64dRkLj6hi2OYvP7z14BadwHLB6BLrRtsCQQDBWcwxqd+dKNFIaOp+itn7w4iCotsc1F19HrVTZllxyYtn7uS9Jiuj4D+6dOM97tzHcFk9f8DNc9II2LAb47efAkAVAkmevCGJqrL6msoVnT1tKAsQ2nqHnGMvjMbPhnSYYLcgBecQOQmQTSM+YjoGycLnn1dAH33V4EkYMPMdPNipAkBZ/FXpQzs8JHQKdDG2hR7gamdNDUhWyYtdIP6Y+whjyb4kt+0jDvG+ii5+s8nS2ClOdL5DvgJYXDADR/3mbPvXAkEAggtpMz+nN9jesxB16F32tGuxllIQ0qb3kIVOKly1GC+tSMO+4lK9dz0C4osHIsX494NQBeCsF1de2fjl27fNjQ==";
 
     private static Cipher cipher;
     private static PublicKey publicKey;
@@ -157,7 +157,7 @@ public class RSAHelper {
      *
      * @param data 源数据
      */
-    public static byte[] encryptData(byte[] data) {
+    public static synchronized byte[] encryptData(byte[] data) {
         byte[] rtn = null;
         try {
             if (publicKey == null) {
@@ -198,7 +198,7 @@ public class RSAHelper {
      *
      * @param encryptedData 已加密数据
      */
-    public static String decryptData(byte[] encryptedData) {
+    public static synchronized String decryptData(byte[] encryptedData) {
         String outMsg = null;
         try {
             if (privateKey == null) {

@@ -1,0 +1,33 @@
+package com.dradevik.dddc.ddutils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * 把raw下的资源文件（如数据库）复制到手机上
+ */
+public class CopyFileFromRawUtils {
+
+	public static void writeFile2phone(Context context, String destPath, int rawResId) {
+		try {
+			File file = new File(destPath);
+			if (file.getParentFile() != null && !file.getParentFile().exists()) {
+				file.getParentFile().mkdirs();
+			}
+			InputStream in = context.getResources().openRawResource(rawResId);
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				out.write(buf, 0, len);
+			}
+			out.close();
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AMap search SDK's GeocodeQuery (not on Maven Central): a place name within a city.
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+	private final String locationName;
+	private final String city;
+
+	public GeocodeQuery(String locationName, String city) {
+		this.locationName = locationName;
+		this.city = city;
+	}
+}

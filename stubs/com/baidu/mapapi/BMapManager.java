@@ -1,0 +1,9 @@
+// Stand-in for Baidu's map SDK BMapManager (not on Maven Central): the engine holder; nothing to start.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+	public BMapManager(Context context) {
+	}
+}
