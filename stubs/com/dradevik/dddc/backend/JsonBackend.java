@@ -128,6 +128,7 @@ public class JsonBackend {
 				out = path.startsWith("/files/") ? files.get(path.substring(7)) : null;
 			}
 			log("GET " + path + (out == null ? " 404" : " " + out.length + " bytes"));
+			ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
 			if (out == null) {
 				status = 404;
 				out = new byte[0];

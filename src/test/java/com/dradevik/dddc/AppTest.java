@@ -3,6 +3,7 @@ package com.dradevik.dddc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,27 +11,71 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradevik.dddc.backend.JsonBackend;
+import com.dradevik.dddc.ddactivity.DdLoginNew;
+import com.dradevik.dddc.ddutils.UserUtil;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /** Shared ground of the tests: one backend replacement per JVM, screens started and read as a user sees them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	protected static final JsonBackend backend;
+	protected static JsonBackend backend;
 
-	static {
-		try {
+	/** Before the first test sets up the app, so the settings are read with the replacement's address. */
+	@BeforeClass
+	public static void startBackend() throws Exception {
+		if (backend == null) {
 			backend = new JsonBackend().start();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			System.setProperty(JsonBackend.PROPERTY, backend.getBaseUrl());
+			System.setProperty("dddc.apkurl", backend.fileUrl(""));
 		}
-		System.setProperty(JsonBackend.PROPERTY, backend.getBaseUrl());
-		System.setProperty("dddc.apkurl", backend.fileUrl(""));
+	}
+
+	/** Each test starts logged out, as a new install. */
+	@Before
+	public void loggedOut() {
+		UserUtil.setLoginUser(null);
+	}
+
+	/** Logs in on DdLoginNew as a user does: asks for the SMS code, reads it from the backend's log, types it. */
+	protected static DdLoginNew login(String phone) {
+		DdLoginNew login = start(DdLoginNew.class, null);
+		type(login, R.id.et_phonenum, phone);
+		login.findViewById(R.id.tv_huoqu).performClick();
+		waitFor("the SMS code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		type(login, R.id.et_yanzhengnum, smsCode(phone));
+		login.findViewById(R.id.bt_login).performClick();
+		waitFor("the login", () -> UserUtil.getLoginUser() != null);
+		return login;
+	}
+
+	/** The last code the backend wrote to its log for this phone. */
+	protected static String smsCode(String phone) {
+		String code = null;
+		for (String line : backend.getLog()) {
+			if (line.startsWith("sms phone=" + phone + " ")) {
+				code = line.substring(line.indexOf("code=") + 5);
+			}
+		}
+		return code;
+	}
+
+	/** Taps a dialog button; the dialog hands the click on through the main looper. */
+	protected static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Runs the main looper until cond holds, letting the background executors answer; fails after 10 s. */
