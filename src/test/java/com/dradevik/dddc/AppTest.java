@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.dradevik.dddc.backend.JsonBackend;
 import com.dradevik.dddc.ddactivity.DdLoginNew;
+import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Shared ground of the tests: one backend replacement per JVM, screens started and read as a user sees them. */
@@ -43,6 +46,14 @@ public abstract class AppTest {
 	@Before
 	public void loggedOut() {
 		UserUtil.setLoginUser(null);
+	}
+
+	/** Lets the requests still on their way answer in this test, not in the next test's app. */
+	@After
+	public void finishPendingRequests() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.client.getThreadPool();
+		waitFor("the pending requests", () -> pool.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Logs in on DdLoginNew as a user does: asks for the SMS code, reads it from the backend's log, types it. */

@@ -6,23 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.application.Constants;
 import com.dradevik.dddc.ddactivity.DdMainActivity;
+import com.dradevik.dddc.ddactivity.SOSOLocationActivity;
 import com.dradevik.dddc.ddservice.PositionUpload;
 import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
 import com.dradevik.dddc.ddutils.SharePreferenceUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
 import org.junit.Test;
+
+import io.rong.message.LocationMessage;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 
-/** The main screen's jobs that need no other screen: the current-order sync and the saved user. */
+/** The main screen's own jobs: the current-order sync, the saved user, the chat's location request. */
 public class MainScreenTest extends AppTest {
 
 	@Test
@@ -68,5 +75,25 @@ public class MainScreenTest extends AppTest {
 		assertEquals("王先生", ((TextView) main.findViewById(R.id.tv_menu_name)).getText().toString());
 		assertTrue(main.findViewById(R.id.btn_driver).isSelected());
 		assertEquals("1", Constants.UserType);
+	}
+
+	@Test
+	public void chatAsksForALocationAndTheLocationScreenSendsTheFix() {
+		DdMainActivity main = start(DdMainActivity.class, new Intent());
+		final LocationMessage[] sent = new LocationMessage[1];
+		main.onStartLocation(main, message -> sent[0] = message);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(SOSOLocationActivity.class.getName(), next.getComponent().getClassName());
+
+		SOSOLocationActivity screen = start(SOSOLocationActivity.class, next);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.btn_send).performClick();
+		assertEquals(39.9, sent[0].getLat(), 1e-6);
+		assertEquals(116.4, sent[0].getLng(), 1e-6);
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dradevik.dddc.application.Constants;
 import com.dradevik.dddc.ddactivity.DdMainActivity;
+import com.dradevik.dddc.ddviews.XCSlideMenu;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,9 @@ public class StartTest extends AppTest {
 		System.out.println(screen);
 		assertTrue(screen, screen.contains("未登录"));
 		assertTrue(main.findViewById(R.id.btn_passenger).isSelected());
+		XCSlideMenu menu = (XCSlideMenu) main.findViewById(R.id.slideMenu);
+		main.findViewById(R.id.dd_personpage).performClick();
+		assertTrue(menu.getState());
 		File cars = new File(Constants.DB_LOCATION, "cars.db");
 		assertTrue(cars.length() > 0);
 		assertEquals(1, main.getSharedPreferences("count", 0).getInt("count", 0));
