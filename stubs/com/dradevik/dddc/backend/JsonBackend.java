@@ -183,6 +183,18 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "userLogin":
+			return userLogin(b);
+		case "validateTellPhoneNum":
+			return validateTellPhoneNum(b);
+		case "userRegion":
+			return userRegion(b);
+		case "uploadImage":
+			return uploadImage(b);
+		case "backPassword":
+			return backPassword(b);
+		case "resetPassword":
+			return resetPassword(b);
 		default:
 			return null;
 		}
@@ -318,6 +330,114 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
+	/** 手机号加密码登录；密码按 app 发来的样子（MD5）保存和比较 */
+	private JSONObject userLogin(JSONObject b) {
+		String phone = b.getString("userName");
+		JSONObject user = phone == null ? null : userByPhone(phone);
+		if (user == null)
+			return reply(207, null);
+		if (user.getString("_password") == null || !user.getString("_password").equals(b.getString("password")))
+			return reply(204, null);
+		user.put("_online", true);
+		user.put("_imei", b.getString("imei"));
+		user.put("_loginEquipment", b.getString("loginEquipment"));
+		user.put("_loginTime", now());
+		return reply(200, visible(user));
+	}
+
+	/** 核对验证码；正确时记下该手机号已验证，供注册和找回密码使用 */
+	private JSONObject validateTellPhoneNum(JSONObject b) {
+		String phone = b.getString("phoneNum");
+		int check = checkCode(phone, b.getString("validateNum"));
+		if (check == 200)
+			codes.get(phone).put("_verified", true);
+		return reply(check, null);
+	}
+
+	/** 手机号是否刚通过 validateTellPhoneNum 验证；是则用掉这次验证 */
+	private boolean verified(String phone) {
+		JSONObject held = phone == null ? null : codes.get(phone);
+		if (held == null || !held.getBooleanValue("_verified") || System.currentTimeMillis() - held.getLongValue("_time") > CODE_LIFE)
+			return false;
+		codes.remove(phone);
+		return true;
+	}
+
+	/** 注册：已有账号的手机号 201（注册页按此提示已注册） */
+	private JSONObject userRegion(JSONObject b) {
+		String phone = b.getString("phoneNum");
+		if (phone == null || userByPhone(phone) != null)
+			return reply(201, null);
+		if (!verified(phone))
+			return reply(202, null);
+		String id = nextId();
+		JSONObject user = new JSONObject();
+		user.put("loginId", id);
+		user.put("tellphone", phone);
+		user.put("nickName", b.getString("nickName"));
+		user.put("userRole", b.getString("userRole"));
+		user.put("isDeposit", "1");
+		user.put("vstatus", "0");
+		user.put("sex", b.getString("sex"));
+		user.put("age", "");
+		user.put("occupation", "");
+		user.put("origin", "");
+		user.put("aliasId", "alias" + id);
+		user.put("userAvatar", "");
+		user.put("userTabloidAvatar", "");
+		user.put("_password", b.getString("password"));
+		users.put(id, user);
+		log("new user " + id + " phone=" + phone);
+		JSONObject r = new JSONObject();
+		r.put("uid", id);
+		return reply(200, r);
+	}
+
+	/** 头像：Base64 图片存为文件，头像地址指向它 */
+	private JSONObject uploadImage(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		byte[] image;
+		try {
+			image = Base64Helper.decode(b.getString("image"));
+		} catch (Exception e) {
+			image = null;
+		}
+		if (image == null || image.length == 0)
+			return reply(241, null);
+		String url = fileUrl(putFile("avatar" + user.getString("loginId") + "_" + nextId() + ".jpg", image));
+		user.put("userAvatar", url);
+		user.put("userTabloidAvatar", url);
+		JSONObject r = new JSONObject();
+		r.put("userAvatar", url);
+		r.put("userTabloidAvatar", url);
+		return reply(200, r);
+	}
+
+	/** 找回密码：手机号验证过后设新密码 */
+	private JSONObject backPassword(JSONObject b) {
+		String phone = b.getString("phoneNum");
+		JSONObject user = phone == null ? null : userByPhone(phone);
+		if (user == null)
+			return reply(207, null);
+		if (!verified(phone))
+			return reply(201, null);
+		user.put("_password", b.getString("password"));
+		return reply(200, null);
+	}
+
+	/** 修改密码：原密码不对 205 */
+	private JSONObject resetPassword(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		if (user.getString("_password") == null || !user.getString("_password").equals(b.getString("oldPassword")))
+			return reply(205, null);
+		user.put("_password", b.getString("newPassword"));
+		return reply(200, null);
+	}
+
 	private JSONObject reply(int code, Object body) {
 		JSONObject r = new JSONObject();
 		r.put("responseCode", code);
@@ -388,8 +508,11 @@ public class JsonBackend {
 		MESSAGES.put(200, "请求成功");
 		MESSAGES.put(201, "手机验证码失效");
 		MESSAGES.put(202, "验证码输入不正确");
+		MESSAGES.put(204, "用户名或密码错误");
+		MESSAGES.put(205, "原密码输入不正确");
 		MESSAGES.put(207, "该用户不存在");
 		MESSAGES.put(208, "您还未登录");
 		MESSAGES.put(231, "手机号格式不正确");
+		MESSAGES.put(241, "图片上传出现异常");
 	}
 }
