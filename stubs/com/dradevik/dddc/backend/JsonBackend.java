@@ -47,6 +47,8 @@ public class JsonBackend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	/** 广告：{bannerImageId, bannerShowType, activityId, bannerCreateTime, _image1, _image2} */
 	public final List<JSONObject> banners = new ArrayList<JSONObject>();
+	/** 活动（getActivityList）：{snId, navigationTitle, propagandaTitle, endTime, _image 宣传图文件名} */
+	public final List<JSONObject> activities = new ArrayList<JSONObject>();
 	/** 当前发布的版本（checkUpdate），url 由 apk 文件名算出 */
 	public final JSONObject release = new JSONObject();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
@@ -66,6 +68,14 @@ public class JsonBackend {
 			b.put("_image1", putFile("banner" + i + "_1.png", png(720, 240, i * 0x406080)));
 			b.put("_image2", putFile("banner" + i + "_2.png", png(1080, 360, i * 0x406080)));
 			banners.add(b);
+			// 广告打开的活动
+			JSONObject a = new JSONObject();
+			a.put("snId", b.getString("activityId"));
+			a.put("navigationTitle", "活动" + i);
+			a.put("propagandaTitle", "活动" + i);
+			a.put("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L)));
+			a.put("_image", b.getString("_image1"));
+			activities.add(a);
 		}
 	}
 
@@ -183,6 +193,10 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "getUserOrder":
+			return getUserOrder(b);
+		case "getActivityList":
+			return getActivityList(b);
 		default:
 			return null;
 		}
@@ -316,6 +330,60 @@ public class JsonBackend {
 		JSONObject r = (JSONObject) release.clone();
 		r.put("url", fileUrl("ddride" + release.getString("appVersion") + ".apk"));
 		return reply(200, r);
+	}
+
+	/**
+	 * 历史订单：orderType 4 已完成、5 已取消的一页，新的在前；orderType 是用户在订单里的角色。
+	 * 里程是用户全部已完成订单的 distance 之和：作车主的计入 pickUpMeters，作乘客的计入 rideMeters
+	 */
+	private JSONObject getUserOrder(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		if (!user.getBooleanValue("_online"))
+			return reply(208, null);
+		String id = user.getString("loginId");
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		double pickUpMeters = 0, rideMeters = 0;
+		for (JSONObject o : orders.values()) {
+			if (!id.equals(o.getString("_publisherId")) && !id.equals(o.getString("_grabberId")))
+				continue;
+			JSONObject v = orderView(o, id);
+			v.put("orderType", v.getString("userType"));
+			v.putIfAbsent("cancelType", o.getString("_cancelType"));
+			v.putIfAbsent("cancelNumber", o.getString("_cancelNumber"));
+			if ("4".equals(o.getString("orderStatus"))) {
+				if ("1".equals(v.getString("userType")))
+					pickUpMeters += o.getDoubleValue("distance");
+				else
+					rideMeters += o.getDoubleValue("distance");
+			}
+			if (String.valueOf(o.getString("orderStatus")).equals(b.getString("orderType")))
+				list.add(0, v);
+		}
+		JSONObject r = new JSONObject();
+		r.put("pickUpMeters", Math.round(pickUpMeters * 10) / 10.0);
+		r.put("rideMeters", Math.round(rideMeters * 10) / 10.0);
+		r.put("orderList", page(list, b));
+		return reply(200, r);
+	}
+
+	private JSONObject getActivityList(JSONObject b) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject a : activities) {
+			JSONObject v = visible(a);
+			if (a.getString("_image") != null)
+				v.put("propagandaImage", fileUrl(a.getString("_image")));
+			list.add(v);
+		}
+		return reply(200, page(list, b));
+	}
+
+	/** 第 pageIndex 页（从 1 起），每页 pageSize 条（默认 10） */
+	private static List<JSONObject> page(List<JSONObject> list, JSONObject b) {
+		int size = b.getIntValue("pageSize") > 0 ? b.getIntValue("pageSize") : 10;
+		int from = Math.min((Math.max(b.getIntValue("pageIndex"), 1) - 1) * size, list.size());
+		return new ArrayList<JSONObject>(list.subList(from, Math.min(from + size, list.size())));
 	}
 
 	private JSONObject reply(int code, Object body) {

@@ -25,7 +25,9 @@ import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshBase;
 import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Paged activity list with pull-down refresh and pull-up load-more; tapping an item opens its web
@@ -94,18 +96,27 @@ public class GetActivityList extends DdBaseActivity {
 		// Only the first load shows a dialog; refresh and load-more show the list's own pull
 		// indicator.
 		showProgressDialog("正在加载数据，请稍后···");
-		RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "getActivityList", "");
+		RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "getActivityList", page());
 		httpRequestByPost(requestNetBaseBean, 111);
 	}
 	private void refreshData() {
 		pageindex=1;
-		RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "getActivityList", "");
+		RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "getActivityList", page());
 		httpRequestByPost(requestNetBaseBean, 111);
 	}
 	private void loadMoreData() {
 		pageindex++;
-		RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "getActivityList", "");
+		RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "getActivityList", page());
 		httpRequestByPost(requestNetBaseBean, 111);
+	}
+	/**
+	 * The page the list asks for: pageindex, 10 rows a page.
+	 */
+	private Map<String, Object> page() {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("pageIndex", pageindex + "");
+		map.put("pageSize", "10");
+		return map;
 	}
 	@Override
 	protected void onHttpRequestErr( String response, int requestId) {
