@@ -9,7 +9,10 @@ import com.dradevik.dddc.ddutils.rsa.RSAHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -183,6 +186,18 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "updateUserInfo":
+			return updateUserInfo(b);
+		case "uploadImage":
+			return uploadImage(b);
+		case "scanUserInfo":
+			return scanUserInfo(b);
+		case "driverAuth":
+			return driverAuth(b);
+		case "reDriverAuth":
+			return reDriverAuth(b);
+		case "syncDriverAuth":
+			return syncDriverAuth(b);
 		default:
 			return null;
 		}
@@ -318,6 +333,128 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
+	/** 修改资料：只改请求里带来的项 */
+	private JSONObject updateUserInfo(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		for (String k : new String[] { "nickName", "age", "occupation", "origin", "sex" })
+			if (b.getString(k) != null)
+				user.put(k, b.getString(k));
+		return reply(200, null);
+	}
+
+	/** 上传头像（Base64 图片）：存为原图和至多 100 像素宽的小图，回答两者的地址 */
+	private JSONObject uploadImage(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		BufferedImage image = image(b.getString("image"));
+		if (image == null)
+			return reply(241, null);
+		String id = user.getString("loginId") + "_" + nextId();
+		int w = Math.min(100, image.getWidth()), h = Math.max(1, image.getHeight() * w / image.getWidth());
+		BufferedImage small = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		small.createGraphics().drawImage(image, 0, 0, w, h, null);
+		user.put("userAvatar", fileUrl(putFile("avatar" + id + ".png", png(image))));
+		user.put("userTabloidAvatar", fileUrl(putFile("avatar" + id + "_small.png", png(small))));
+		JSONObject r = new JSONObject();
+		r.put("userAvatar", user.getString("userAvatar"));
+		r.put("userTabloidAvatar", user.getString("userTabloidAvatar"));
+		return reply(200, r);
+	}
+
+	private JSONObject scanUserInfo(JSONObject b) {
+		JSONObject user = user(b);
+		return user == null ? reply(207, null) : reply(200, visible(user));
+	}
+
+	/** 车主认证：车牌不能是别人的；新认证要三张照片，审核未通过后重交时没有重选的照片沿用原来的；之后等待审核（vstatus 1） */
+	private JSONObject driverAuth(JSONObject b) {
+		JSONObject user = users.get(b.getString("driverId"));
+		if (user == null)
+			return reply(207, null);
+		String plate = b.getString("lisencePlate");
+		for (JSONObject u : users.values())
+			if (u != user && plate != null && plate.equals(u.getString("lisencePlate"))
+					&& String.valueOf(u.getString("vstatus")).matches("[123]"))
+				return reply(225, null);
+		JSONObject images = new JSONObject(true);
+		for (String k : new String[] { "xszImage", "jszImage", "vehicleImage" }) {
+			BufferedImage image = image(b.getString(k));
+			if (image == null && (b.getString(k) != null || !"3".equals(user.getString("vstatus"))))
+				return reply(241, null);
+			images.put(k, image == null ? user.getString(k) : fileUrl(putFile(k + user.getString("loginId") + "_" + nextId() + ".png", png(image))));
+		}
+		user.putAll(images);
+		user.put("vstatus", "1");
+		for (String k : new String[] { "lisencePlate", "vehicleType", "vehicleModel", "vehicleColor" })
+			user.put(k, b.getString(k));
+		user.put("xszDescription", null);
+		user.put("jszDescription", null);
+		user.put("vehicleDescription", null);
+		images.put("vstatus", "1");
+		return reply(200, images);
+	}
+
+	/** 重新认证：清掉已交的照片和审核意见，vstatus 4（同未认证） */
+	private JSONObject reDriverAuth(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		for (String k : new String[] { "xszImage", "jszImage", "vehicleImage", "xszDescription", "jszDescription", "vehicleDescription" })
+			user.put(k, null);
+		user.put("vstatus", "4");
+		JSONObject r = new JSONObject();
+		r.put("vstatus", "4");
+		return reply(200, r);
+	}
+
+	private JSONObject syncDriverAuth(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject r = new JSONObject();
+		for (String k : new String[] { "vstatus", "xszDescription", "jszDescription", "vehicleDescription" })
+			r.put(k, user.getString(k));
+		return reply(200, r);
+	}
+
+	/**
+	 * 审核一份等待审核（vstatus 1）的车主认证，原来由后台的审核人员做：三项意见都为空时通过（2），
+	 * 否则不通过（3）并记下意见；结果以 driverAuditingPush 经 JPush 推给车主。没有等待审核的认证时返回 false。
+	 */
+	public synchronized boolean reviewDriverAuth(String loginId, String xszDescription, String jszDescription, String vehicleDescription) {
+		JSONObject user = users.get(loginId);
+		if (user == null || !"1".equals(user.getString("vstatus")))
+			return false;
+		boolean passed = xszDescription == null && jszDescription == null && vehicleDescription == null;
+		user.put("vstatus", passed ? "2" : "3");
+		user.put("xszDescription", xszDescription);
+		user.put("jszDescription", jszDescription);
+		user.put("vehicleDescription", vehicleDescription);
+		JSONObject push = new JSONObject();
+		push.put("driverId", loginId);
+		for (String k : new String[] { "vstatus", "lisencePlate", "vehicleType", "vehicleModel", "vehicleColor", "xszImage",
+				"jszImage", "vehicleImage", "xszDescription", "jszDescription", "vehicleDescription" })
+			push.put(k, user.getString(k));
+		JSONObject message = new JSONObject();
+		message.put("modular", "driverAuditingPush");
+		message.put("responseBody", push);
+		boolean delivered = JPushInterface.deliverMessage(user.getString("aliasId"), message.toJSONString());
+		log("driverAuditingPush to " + user.getString("aliasId") + (delivered ? "" : " (no app holds the alias)") + ": " + message);
+		return true;
+	}
+
+	/** Base64 文本解出的图片；不是图片时为 null */
+	private static BufferedImage image(String base64) {
+		try {
+			return base64 == null ? null : ImageIO.read(new ByteArrayInputStream(Base64Helper.decode(base64)));
+		} catch (IOException | RuntimeException e) {
+			return null;
+		}
+	}
+
 	private JSONObject reply(int code, Object body) {
 		JSONObject r = new JSONObject();
 		r.put("responseCode", code);
@@ -374,6 +511,10 @@ public class JsonBackend {
 		for (int x = 0; x < w; x++)
 			for (int y = 0; y < h; y++)
 				image.setRGB(x, y, rgb);
+		return png(image);
+	}
+
+	private static byte[] png(BufferedImage image) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 			ImageIO.write(image, "png", out);
@@ -391,5 +532,7 @@ public class JsonBackend {
 		MESSAGES.put(207, "该用户不存在");
 		MESSAGES.put(208, "您还未登录");
 		MESSAGES.put(231, "手机号格式不正确");
+		MESSAGES.put(225, "车牌号已被注册");
+		MESSAGES.put(241, "图片上传出现异常");
 	}
 }
