@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.R;
 import com.dradevik.dddc.ddbean.LoginUser;
 import com.dradevik.dddc.ddbean.RequestNetBaseBean;
+import com.dradevik.dddc.ddbean.UpdateUserInfo;
 import com.dradevik.dddc.ddbean.UploadImage;
 import com.dradevik.dddc.ddutils.ImageLoaderUtil;
 import com.dradevik.dddc.ddutils.PicFileUtils;
@@ -51,6 +52,8 @@ public class DdMyData extends DdBaseActivity implements View.OnClickListener {
         // with nulls.
         myData=Dd_MyData.newInstance(name, age, address, job, path, selectPhotoTool);
         fragmentTransaction.add(R.id.user_data,myData,"myData");
+        myCar=Dd_MyCar.newInstance();
+        fragmentTransaction.add(R.id.user_data,myCar,"myCar").hide(myCar);
         fragmentTransaction.commit();
     }
 
@@ -77,7 +80,7 @@ public class DdMyData extends DdBaseActivity implements View.OnClickListener {
 
             case R.id.tv_my_data:
 
-                if (myData == null || !myData.isHidden()) {
+                if (myData == null || myData.isHidden()) {
                     fragmentTransaction.hide(myCar);
                     fragmentTransaction.show(myData);
                     fragmentTransaction.commit();
@@ -86,7 +89,7 @@ public class DdMyData extends DdBaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_car_data:
 
-                if (myCar == null || !myCar.isHidden()) {
+                if (myCar == null || myCar.isHidden()) {
                     fragmentTransaction.hide(myData);
                     fragmentTransaction.show(myCar);
                     fragmentTransaction.commit();
@@ -124,6 +127,9 @@ public class DdMyData extends DdBaseActivity implements View.OnClickListener {
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                UpdateUserInfo updateUserInfo = new UpdateUserInfo(userInfoPreferences.getString("UID", "UID"),
+                        myData.getName(), myData.getAge(), myData.getJob(), myData.getAddress(), null);
+                httpRequestByPost(new RequestNetBaseBean("", "updateUserInfo", updateUserInfo), 111);
             }
         });
     }
@@ -170,6 +176,7 @@ public class DdMyData extends DdBaseActivity implements View.OnClickListener {
         // prefix turns the path into a URI for the image loader.
         path = selectPhotoTool.onActivityResult(requestCode, resultCode, data);
         if (path!=null) {
+            myData.path = path;
             ImageLoaderUtil.LoadCirclePic("file:/" + path, myData.photo, R.drawable.headpicture);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -40,6 +40,11 @@ public class DdUserData extends DdBaseActivity implements View.OnClickListener {
 		car_information.setOnClickListener(this);
 		personal_information_bottomline = (View) findViewById(R.id.personal_information_bottomline);
 		car_information_bottomline = (View) findViewById(R.id.car_information_bottomline);
+		fragmentManager = getSupportFragmentManager();
+		userInformation = new DdUserInformation();
+		carInformation = new DdCarInformation();
+		fragmentManager.beginTransaction().add(R.id.user_data, userInformation).add(R.id.user_data, carInformation)
+				.hide(carInformation).commit();
 	}
 
 	@Override
