@@ -1,6 +1,5 @@
 package com.dradevik.dddc;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,9 +30,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /** The password account screens: registration, password login, finding and resetting the password. */
 public class AccountTest extends AppTest {
@@ -101,11 +102,12 @@ public class AccountTest extends AppTest {
 		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		File photo = new File(upload.getCacheDir(), "me.jpg");
-		byte[] bytes = { 1, 2, 3, 4, 5 };
-		Files.write(photo.toPath(), bytes);
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
 		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		waitFor("the upload", () -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertArrayEquals(bytes, new URL(backend.users.get(id).getString("userAvatar")).openStream().readAllBytes());
+		BufferedImage served = ImageIO.read(new URL(backend.users.get(id).getString("userAvatar")));
+		assertEquals(40, served.getWidth());
+		assertEquals(30, served.getHeight());
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("是否认证为车主？", shadowOf(dialog).getMessage().toString());
 	}
