@@ -2,12 +2,17 @@
 // a small HTTP server on 127.0.0.1 keeping its users, codes, orders, routes, wallets and coupons in memory.
 package com.dradevik.dddc.backend;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.standin.AlipayService;
 import com.dradevik.dddc.ddutils.rsa.Base64Helper;
 import com.dradevik.dddc.ddutils.rsa.RSAHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.standin.WeChatPayService;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -56,6 +61,9 @@ public class JsonBackend {
 	private HttpServer server;
 
 	public JsonBackend() {
+		// 支付宝、微信支付的到账通知（notify_url）
+		AlipayService.merchant = (oid, amount) -> externalPaid(oid);
+		WeChatPayService.merchant = prepayId -> externalPaid(prepayId);
 		setRelease("2.0.2", 29, "1.0.0", 0, "", null);
 		for (int i = 1; i <= 2; i++) {
 			JSONObject b = new JSONObject();
@@ -183,6 +191,30 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "goToPay":
+			return goToPay(b);
+		case "orderPay":
+			return orderPay(b);
+		case "queryOrderResult":
+			return queryOrderResult(b);
+		case "getUserWallet":
+			return getUserWallet(b);
+		case "getUserBalanceList":
+			return page(b, "_trades");
+		case "getUserDepositList":
+			return page(b, "_deposits");
+		case "getCoupons":
+			return page(b, "_coupons");
+		case "verifyLoginNum":
+			return verifyLoginNum(b);
+		case "setDepositPassword":
+			return setDepositPassword(b);
+		case "verifyDepositPwd":
+			return verifyPassword(b, "depositPwd", "_depositPwd", 206);
+		case "verifyLoginPwd":
+			return verifyPassword(b, "password", "_password", 204);
+		case "deposit":
+			return deposit(b);
 		default:
 			return null;
 		}
@@ -318,6 +350,226 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
+	/** 支付页：钱包余额和订单状态（2 待支付，3 已支付） */
+	private JSONObject goToPay(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject o = orders.get(b.getString("oid"));
+		if (o == null)
+			return reply(217, null);
+		if (!String.valueOf(o.getString("orderStatus")).matches("[23]"))
+			return reply(213, null);
+		JSONObject w = wallet(user);
+		w.put("orderStatus", o.getString("orderStatus"));
+		return reply(200, w);
+	}
+
+	/** 乘客付款：余额够付时即付清；不够时余额部分待支付宝（payType 1）或微信（2）付清其余后扣除 */
+	private JSONObject orderPay(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject o = orders.get(b.getString("oid"));
+		if (o == null)
+			return reply(217, null);
+		if (!"2".equals(o.getString("orderStatus")) || !user.getString("loginId").equals(role(o, "2")))
+			return reply(213, null);
+		double due = due(o);
+		double balancePart = Math.min(user.getDoubleValue("_balance"), due);
+		o.put("_balanceMoney", balancePart);
+		o.put("_payType", b.getString("payType"));
+		if (balancePart >= due) {
+			orderPaid(o);
+			return reply(200, null);
+		}
+		JSONObject r = new JSONObject();
+		if ("1".equals(b.getString("payType"))) {
+			r.put("oid", o.getString("oid"));
+			r.put("payMoney", money(due - balancePart));
+		} else if ("2".equals(b.getString("payType"))) {
+			o.put("_prepayId", "wx" + nextId());
+			r.put("appid", "dddc");
+			r.put("partnerid", "dddc");
+			r.put("prepayid", o.getString("_prepayId"));
+			r.put("package", "Sign=WXPay");
+			r.put("noncestr", Integer.toHexString(random.nextInt()));
+			r.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+		} else {
+			return reply(211, null);
+		}
+		return reply(200, r);
+	}
+
+	/** 支付宝（订单号）或微信（预支付号）通知已付其余部分 */
+	private synchronized void externalPaid(String trade) {
+		for (JSONObject o : orders.values())
+			if ((trade.equals(o.getString("oid")) || trade.equals(o.getString("_prepayId")))
+					&& "2".equals(o.getString("orderStatus")) && o.containsKey("_balanceMoney"))
+				orderPaid(o);
+	}
+
+	/** 订单付清：扣除余额部分，记乘车支付，所用的券记为已使用，推送 passengerPayPush 给车主 */
+	private void orderPaid(JSONObject o) {
+		JSONObject passenger = users.get(role(o, "2"));
+		passenger.put("_balance", passenger.getDoubleValue("_balance") - o.getDoubleValue("_balanceMoney"));
+		o.put("orderStatus", "3");
+		JSONObject trade = new JSONObject();
+		trade.put("tradeType", 2);
+		trade.put("tradeMoney", o.getString("totalMoney"));
+		trade.put("actualPaymentMoney", money(due(o)));
+		trade.put("couponMoney", o.getString("couponMoney") == null ? "0" : o.getString("couponMoney"));
+		trade.put("tradeTime", System.currentTimeMillis());
+		list(passenger, "_trades").add(0, trade);
+		for (Object c : list(passenger, "_coupons"))
+			if (((JSONObject) c).getString("userCouponId").equals(o.getString("ucId")))
+				((JSONObject) c).put("couponStatus", "3");
+		JSONObject body = new JSONObject();
+		body.put("oid", o.getString("oid"));
+		body.put("orderStatus", "3");
+		JSONObject message = new JSONObject();
+		message.put("modular", "passengerPayPush");
+		message.put("responseBody", body);
+		JSONObject driver = users.get(role(o, "1"));
+		String alias = driver == null ? null : driver.getString("aliasId");
+		log("push alias=" + alias + " " + message + (JPushInterface.deliverMessage(alias, message.toJSONString()) ? "" : " (no app holds the alias)"));
+	}
+
+	/** 支付宝或微信付款后的查询：orderStatus 1 已付清，2 未付 */
+	private JSONObject queryOrderResult(JSONObject b) {
+		JSONObject o = orders.get(b.getString("oid"));
+		if (o == null)
+			return reply(217, null);
+		JSONObject r = new JSONObject();
+		r.put("orderStatus", "3".equals(o.getString("orderStatus")) ? "1" : "2");
+		return reply(200, r);
+	}
+
+	/** 订单里乘客（userType 2）或车主（1）的 loginId：发单人的 userType 是订单的 userType */
+	private static String role(JSONObject o, String userType) {
+		return o.getString(userType.equals(o.getString("userType")) ? "_publisherId" : "_grabberId");
+	}
+
+	/** 应付：总价减去出行券 */
+	private static double due(JSONObject o) {
+		return o.getDoubleValue("totalMoney") - o.getDoubleValue("couponMoney");
+	}
+
+	private JSONObject getUserWallet(JSONObject b) {
+		JSONObject user = user(b);
+		return user == null ? reply(207, null) : reply(200, wallet(user));
+	}
+
+	/** 钱包：余额、积分、有效的券数、今天提现次数和各项合计，都从用户的记录算出 */
+	private JSONObject wallet(JSONObject user) {
+		double income = 0, expend = 0, deposited = 0;
+		for (Object t : list(user, "_trades")) {
+			if (((JSONObject) t).getIntValue("tradeType") == 1)
+				income += ((JSONObject) t).getDoubleValue("tradeMoney");
+			if (((JSONObject) t).getIntValue("tradeType") == 2)
+				expend += ((JSONObject) t).getDoubleValue("actualPaymentMoney");
+		}
+		int today = 0;
+		for (Object d : list(user, "_deposits")) {
+			deposited += ((JSONObject) d).getDoubleValue("depositMoney");
+			if (now().substring(0, 10).equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(((JSONObject) d).getLongValue("depositTime")))))
+				today++;
+		}
+		int coupons = 0;
+		for (Object c : list(user, "_coupons"))
+			if (String.valueOf(((JSONObject) c).getString("couponStatus")).matches("[12]"))
+				coupons++;
+		JSONObject w = new JSONObject();
+		w.put("currencyAmount", user.getDoubleValue("_balance"));
+		w.put("userIntegral", user.getIntValue("_integral"));
+		w.put("totalIncome", income);
+		w.put("totalExpend", expend);
+		w.put("totalDeposit", deposited);
+		w.put("depositNumber", String.valueOf(today));
+		w.put("isDeposit", user.getString("isDeposit"));
+		w.put("couponNumber", String.valueOf(coupons));
+		return w;
+	}
+
+	/** 用户的收支明细、提现记录或券的一页（pageIndex 从 1 起）；一条也没有时 responseBody 为空 */
+	private JSONObject page(JSONObject b, String key) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONArray all = list(user, key);
+		int size = b.getIntValue("pageSize"), from = Math.max(b.getIntValue("pageIndex") - 1, 0) * size;
+		return reply(200, all.isEmpty() ? null : new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
+	}
+
+	/** 提现前用短信验证码（validateType 2）验证本人手机 */
+	private JSONObject verifyLoginNum(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		if (!user.getString("tellphone").equals(b.getString("phoneNum")))
+			return reply(226, null);
+		int check = checkCode(b.getString("phoneNum"), b.getString("validateNum"));
+		if (check == 200)
+			codes.remove(b.getString("phoneNum"));
+		return reply(check, null);
+	}
+
+	/** 设置提现密码（MD5）；以后提现先输入它（isDeposit 2） */
+	private JSONObject setDepositPassword(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		user.put("_depositPwd", b.getString("depositPwd"));
+		user.put("isDeposit", "2");
+		return reply(200, null);
+	}
+
+	/** 验证提现密码或登录密码（MD5），不对时回答 wrong */
+	private JSONObject verifyPassword(JSONObject b, String field, String key, int wrong) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		return reply(b.getString(field) != null && b.getString(field).equals(user.getString(key)) ? 200 : wrong, null);
+	}
+
+	/** 提现到支付宝：从余额扣除，记一笔提现（提现中）；每天一次 */
+	private JSONObject deposit(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		double amount = b.getDoubleValue("depositMoney");
+		if (!"0".equals(wallet(user).getString("depositNumber")))
+			return reply(229, null);
+		if (amount < 1 || amount > user.getDoubleValue("_balance"))
+			return reply(211, null);
+		user.put("_balance", user.getDoubleValue("_balance") - amount);
+		JSONObject d = new JSONObject();
+		d.put("depositMoney", amount);
+		d.put("zfbAccount", b.getString("zfbAccount"));
+		d.put("zfbName", b.getString("zfbName"));
+		d.put("depositStatus", "1");
+		d.put("depositTime", System.currentTimeMillis());
+		list(user, "_deposits").add(0, d);
+		JSONObject trade = new JSONObject();
+		trade.put("tradeType", 3);
+		trade.put("tradeMoney", money(amount));
+		trade.put("tradeTime", d.get("depositTime"));
+		list(user, "_trades").add(0, trade);
+		return reply(200, null);
+	}
+
+	/** 用户的一项记录（_trades、_deposits、_coupons），没有时建一个空的 */
+	private static JSONArray list(JSONObject user, String key) {
+		if (user.getJSONArray(key) == null)
+			user.put(key, new JSONArray());
+		return user.getJSONArray(key);
+	}
+
+	/** 金额：整数不带小数 */
+	private static String money(double m) {
+		return m == Math.floor(m) ? String.valueOf((long) m) : String.valueOf(m);
+	}
+
 	private JSONObject reply(int code, Object body) {
 		JSONObject r = new JSONObject();
 		r.put("responseCode", code);
@@ -388,8 +640,15 @@ public class JsonBackend {
 		MESSAGES.put(200, "请求成功");
 		MESSAGES.put(201, "手机验证码失效");
 		MESSAGES.put(202, "验证码输入不正确");
+		MESSAGES.put(204, "用户名或密码错误");
+		MESSAGES.put(206, "提现密码输入不正确");
 		MESSAGES.put(207, "该用户不存在");
 		MESSAGES.put(208, "您还未登录");
+		MESSAGES.put(211, "账户余额不足");
+		MESSAGES.put(213, "该订单不是待支付状态");
+		MESSAGES.put(217, "该订单不存在");
+		MESSAGES.put(226, "您与当前登录帐号不一致");
+		MESSAGES.put(229, "每日仅能提现一次");
 		MESSAGES.put(231, "手机号格式不正确");
 	}
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.standin.AlipayService;
 import com.dradevik.dddc.ddutils.ToastUtil;
 
 /**
@@ -16,7 +17,6 @@ public class PayActivity {
 	/** 支付宝结果码：9000成功，8000处理中，6001用户取消 */
 	private static final String RESULT_SUCCESS = "9000";
 	private static final String RESULT_CONFIRMING = "8000";
-	private static final String RESULT_CANCELED = "6001";
 
 	/** 支付成功后的跳转 */
 	public interface TurnActivity {
@@ -67,10 +67,10 @@ public class PayActivity {
 	}
 
 	/**
-	 * 支付这一步。本程序没有支付宝SDK，支付不能完成，总是回答未支付（用户取消）
+	 * 支付这一步：交给支付宝，返回其结果码
 	 */
 	private String pay(String orderInfo) {
-		return RESULT_CANCELED;
+		return AlipayService.pay(orderInfo);
 	}
 
 	private void onPayResult(String resultStatus) {
