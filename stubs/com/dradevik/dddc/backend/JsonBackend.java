@@ -424,10 +424,10 @@ public class JsonBackend {
 		for (Object c : list(passenger, "_coupons"))
 			if (((JSONObject) c).getString("userCouponId").equals(o.getString("ucId")))
 				((JSONObject) c).put("couponStatus", "3");
-		JSONObject body = new JSONObject();
+		JSONObject body = new JSONObject(true);
 		body.put("oid", o.getString("oid"));
 		body.put("orderStatus", "3");
-		JSONObject message = new JSONObject();
+		JSONObject message = new JSONObject(true);
 		message.put("modular", "passengerPayPush");
 		message.put("responseBody", body);
 		JSONObject driver = users.get(role(o, "1"));
