@@ -11,6 +11,10 @@ public class MapController {
 		this.center = center;
 	}
 
+	public void animateTo(GeoPoint point) {
+		center = point;
+	}
+
 	public void setZoom(float zoom) {
 		this.zoom = zoom;
 	}

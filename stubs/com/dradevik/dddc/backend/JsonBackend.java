@@ -183,6 +183,14 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "cancelOrder":
+			return cancelOrder(b);
+		case "confirmArrival":
+			return confirmArrival(b);
+		case "getPushUerInfo":
+			return getPushUerInfo(b);
+		case "getNearbyUserList":
+			return getNearbyUserList(b);
 		default:
 			return null;
 		}
@@ -318,6 +326,87 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
+	/** 用户在其中的订单（发单或抢单的一方），没有时 null */
+	private JSONObject ownOrder(JSONObject user, String oid) {
+		JSONObject o = oid == null ? null : orders.get(oid);
+		String id = user.getString("loginId");
+		return o != null && (id.equals(o.getString("_publisherId")) || id.equals(o.getString("_grabberId"))) ? o : null;
+	}
+
+	/** 取消订单：未完成的订单改为 5，记下取消方与原因 */
+	private JSONObject cancelOrder(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject o = ownOrder(user, b.getString("oid"));
+		if (o == null)
+			return reply(217, null);
+		if ("4".equals(o.getString("orderStatus")))
+			return reply(216, null);
+		if ("5".equals(o.getString("orderStatus")))
+			return reply(215, null);
+		o.put("orderStatus", "5");
+		o.put("_cancelType", b.getString("cancelType"));
+		o.put("_cancelReason", b.getString("cancelReason"));
+		o.put("_cancelNumber", b.getString("cancelNumber"));
+		o.put("_cancelBy", user.getString("loginId"));
+		return reply(200, null);
+	}
+
+	/** 确认到达：已支付的订单改为 4（完成） */
+	private JSONObject confirmArrival(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject o = ownOrder(user, b.getString("oid"));
+		if (o == null)
+			return reply(217, null);
+		String status = o.getString("orderStatus");
+		if (!"3".equals(status))
+			return reply("4".equals(status) ? 216 : "5".equals(status) ? 215 : 214, null);
+		o.put("orderStatus", "4");
+		o.put("_arrivalTime", now());
+		return reply(200, null);
+	}
+
+	/** 抢单车主的信息（抢单推送 responseBody 的字段），给订单的发单人 */
+	private JSONObject getPushUerInfo(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject o = ownOrder(user, b.getString("oid"));
+		JSONObject driver = o == null ? null : users.get(o.getString("_grabberId"));
+		if (driver == null)
+			return reply(217, null);
+		JSONObject r = new JSONObject(true);
+		r.put("oid", o.getString("oid"));
+		r.put("orderStatus", o.getString("orderStatus"));
+		r.put("grabOrderTime", o.getString("grabOrderTime"));
+		r.put("publishOrderUserId", o.getString("_publisherId"));
+		r.put("grabOrderUserId", driver.getString("loginId"));
+		r.put("tellPhone", driver.getString("tellphone"));
+		for (String k : new String[] { "nickName", "sex", "userAvatar", "userTabloidAvatar", "lisencePlate", "vehicleType", "vehicleModel", "vehicleColor", "vehicleImage" })
+			r.put(k, driver.getString(k));
+		return reply(200, r);
+	}
+
+	/** 附近的待抢订单：车主（userType 1）看乘客发的，乘客看车主发的，不含自己的；按页返回，没有时 responseBody 为空 */
+	private JSONObject getNearbyUserList(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		String id = user.getString("loginId");
+		String wanted = "1".equals(b.getString("userType")) ? "2" : "1";
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject o : orders.values())
+			if ("1".equals(o.getString("orderStatus")) && wanted.equals(o.getString("userType")) && !id.equals(o.getString("_publisherId")))
+				list.add(orderView(o, id));
+		int size = b.getIntValue("pageSize") > 0 ? b.getIntValue("pageSize") : 10;
+		int from = Math.max(b.getIntValue("pageIndex") - 1, 0) * size;
+		List<JSONObject> page = list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+		return reply(200, page.isEmpty() ? null : new ArrayList<JSONObject>(page));
+	}
+
 	private JSONObject reply(int code, Object body) {
 		JSONObject r = new JSONObject();
 		r.put("responseCode", code);
@@ -390,6 +479,10 @@ public class JsonBackend {
 		MESSAGES.put(202, "验证码输入不正确");
 		MESSAGES.put(207, "该用户不存在");
 		MESSAGES.put(208, "您还未登录");
+		MESSAGES.put(214, "订单未支付");
+		MESSAGES.put(215, "订单已取消");
+		MESSAGES.put(216, "订单已完成");
+		MESSAGES.put(217, "订单不存在");
 		MESSAGES.put(231, "手机号格式不正确");
 	}
 }

@@ -15,6 +15,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.baidu.location.BDLocation;
 import com.dradevik.dddc.R;
+import com.dradevik.dddc.ddbean.PassengerOrder;
+import com.dradevik.dddc.ddbean.RequestNetBaseBean;
 import com.dradevik.dddc.ddinterfaces.ConfirmListener;
 import com.dradevik.dddc.ddinterfaces.LocationListener;
 import com.dradevik.dddc.ddinterfaces.LocationListenerByGaoDe;
@@ -186,7 +188,8 @@ public class DaChe extends DdBaseActivity implements View.OnClickListener {
 			break;
 		case R.id.dache_ok:// 提交发布订单
 			// Checks run in this order and only the first missing item is reported. An empty city
-			// means no location callback has arrived yet.
+			// means no location callback has arrived yet. With all set, the order is published
+			// (reply 111).
 			if (TextUtils.isEmpty(time)) {
 				ToastUtil.shortToast(context, "请您设置时间");
 			} else if (TextUtils.isEmpty(destination)) {
@@ -195,6 +198,12 @@ public class DaChe extends DdBaseActivity implements View.OnClickListener {
 				ToastUtil.shortToast(context, "请您设置人数");
 			} else if (TextUtils.isEmpty(city)) {
 				ToastUtil.shortToast(context, "当前网络异常");
+			} else {
+				PassengerOrder passengerOrder = new PassengerOrder(getUserId_2(), "2", riqi, addrStr, longitude,
+						latitude, destination, "" + endLocation[1], "" + endLocation[0], "" + distance,
+						money.getText().toString(), "0", liuyanTextView.getText().toString(), pesoncount, city, "1",
+						"", "0");
+				httpRequestByPost(new RequestNetBaseBean("", "publishAboutCar", passengerOrder), 111);
 			}
 			break;
 		}

@@ -246,7 +246,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
         super.onHttpRequestResult(responseString, requestType);
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(responseString);
         // Request types: 111 cancels the order, 333 confirms arrival, 444 loads the driver info.
-        // Any non-200 code shows the server's resMessage.
+        // Any non-200 code shows the server's responseMessage.
         if (jsonObject.getIntValue("responseCode") == 200) {
             if (requestType == 111) {
                 ToastUtil.shortToast(context, "您的订单已经取消");
@@ -261,12 +261,13 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
             if (requestType == 444) {
                 com.alibaba.fastjson.JSONObject responseBody = jsonObject.getJSONObject("responseBody");
                 getPushUerInfo = JSON.parseObject(responseBody.toJSONString(), JPush_GetPushUerInfo.class);
+                jPush_DriverCompetitiveOrder = getPushUerInfo;
                 // 把信息保存到本地文件中
                 SaveDataAndGetDataFileUtil.setJPush_DriverCompetitiveOrder(jPush_DriverCompetitiveOrder);
                 initView();
             }
         } else {
-            ToastUtil.shortToast(context, jsonObject.getString("resMessage"));
+            ToastUtil.shortToast(context, jsonObject.getString("responseMessage"));
         }
     }
 

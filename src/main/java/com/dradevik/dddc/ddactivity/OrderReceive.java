@@ -34,8 +34,10 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dradevik.dddc.R;
+import com.dradevik.dddc.ddbean.DriverCompetitiveOrder;
 import com.dradevik.dddc.ddbean.LastOrder;
 import com.dradevik.dddc.ddbean.PassengerList;
+import com.dradevik.dddc.ddbean.RequestNetBaseBean;
 import com.dradevik.dddc.ddinterfaces.DialogCustomListener;
 import com.dradevik.dddc.ddutils.AppLog;
 import com.dradevik.dddc.ddutils.ImageLoaderUtil;
@@ -374,6 +376,9 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
 			            	ToastUtil.shortToast(context, "您不能抢自己的订单");
 			            }else {
 			            	showProgressDialog("正在抢单中...");
+			            	DriverCompetitiveOrder driverCompetitiveOrder = new DriverCompetitiveOrder(
+			            			passengerList.getOid(), getUserId_2(), "1", "", "");
+			            	httpRequestByPost(new RequestNetBaseBean("", "competitiveOrder", driverCompetitiveOrder), 111);
 						}
 					}
 

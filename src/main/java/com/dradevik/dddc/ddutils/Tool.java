@@ -44,6 +44,10 @@ public class Tool {
 		AppLog.d(Constants.LOG_TAG, msg);
 	}
 
+	public static void toolLog(String msg) {
+		AppLog.d(Constants.LOG_TAG, msg);
+	}
+
 	/* ---------------- 日期 ---------------- */
 
 	private static String format(String pattern) {
@@ -73,6 +77,11 @@ public class Tool {
 	/** HH:mm */
 	public static String getDateHM() {
 		return format("HH:mm");
+	}
+
+	/** HH:mm:ss */
+	public static String getDateHMS() {
+		return format("HH:mm:ss");
 	}
 
 	/** yyyy年MM月dd日 */
