@@ -209,7 +209,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
         TextView xinghao = (TextView) findViewById(R.id.gotopaypage_xinghao);
         xinghao.setText(jPush_DriverCompetitiveOrder.getVehicleModel());
         TextView chepai = (TextView) findViewById(R.id.gotopaypage_chepai);
-        chepai.setText(jPush_DriverCompetitiveOrder.getVehicleType());
+        chepai.setText(jPush_DriverCompetitiveOrder.getLisencePlate());
         TextView color = (TextView) findViewById(R.id.gotopaypage_color);
         color.setText(jPush_DriverCompetitiveOrder.getVehicleColor());
         money = (TextView) findViewById(R.id.gotopaypage_money);

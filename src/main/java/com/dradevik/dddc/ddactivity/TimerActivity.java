@@ -151,7 +151,7 @@ public class TimerActivity extends DdBaseActivity implements OnClickListener {
 			xinghao.setText(jPush_DriverCompetitiveOrder.getVehicleModel());
 			//推送车牌号
 			TextView chepai = (TextView) view.findViewById(R.id.timerpage_dialog_chepai);
-			chepai.setText(jPush_DriverCompetitiveOrder.getVehicleType());
+			chepai.setText(jPush_DriverCompetitiveOrder.getLisencePlate());
 			//推送车辆颜色
 			TextView color = (TextView) view.findViewById(R.id.timerpage_dialog_color);
 			color.setText(jPush_DriverCompetitiveOrder.getVehicleColor());
