@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dradevik.dddc.backend.JsonBackend;
 import com.dradevik.dddc.ddactivity.DdLoginNew;
 import com.dradevik.dddc.ddutils.HttpUtil;
+import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
 import org.junit.After;
@@ -42,10 +43,12 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Each test starts logged out, as a new install. */
+	/** Each test starts logged out and with no saved order, as a new install. */
 	@Before
 	public void loggedOut() {
 		UserUtil.setLoginUser(null);
+		SaveDataAndGetDataFileUtil.setLastOrder(null);
+		SaveDataAndGetDataFileUtil.setLongLastOrder(null);
 	}
 
 	/** Lets the requests still on their way answer in this test, not in the next test's app. */
