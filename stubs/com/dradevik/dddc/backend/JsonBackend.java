@@ -43,8 +43,17 @@ public class JsonBackend {
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
 	/** 手机号 → 验证码 {code, validateType, _time} */
 	public final Map<String, JSONObject> codes = new HashMap<String, JSONObject>();
-	/** oid → 订单（订单对象 O 的字段；_publisherId 发单人, _grabberId 抢单人；orderStatus 1/2/3，4 完成，5 取消） */
+	/**
+	 * oid → 订单（订单对象 O 的字段；_publisherId 发单人, _grabberId 抢单人；orderStatus 1/2/3，4 完成，5 取消）。
+	 * publishAboutCar 存的记录，值都是字符串：oid, orderStatus "1", userType 发单人角色（1 车主 2 乘客），
+	 * isLongDistance（1 短途，2 长途 ≥50km）, setOutTime "yyyy-MM-dd HH:mm:ss", createTime,
+	 * startAddress, startLongitude, startLatitude, endAddress, endLongitude, endLatitude,
+	 * distance（km）, orderCost（里程费）, platformCost, totalMoney（= 两者之和，整数元）, couponMoney, ucId,
+	 * redBag, message, number（人数）, currentCity；另有 _publisherId。抢单时加 _grabberId, grabOrderTime。
+	 */
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+	/** urId → 常用路线（UserRouteList 的字段：loginId 为用户；routeType 1 上班 2 下班由 resetAddress 维护，3 自定义；isEnable 1 开 2 关） */
+	public final Map<String, JSONObject> routes = new LinkedHashMap<String, JSONObject>();
 	/** 广告：{bannerImageId, bannerShowType, activityId, bannerCreateTime, _image1, _image2} */
 	public final List<JSONObject> banners = new ArrayList<JSONObject>();
 	/** 当前发布的版本（checkUpdate），url 由 apk 文件名算出 */
@@ -183,6 +192,26 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "calculateDistance":
+			return calculateDistance(b);
+		case "publishAboutCar":
+			return publishAboutCar(b);
+		case "getUserRouteList":
+			return getUserRouteList(b);
+		case "addUserRoute":
+			return addUserRoute(b);
+		case "updateUserRoute":
+			return updateUserRoute(b);
+		case "isRouteEnable":
+			return isRouteEnable(b);
+		case "deleteUserRoute":
+			return deleteUserRoute(b);
+		case "resetAddress":
+			return resetAddress(b);
+		case "getUserpushSetting":
+			return getUserpushSetting(b);
+		case "updateUserpushSetting":
+			return updateUserpushSetting(b);
 		default:
 			return null;
 		}
@@ -318,6 +347,213 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
+	/** 直线距离（km，一位小数）与价格：里程费每公里 1 元、至少 5 元，平台费短途 2 元、长途 10 元 */
+	private JSONObject calculateDistance(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		return reply(200, price(b.getString("startLongitude"), b.getString("startLatitude"), b.getString("endLongitude"), b.getString("endLatitude")));
+	}
+
+	private static JSONObject price(String startLng, String startLat, String endLng, String endLat) {
+		double lat1 = Math.toRadians(Double.parseDouble(startLat)), lat2 = Math.toRadians(Double.parseDouble(endLat));
+		double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2)
+				* Math.pow(Math.sin(Math.toRadians(Double.parseDouble(endLng) - Double.parseDouble(startLng)) / 2), 2);
+		double km = Math.round(2 * 6371 * Math.asin(Math.sqrt(a)) * 10) / 10.0;
+		boolean isLong = km >= 50;
+		long orderCost = Math.max(5, Math.round(km));
+		long platformCost = isLong ? 10 : 2;
+		JSONObject r = new JSONObject(true);
+		r.put("distance", String.valueOf(km));
+		r.put("orderCost", String.valueOf(orderCost));
+		r.put("platformCost", String.valueOf(platformCost));
+		r.put("totalMoney", String.valueOf(orderCost + platformCost));
+		r.put("isLongDistance", isLong ? "2" : "1");
+		return r;
+	}
+
+	/** 发单：每人最多一个未结束的短途单和一个长途单（239/240）；价格按 calculateDistance 重算 */
+	private JSONObject publishAboutCar(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		if (!user.getBooleanValue("_online"))
+			return reply(208, null);
+		JSONObject o = price(b.getString("startLongitude"), b.getString("startLatitude"), b.getString("endLongitude"), b.getString("endLatitude"));
+		String isLong = o.getString("isLongDistance");
+		for (JSONObject other : orders.values())
+			if (user.getString("loginId").equals(other.getString("_publisherId")) && isLong.equals(other.getString("isLongDistance"))
+					&& String.valueOf(other.getString("orderStatus")).matches("[123]"))
+				return reply("1".equals(isLong) ? 239 : 240, null);
+		String oid = nextId();
+		o.put("oid", oid);
+		o.put("orderStatus", "1");
+		o.put("userType", "1".equals(b.getString("userType")) ? "1" : "2");
+		o.put("createTime", now());
+		for (String k : new String[] { "setOutTime", "startAddress", "startLongitude", "startLatitude", "endAddress", "endLongitude",
+				"endLatitude", "redBag", "message", "number", "currentCity", "ucId" })
+			o.put(k, b.getString(k));
+		o.put("couponMoney", b.getString("couponMoney") == null ? "0" : b.getString("couponMoney"));
+		o.put("_publisherId", user.getString("loginId"));
+		orders.put(oid, o);
+		JSONObject r = new JSONObject();
+		r.put("oid", oid);
+		r.put("isLongDistance", isLong);
+		return reply(200, r);
+	}
+
+	private JSONObject getUserRouteList(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject r : routes.values())
+			if (user.getString("loginId").equals(r.getString("loginId")))
+				list.add(r);
+		return reply(200, list);
+	}
+
+	/** 新路线为自定义（3）、开启；每人最多 4 条（233） */
+	private JSONObject addUserRoute(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		if (((List<?>) getUserRouteList(b).get("responseBody")).size() >= 4)
+			return reply(233, null);
+		JSONObject r = new JSONObject(true);
+		r.put("urId", nextId());
+		r.put("loginId", user.getString("loginId"));
+		r.put("routeType", "3");
+		r.put("isEnable", "1");
+		routes.put(r.getString("urId"), r);
+		setRoute(r, b);
+		return reply(200, null);
+	}
+
+	private void setRoute(JSONObject r, JSONObject b) {
+		for (String k : new String[] { "setOutTime", "startAddress", "purposeAddress", "startLongitude", "startLatitude", "purposeLongitude", "purposeLatitude" })
+			r.put(k, b.getString(k));
+	}
+
+	/** 用户的路线，不是他的或没有时为 null（232） */
+	private JSONObject route(JSONObject user, JSONObject b) {
+		JSONObject r = routes.get(b.getString("urId"));
+		return r != null && r.getString("loginId").equals(user.getString("loginId")) ? r : null;
+	}
+
+	/** 修改路线；上班（1）、下班（2）路线同时改家和公司地址与上下班时间 */
+	private JSONObject updateUserRoute(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject r = route(user, b);
+		if (r == null)
+			return reply(232, null);
+		setRoute(r, b);
+		boolean toWork = "1".equals(r.getString("routeType"));
+		if (!"3".equals(r.getString("routeType"))) {
+			String home = toWork ? "start" : "purpose", company = toWork ? "purpose" : "start";
+			user.put("homeAddress", r.getString(home + "Address"));
+			user.put("homeLongitude", r.getString(home + "Longitude"));
+			user.put("homeLatitude", r.getString(home + "Latitude"));
+			user.put("companyAddress", r.getString(company + "Address"));
+			user.put("companyLongitude", r.getString(company + "Longitude"));
+			user.put("companyLatitude", r.getString(company + "Latitude"));
+			user.put(toWork ? "startworkTime" : "endworkTime", r.getString("setOutTime"));
+			homeRoutes(user);
+		}
+		return reply(200, null);
+	}
+
+	private JSONObject isRouteEnable(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject r = route(user, b);
+		if (r == null)
+			return reply(232, null);
+		r.put("isEnable", "1".equals(b.getString("isEnable")) ? "1" : "2");
+		return reply(200, null);
+	}
+
+	/** 只能删除自定义路线 */
+	private JSONObject deleteUserRoute(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject r = route(user, b);
+		if (r == null || !"3".equals(r.getString("routeType")))
+			return reply(232, null);
+		routes.remove(r.getString("urId"));
+		return reply(200, null);
+	}
+
+	/** 设置家、公司和上下班时间，并据此维护上班（1）、下班（2）路线 */
+	private JSONObject resetAddress(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		for (String k : new String[] { "homeAddress", "homeLongitude", "homeLatitude", "companyAddress", "companyLongitude",
+				"companyLatitude", "startworkTime", "endworkTime" })
+			user.put(k, b.getString(k));
+		homeRoutes(user);
+		return reply(200, null);
+	}
+
+	/** 上班路线从家到公司、下班路线从公司到家，随用户的地址和时间 */
+	private void homeRoutes(JSONObject user) {
+		for (String type : new String[] { "1", "2" }) {
+			JSONObject r = null;
+			for (JSONObject each : routes.values())
+				if (user.getString("loginId").equals(each.getString("loginId")) && type.equals(each.getString("routeType")))
+					r = each;
+			if (r == null) {
+				r = new JSONObject(true);
+				r.put("urId", nextId());
+				r.put("loginId", user.getString("loginId"));
+				r.put("routeType", type);
+				r.put("isEnable", "1");
+				routes.put(r.getString("urId"), r);
+			}
+			String from = "1".equals(type) ? "home" : "company", to = "1".equals(type) ? "company" : "home";
+			r.put("setOutTime", user.getString("1".equals(type) ? "startworkTime" : "endworkTime"));
+			r.put("startAddress", user.getString(from + "Address"));
+			r.put("startLongitude", user.getString(from + "Longitude"));
+			r.put("startLatitude", user.getString(from + "Latitude"));
+			r.put("purposeAddress", user.getString(to + "Address"));
+			r.put("purposeLongitude", user.getString(to + "Longitude"));
+			r.put("purposeLatitude", user.getString(to + "Latitude"));
+		}
+	}
+
+	/** 推送设置（用户的 _pushSetting），默认全开、顺路程度 1 */
+	private JSONObject getUserpushSetting(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject set = user.getJSONObject("_pushSetting");
+		if (set == null) {
+			set = new JSONObject(true);
+			set.put("uopsId", nextId());
+			set.put("orderReminder", "1");
+			set.put("weekendPush", "1");
+			set.put("regularRouteConditions", "1");
+			user.put("_pushSetting", set);
+		}
+		return reply(200, set);
+	}
+
+	private JSONObject updateUserpushSetting(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject set = (JSONObject) getUserpushSetting(b).get("responseBody");
+		for (String k : new String[] { "orderReminder", "weekendPush", "regularRouteConditions" })
+			if (b.getString(k) != null)
+				set.put(k, b.getString(k));
+		return reply(200, null);
+	}
+
 	private JSONObject reply(int code, Object body) {
 		JSONObject r = new JSONObject();
 		r.put("responseCode", code);
@@ -391,5 +627,9 @@ public class JsonBackend {
 		MESSAGES.put(207, "该用户不存在");
 		MESSAGES.put(208, "您还未登录");
 		MESSAGES.put(231, "手机号格式不正确");
+		MESSAGES.put(232, "您的路线不存在");
+		MESSAGES.put(233, "添加路线不能大于四条");
+		MESSAGES.put(239, "您已存在短途单，不能再发短途单");
+		MESSAGES.put(240, "您已存在长途单，不能再发长途单");
 	}
 }

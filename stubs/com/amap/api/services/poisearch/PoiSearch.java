@@ -1,18 +1,18 @@
 // Stand-in for the AMap search SDK's PoiSearch (not on Maven Central). There is no search server:
-// a search is answered on the main thread with an empty result and error code NO_SERVER.
+// a search is answered on the main thread from the small gazetteer (core.Gazetteer) with code 0
+// (success); no match is an empty result, as a real search gives.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.Gazetteer;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 
 public class PoiSearch {
-	public static final int NO_SERVER = -1;
-
 	public interface OnPoiSearchListener {
 		void onPoiSearched(PoiResult result, int rCode);
 
@@ -48,7 +48,7 @@ public class PoiSearch {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onPoiSearched(new PoiResult(new ArrayList<PoiItem>()), NO_SERVER);
+					listener.onPoiSearched(new PoiResult(new ArrayList<PoiItem>(Gazetteer.search(query.query, query.city))), 0);
 				}
 			}
 		});

@@ -1,0 +1,236 @@
+package com.dradevik.dddc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.LocationManagerProxy;
+import com.dradevik.dddc.ddactivity.CityListActivity;
+import com.dradevik.dddc.ddactivity.DdMainActivity;
+import com.dradevik.dddc.ddactivity.DdOrderActivity;
+import com.dradevik.dddc.ddactivity.DdSendOrder;
+import com.dradevik.dddc.ddactivity.PassengerOrderActivity;
+import com.dradevik.dddc.ddactivity.SearchActivity;
+import com.dradevik.dddc.ddactivity.SetPosition;
+import com.dradevik.dddc.ddbean.PassengerList;
+import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
+import com.dradevik.dddc.ddutils.UserUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Locale;
+
+/** Publishing a ride or an offer (DdSendOrder) with places picked on SetPosition from the gazetteer. */
+public class RideTest extends AppTest {
+
+	@Test
+	public void passengerPublishesANearbyRideWhichBecomesTheCurrentOrder() {
+		login("13700000001");
+		DdSendOrder send = sendOrder(R.id.ib_home_near);
+		assertEquals("北京市东城区天安门", text(send, R.id.tv_set_chufadi));
+		pick(send, R.id.tv_set_mudidi, "国贸");
+		waitFor("the price", () -> text(send, R.id.tv_car_money).length() > 0);
+		assertEquals("5.4", text(send, R.id.tv_distance));
+		assertEquals("7", text(send, R.id.tv_car_money));
+		Intent opened = publish(send);
+		assertEquals(PassengerOrderActivity.class.getName(), opened.getComponent().getClassName());
+
+		String oid = ((PassengerList) opened.getExtras().getSerializable("key")).getOid();
+		JSONObject order = backend.orders.get(oid);
+		assertEquals(UserUtil.getLoginUser().getLoginId(), order.getString("_publisherId"));
+		assertEquals("2", order.getString("userType"));
+		assertEquals("国贸", order.getString("endAddress"));
+		assertEquals("1", order.getString("number"));
+		assertEquals(oid, SaveDataAndGetDataFileUtil.getLastOrder().getOid());
+
+		SaveDataAndGetDataFileUtil.setLastOrder(null);
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		assertEquals(oid, SaveDataAndGetDataFileUtil.getLastOrder().getOid());
+	}
+
+	@Test
+	public void driverOffersALongRideToACityPickedFromTheList() {
+		login("13700000002");
+		UserUtil.getLoginUser().setVstatus("2");
+		DdMainActivity main = start(DdMainActivity.class, new Intent());
+		main.findViewById(R.id.btn_driver).performClick();
+		DdSendOrder send = sendOrder(main, R.id.ib_home_order);
+
+		send.findViewById(R.id.tv_set_mudidi).performClick();
+		Intent asked = shadowOf(send).getNextStartedActivity();
+		SetPosition place = start(SetPosition.class, asked);
+		locate(place);
+		place.findViewById(R.id.setposition_city).performClick();
+		Intent city = shadowOf(place).getNextStartedActivity();
+		CityListActivity cities = start(CityListActivity.class, city);
+		ListView list = cities.findViewById(R.id.listView);
+		list.performItemClick(null, cityIndex(list, "天津"), 0);
+		shadowOf(place).receiveResult(city, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		waitFor("the places of Tianjin", () -> screen(place).contains("[五大道]"));
+		choose(send, asked, place, "五大道");
+
+		waitFor("the price", () -> text(send, R.id.tv_car_money).length() > 0);
+		assertTrue(send.findViewById(R.id.iv_changtu).isShown());
+		Intent opened = publish(send);
+		assertEquals(DdOrderActivity.class.getName(), opened.getComponent().getClassName());
+		String oid = SaveDataAndGetDataFileUtil.getLongLastOrder().getOid();
+		assertEquals("1", backend.orders.get(oid).getString("userType"));
+		assertEquals("2", backend.orders.get(oid).getString("isLongDistance"));
+	}
+
+	@Test
+	public void searchWithoutMatchShowsNothingFound() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("city", "北京");
+		SearchActivity search = start(SearchActivity.class, intent);
+		type(search, R.id.search_text, "外滩");
+		search.findViewById(R.id.btn_search).performClick();
+		waitFor("the answer", () -> "未搜索到相关信息".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) search.findViewById(R.id.lv_search)).getCount());
+	}
+
+	@Test
+	public void tripUnderOneKilometreKeepsSubmitDisabled() {
+		login("13700000003");
+		DdSendOrder send = sendOrder(R.id.ib_home_near);
+		pick(send, R.id.tv_set_mudidi, "[当前]天安门");
+		waitFor("the distance", () -> "您的行程距离过短，建议步行！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(send.findViewById(R.id.tv_sure_order).isEnabled());
+	}
+
+	@Test
+	public void longDistanceOrderUnderFiftyKilometresIsRefused() {
+		login("13700000004");
+		DdSendOrder send = sendOrder(R.id.ib_home_changtu);
+		pick(send, R.id.tv_set_mudidi, "国贸");
+		String warning = "长途订单出发地和目的地之间的距离必须>=50km，请重新选择！";
+		waitFor("the warning", () -> warning.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		choosePeople(send);
+		send.findViewById(R.id.tv_sure_order).performClick();
+		assertEquals(warning, ShadowToast.getTextOfLatestToast());
+		assertFalse(send.isFinishing());
+		for (JSONObject o : backend.orders.values()) {
+			assertFalse(UserUtil.getLoginUser().getLoginId().equals(o.getString("_publisherId")));
+		}
+	}
+
+	/** Logged in, opens DdSendOrder from a passenger-tab button and gives it a fix at Tian'anmen. */
+	private DdSendOrder sendOrder(int button) {
+		return sendOrder(start(DdMainActivity.class, new Intent()), button);
+	}
+
+	private DdSendOrder sendOrder(DdMainActivity main, int button) {
+		shown(main.getWindow().getDecorView(), button).performClick();
+		DdSendOrder send = start(DdSendOrder.class, shadowOf(main).getNextStartedActivity());
+		locate(send);
+		return send;
+	}
+
+	/** The device's location at Tian'anmen, with the address Android's geocoder gives for it. */
+	private static void locate(Activity a) {
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, "北京市东城区天安门");
+		address.setLocality("北京市");
+		shadowOf(LocationManagerProxy.getGeocoder(a)).setFromLocation(Collections.singletonList(address));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		shadowOf((LocationManager) a.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the view that opens SetPosition and picks the named place, searching for it unless it is listed. */
+	private void pick(Activity caller, int view, String name) {
+		caller.findViewById(view).performClick();
+		Intent asked = shadowOf(caller).getNextStartedActivity();
+		SetPosition place = start(SetPosition.class, asked);
+		locate(place);
+		waitFor("the places around", () -> screen(place).contains("[[当前]"));
+		if (!screen(place).contains("[" + name + "]")) {
+			place.findViewById(R.id.setposition_button).performClick();
+			Intent searching = shadowOf(place).getNextStartedActivity();
+			SearchActivity search = start(SearchActivity.class, searching);
+			type(search, R.id.search_text, name);
+			search.findViewById(R.id.btn_search).performClick();
+			waitFor("the search", () -> ((ListView) search.findViewById(R.id.lv_search)).getCount() > 0);
+			((ListView) search.findViewById(R.id.lv_search)).performItemClick(null, 0, 0);
+			shadowOf(place).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+			waitFor("the place picked", () -> screen(place).contains("[" + name + "]"));
+		}
+		choose(caller, asked, place, name);
+	}
+
+	/** Taps the named place on SetPosition and hands its answer to the caller. */
+	private static void choose(Activity caller, Intent asked, SetPosition place, String name) {
+		ListView list = place.findViewById(R.id.setposition_listView);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (name.equals(((java.util.Map<?, ?>) list.getItemAtPosition(i)).get("name"))) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		assertTrue(place.isFinishing());
+		shadowOf(caller).receiveResult(asked, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The visible view with this id (both tabs hold the same ids). */
+	private static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static int cityIndex(ListView list, String city) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (city.equals(list.getItemAtPosition(i))) {
+				return i;
+			}
+		}
+		throw new AssertionError(city);
+	}
+
+	private static void choosePeople(DdSendOrder send) {
+		send.findViewById(R.id.tv_choose_people).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.selectdigital_double_ok).performClick();
+	}
+
+	/** Chooses one seat, submits, confirms, and returns the order screen that opens. */
+	private static Intent publish(DdSendOrder send) {
+		choosePeople(send);
+		send.findViewById(R.id.tv_sure_order).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		waitFor("the order screen", send::isFinishing);
+		return shadowOf(send).getNextStartedActivity();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
