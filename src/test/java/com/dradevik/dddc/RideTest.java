@@ -14,7 +14,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,22 +26,34 @@ import com.dradevik.dddc.ddactivity.DdMainActivity;
 import com.dradevik.dddc.ddactivity.DdOrderActivity;
 import com.dradevik.dddc.ddactivity.DdSendOrder;
 import com.dradevik.dddc.ddactivity.PassengerOrderActivity;
+import com.dradevik.dddc.ddactivity.PushSetting;
+import com.dradevik.dddc.ddactivity.RouteNearByDegree;
 import com.dradevik.dddc.ddactivity.SearchActivity;
+import com.dradevik.dddc.ddactivity.SelectAddressActivity;
 import com.dradevik.dddc.ddactivity.SetPosition;
+import com.dradevik.dddc.ddactivity.SetRoute;
+import com.dradevik.dddc.ddbean.LoginUser;
 import com.dradevik.dddc.ddbean.PassengerList;
 import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
+import com.dradevik.dddc.ddutils.SharePreferenceUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
-/** Publishing a ride or an offer (DdSendOrder) with places picked on SetPosition from the gazetteer. */
+/** Publishing a ride or an offer (DdSendOrder), picking places (SetPosition), routes, home and company, push settings. */
 public class RideTest extends AppTest {
 
 	@Test
@@ -51,6 +65,16 @@ public class RideTest extends AppTest {
 		waitFor("the price", () -> text(send, R.id.tv_car_money).length() > 0);
 		assertEquals("5.4", text(send, R.id.tv_distance));
 		assertEquals("7", text(send, R.id.tv_car_money));
+		send.findViewById(R.id.tv_choose_time).performClick();
+		AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
+		List<NumberPicker> wheels = new ArrayList<NumberPicker>();
+		pickers(time.getWindow().getDecorView(), wheels);
+		wheels.get(0).setValue(1);// 明天
+		wheels.get(1).setValue(9);
+		wheels.get(2).setValue(5);
+		click(time, AlertDialog.BUTTON_POSITIVE);
+		String tomorrow = new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis() + 86400000)) + " 09:05";
+		assertEquals(tomorrow, text(send, R.id.tv_choose_time));
 		Intent opened = publish(send);
 		assertEquals(PassengerOrderActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -60,6 +84,7 @@ public class RideTest extends AppTest {
 		assertEquals("2", order.getString("userType"));
 		assertEquals("国贸", order.getString("endAddress"));
 		assertEquals("1", order.getString("number"));
+		assertEquals(tomorrow, order.getString("setOutTime").substring(5, 16));
 		assertEquals(oid, SaveDataAndGetDataFileUtil.getLastOrder().getOid());
 
 		SaveDataAndGetDataFileUtil.setLastOrder(null);
@@ -134,6 +159,148 @@ public class RideTest extends AppTest {
 		}
 	}
 
+	@Test
+	public void homeAndCompanyAreSetAndTheCommuteRideStartsFromThem() {
+		login("13700000005");
+		DdMainActivity main = start(DdMainActivity.class, new Intent());
+		shown(main.getWindow().getDecorView(), R.id.ib_home_manager).performClick();
+		ActivityController<SetRoute> routes = Robolectric.buildActivity(SetRoute.class, shadowOf(main).getNextStartedActivity()).setup();
+		waitFor("the empty list", () -> routes.get().findViewById(R.id.ll_weishezhi).isShown());
+		routes.get().findViewById(R.id.bt_tianjialuxian).performClick();
+		SelectAddressActivity address = start(SelectAddressActivity.class, shadowOf(routes.get()).getNextStartedActivity());
+		pick(address, R.id.ll_home, "中关村");
+		pick(address, R.id.ll_gongsi, "国贸");
+		address.findViewById(R.id.bt_queding).performClick();
+		waitFor("the save", address::isFinishing);
+		LoginUser user = UserUtil.getLoginUser();
+		assertEquals("中关村 国贸 08:00 18:00", user.getHomeAddress() + " " + user.getCompanyAddress() + " " + user.getStartworkTime() + " " + user.getEndworkTime());
+		assertEquals("国贸", SharePreferenceUtil.getUserInfoSharedPreferences(main).getString("companyAddress", null));
+
+		routes.pause().resume();
+		waitFor("the commute routes", () -> ((ListView) routes.get().findViewById(R.id.lv_luxian)).getCount() == 2);
+		assertTrue(screen(routes.get()).contains("[08:00] [中关村] [国贸]"));
+		assertTrue(screen(routes.get()).contains("[18:00] [国贸] [中关村]"));
+
+		DdSendOrder send = sendOrder(main, R.id.ib_home_shangban);
+		assertEquals("中关村", text(send, R.id.tv_set_chufadi));
+		waitFor("the price", () -> text(send, R.id.tv_distance).length() > 0);
+		assertEquals("15.5", text(send, R.id.tv_distance));
+	}
+
+	@Test
+	public void routesAreAddedSwitchedEditedAndDeleted() {
+		login("13700000006");
+		route("1", "08:00");
+		route("2", "18:00");
+		ActivityController<SetRoute> routes = Robolectric.buildActivity(SetRoute.class, null).setup();
+		ListView list = routes.get().findViewById(R.id.lv_luxian);
+		waitFor("the list", () -> list.getCount() == 2);
+		routes.get().findViewById(R.id.ll_tianjialuxian).performClick();
+		SelectAddressActivity add = start(SelectAddressActivity.class, shadowOf(routes.get()).getNextStartedActivity());
+		pick(add, R.id.ll_chufadi, "北京西站");
+		pick(add, R.id.ll_mudidi, "王府井");
+		add.findViewById(R.id.bt_queding).performClick();
+		waitFor("the new route", add::isFinishing);
+		routes.pause().resume();
+		waitFor("the list", () -> list.getCount() == 3);
+		JSONObject added = (JSONObject) backend.routes.values().toArray()[backend.routes.size() - 1];
+		assertEquals("3 1 08:00 北京西站 王府井", added.getString("routeType") + " " + added.getString("isEnable") + " "
+				+ added.getString("setOutTime") + " " + added.getString("startAddress") + " " + added.getString("purposeAddress"));
+
+		list.getAdapter().getView(2, null, list).findViewById(R.id.iv_kaiguan).performClick();
+		waitFor("the switch", () -> "2".equals(added.getString("isEnable")));
+
+		list.performItemClick(null, 2, 2);
+		SelectAddressActivity edit = start(SelectAddressActivity.class, shadowOf(routes.get()).getNextStartedActivity());
+		assertFalse(edit.findViewById(R.id.txt_right).isEnabled());
+		pick(edit, R.id.ll_mudidi, "国贸");
+		edit.findViewById(R.id.txt_right).performClick();
+		waitFor("the edit", edit::isFinishing);
+		assertEquals("国贸", added.getString("purposeAddress"));
+		assertEquals("北京西站", added.getString("startAddress"));
+
+		list.performItemClick(null, 2, 2);
+		SelectAddressActivity delete = start(SelectAddressActivity.class, shadowOf(routes.get()).getNextStartedActivity());
+		delete.findViewById(R.id.bt_queding).performClick();
+		waitFor("the delete", delete::isFinishing);
+		assertFalse(backend.routes.containsValue(added));
+	}
+
+	@Test
+	public void fifthRouteIsRefused() {
+		login("13700000007");
+		for (String type : new String[] { "1", "2", "3", "3" }) {
+			route(type, "07:30");
+		}
+		SetRoute routes = start(SetRoute.class, null);
+		waitFor("the list", () -> ((ListView) routes.findViewById(R.id.lv_luxian)).getCount() == 4);
+		assertFalse(routes.findViewById(R.id.ll_tianjialuxian).isShown());
+		routes.findViewById(R.id.ll_tianjialuxian).performClick();
+		assertEquals("当前最多设置4条路线", ShadowToast.getTextOfLatestToast());
+
+		// a route screen opened before the fourth route was added
+		SelectAddressActivity add = start(SelectAddressActivity.class, new Intent().putExtra("add", "1"));
+		pick(add, R.id.ll_chufadi, "北京西站");
+		pick(add, R.id.ll_mudidi, "王府井");
+		add.findViewById(R.id.bt_queding).performClick();
+		waitFor("the refusal", () -> "添加路线不能大于四条".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(add.isFinishing());
+		assertEquals(4, backend.routes.size() - routesOfOthers());
+	}
+
+	@Test
+	public void pushSettingsAreKeptAndReadBack() {
+		login("13700000008");
+		SetRoute routes = start(SetRoute.class, null);
+		routes.findViewById(R.id.txt_right).performClick();
+		PushSetting push = start(PushSetting.class, shadowOf(routes).getNextStartedActivity());
+		waitFor("the settings", () -> "非常顺".equals(text(push, R.id.pushsetting_textview_degree)));
+		push.findViewById(R.id.pushsetting_imageview_newordernotice).performClick();
+		push.findViewById(R.id.pushsetting_linearlayout_degree).performClick();
+		Intent asked = shadowOf(push).getNextStartedActivity();
+		RouteNearByDegree degree = start(RouteNearByDegree.class, asked);
+		degree.findViewById(R.id.routenearbydegree_linearlayout_normal).performClick();
+		degree.findViewById(R.id.ib_back).performClick();
+		shadowOf(push).receiveResult(asked, shadowOf(degree).getResultCode(), shadowOf(degree).getResultIntent());
+		assertEquals("一般", text(push, R.id.pushsetting_textview_degree));
+		push.findViewById(R.id.ib_back).performClick();
+		JSONObject kept = backend.users.get(UserUtil.getLoginUser().getLoginId());
+		waitFor("the save", () -> kept.getJSONObject("_pushSetting") != null && "2".equals(kept.getJSONObject("_pushSetting").getString("orderReminder")));
+		assertEquals("3", kept.getJSONObject("_pushSetting").getString("regularRouteConditions"));
+
+		PushSetting again = start(PushSetting.class, null);
+		waitFor("the settings", () -> "一般".equals(text(again, R.id.pushsetting_textview_degree)));
+		assertEquals(R.drawable.button_shut, shadowOf(((ImageView) again.findViewById(R.id.pushsetting_imageview_newordernotice)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.button_open, shadowOf(((ImageView) again.findViewById(R.id.pushsetting_imageview_weekendnotice)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** A route of the logged-in user from Zhongguancun to Guomao in the backend, as earlier screens left it. */
+	private static void route(String type, String time) {
+		JSONObject r = new JSONObject();
+		r.put("urId", "R" + backend.routes.size() + "-" + System.nanoTime());
+		r.put("loginId", UserUtil.getLoginUser().getLoginId());
+		r.put("routeType", type);
+		r.put("isEnable", "1");
+		r.put("setOutTime", time);
+		r.put("startAddress", "中关村");
+		r.put("startLongitude", "116.3075");
+		r.put("startLatitude", "39.9841");
+		r.put("purposeAddress", "国贸");
+		r.put("purposeLongitude", "116.4605");
+		r.put("purposeLatitude", "39.9088");
+		backend.routes.put(r.getString("urId"), r);
+	}
+
+	private static int routesOfOthers() {
+		int n = 0;
+		for (JSONObject r : backend.routes.values()) {
+			if (!UserUtil.getLoginUser().getLoginId().equals(r.getString("loginId"))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
 	/** Logged in, opens DdSendOrder from a passenger-tab button and gives it a fix at Tian'anmen. */
 	private DdSendOrder sendOrder(int button) {
 		return sendOrder(start(DdMainActivity.class, new Intent()), button);
@@ -205,6 +372,15 @@ public class RideTest extends AppTest {
 			}
 		}
 		return null;
+	}
+
+	private static void pickers(View v, List<NumberPicker> found) {
+		if (v instanceof NumberPicker) {
+			found.add((NumberPicker) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			pickers(((ViewGroup) v).getChildAt(i), found);
+		}
 	}
 
 	private static int cityIndex(ListView list, String city) {
