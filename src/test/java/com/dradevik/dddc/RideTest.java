@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
@@ -52,6 +53,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /** Publishing a ride or an offer (DdSendOrder), picking places (SetPosition), routes, home and company, push settings. */
 public class RideTest extends AppTest {
@@ -121,6 +123,29 @@ public class RideTest extends AppTest {
 		String oid = SaveDataAndGetDataFileUtil.getLongLastOrder().getOid();
 		assertEquals("1", backend.orders.get(oid).getString("userType"));
 		assertEquals("2", backend.orders.get(oid).getString("isLongDistance"));
+	}
+
+	@Test
+	public void passengerPublishesASavedRoute() {
+		login("13700000009");
+		route("3", "23:59");
+		DdMainActivity main = start(DdMainActivity.class, new Intent());
+		shown(main.getWindow().getDecorView(), R.id.ib_home_near).performClick();
+		ActivityController<DdSendOrder> controller = Robolectric.buildActivity(DdSendOrder.class, shadowOf(main).getNextStartedActivity()).setup();
+		DdSendOrder send = controller.get();
+		send.findViewById(R.id.iv_choose_address).performClick();
+		SetRoute routes = start(SetRoute.class, shadowOf(send).getNextStartedActivity());
+		ListView list = routes.findViewById(R.id.lv_luxian);
+		waitFor("the routes", () -> list.getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.selectroute_listview_item_select).performClick();
+		routes.findViewById(R.id.txt_right).performClick();
+		controller.newIntent(shadowOf(routes).getNextStartedActivity());
+		waitFor("the price", () -> text(send, R.id.tv_car_money).length() > 0);
+		assertEquals("中关村", text(send, R.id.tv_set_chufadi));
+		assertEquals("国贸", text(send, R.id.tv_set_mudidi));
+		publish(send);
+		JSONObject order = (JSONObject) backend.orders.values().toArray()[backend.orders.size() - 1];
+		assertEquals("中关村 国贸 23:59", order.getString("startAddress") + " " + order.getString("endAddress") + " " + order.getString("setOutTime").substring(11, 16));
 	}
 
 	@Test
@@ -322,7 +347,7 @@ public class RideTest extends AppTest {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9087);
 		fix.setLongitude(116.3975);
-		shadowOf((LocationManager) a.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -351,7 +376,7 @@ public class RideTest extends AppTest {
 	private static void choose(Activity caller, Intent asked, SetPosition place, String name) {
 		ListView list = place.findViewById(R.id.setposition_listView);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (name.equals(((java.util.Map<?, ?>) list.getItemAtPosition(i)).get("name"))) {
+			if (name.equals(((Map<?, ?>) list.getItemAtPosition(i)).get("name"))) {
 				list.performItemClick(null, i, i);
 			}
 		}

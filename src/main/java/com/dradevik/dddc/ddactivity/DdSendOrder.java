@@ -1024,8 +1024,8 @@ public class DdSendOrder extends DdBaseActivity implements View.OnClickListener 
 			}
 			Constants.startLatitude = userRouteList.getStartLatitude();
 			Constants.startLongitude = userRouteList.getStartLongitude();
-			tv_chooseTime.setText(Tool.getDateMM() + "-" + Tool.getDatedd()
-					+ " " + userRouteList.getSetOutTime());
+			s_time = Tool.getDateMM() + "-" + Tool.getDatedd() + " " + userRouteList.getSetOutTime();
+			tv_chooseTime.setText(s_time);
 			dates = Tool.getDate() + "-" + Tool.getDateMM() + "-"
 					+ Tool.getDatedd() + " " + userRouteList.getSetOutTime()
 					+ ":" + Tool.getDateSS();
