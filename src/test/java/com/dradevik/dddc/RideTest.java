@@ -39,6 +39,7 @@ import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
 import com.dradevik.dddc.ddutils.SharePreferenceUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,14 @@ import java.util.Map;
 
 /** Publishing a ride or an offer (DdSendOrder), picking places (SetPosition), routes, home and company, push settings. */
 public class RideTest extends AppTest {
+
+	/** The orders published here are saved on the device (a static cache); the next test class starts without them. */
+	@After
+	public void forgetSavedOrders() {
+		finishPendingRequests();
+		SaveDataAndGetDataFileUtil.setLastOrder(null);
+		SaveDataAndGetDataFileUtil.setLongLastOrder(null);
+	}
 
 	@Test
 	public void passengerPublishesANearbyRideWhichBecomesTheCurrentOrder() {
