@@ -50,6 +50,8 @@ public class JsonBackend {
 	/** 当前发布的版本（checkUpdate），url 由 apk 文件名算出 */
 	public final JSONObject release = new JSONObject();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** 老一代的 XML 接口，同一个服务器上的另一个路径 */
+	public final XmlBackend xml = new XmlBackend(this);
 	private final List<String> log = new ArrayList<String>();
 	private final Random random = new Random();
 	private int lastId = 10000;
@@ -77,6 +79,7 @@ public class JsonBackend {
 	public JsonBackend start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+		server.createContext(XmlBackend.PATH, xml::handle);
 		server.start();
 		log("started at " + getBaseUrl());
 		return this;
@@ -89,6 +92,11 @@ public class JsonBackend {
 	/** 接口地址，即系统属性 dddc.baseurl 应取的值 */
 	public String getBaseUrl() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+	}
+
+	/** XML 接口地址，即系统属性 dddc.xmlurl 应取的值 */
+	public String getXmlUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + XmlBackend.PATH;
 	}
 
 	public String fileUrl(String name) {
@@ -113,7 +121,7 @@ public class JsonBackend {
 			putFile("ddride" + appVersion + ".apk", apk);
 	}
 
-	private synchronized void log(String line) {
+	synchronized void log(String line) {
 		log.add(line);
 		System.out.println("[JsonBackend] " + line);
 	}
@@ -188,7 +196,7 @@ public class JsonBackend {
 		}
 	}
 
-	private JSONObject getTellPhoneValidate(JSONObject b) {
+	JSONObject getTellPhoneValidate(JSONObject b) {
 		String phone = b.getString("phoneNum");
 		if (phone == null || !phone.matches("^1[0-9]{10}$"))
 			return reply(231, null);
@@ -237,7 +245,7 @@ public class JsonBackend {
 	}
 
 	/** 验证码检查：200 正确，201 没有或已过期，202 不正确 */
-	private int checkCode(String phone, String code) {
+	int checkCode(String phone, String code) {
 		JSONObject held = phone == null ? null : codes.get(phone);
 		if (held == null || System.currentTimeMillis() - held.getLongValue("_time") > CODE_LIFE)
 			return 201;
@@ -351,7 +359,7 @@ public class JsonBackend {
 		return String.valueOf(++lastId);
 	}
 
-	private String putFile(String name, byte[] data) {
+	String putFile(String name, byte[] data) {
 		files.put(name, data);
 		return name;
 	}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradevik.dddc.backend.JsonBackend;
+import com.dradevik.dddc.backend.XmlBackend;
 import com.dradevik.dddc.ddactivity.DdLoginNew;
 import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
@@ -39,6 +40,7 @@ public abstract class AppTest {
 			backend = new JsonBackend().start();
 			System.setProperty(JsonBackend.PROPERTY, backend.getBaseUrl());
 			System.setProperty("dddc.apkurl", backend.fileUrl(""));
+			System.setProperty(XmlBackend.PROPERTY, backend.getXmlUrl());
 		}
 	}
 

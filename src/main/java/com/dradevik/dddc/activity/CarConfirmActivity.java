@@ -260,7 +260,7 @@ public class CarConfirmActivity extends BasicActivity implements
 			}
 		} else if ("PostVehicleInfo".equals(result.action)) {
 			if ("200".equals(result.msg)) {
-				userName = intent.getStringExtra("username");
+				userName = intent.getStringExtra("phonenum");
 				pwd = intent.getStringExtra("password");
 				saveDriverStatus();
 				new LoginService(CarConfirmActivity.this, this, XmlUtil.login(

@@ -21,7 +21,8 @@ import com.dradevik.dddc.service.ChatService;
 import com.dradevik.dddc.service.PrChatService;
 import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.Logs;
-import com.dradevik.dddc.utils.NetUtils;
+import com.dradevik.dddc.cfg.YztConfig;
+import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.utils.XmlUtil;
 import com.dradevik.dddc.utils.loader.ImageLoader;
 import com.dradevik.dddc.vo.Chat;
@@ -133,10 +134,10 @@ public class ChatListActivity extends BasicActivity implements BaseDataService.D
 			
 			while (!stopThread) {
 				try {
-					String urlpth = "http://203.0.113.10:8080/DingDingProject1.5/baseAction.action";
+					String urlpth = YztConfig.SERVER_HOST;
 					String xml = "<Request><Handshake><MapVersion>1.0</MapVersion><SessionId>14550974</SessionId><Credential>"+UserInfo.sharedUserInfo().credential+"</Credential></Handshake><Header><TargetUri>map://{DDDomain}/GetUnreadChatMsgList</TargetUri></Header><Body><ReqGetUnreadChatMsgList><TargetID>"+targetid+"</TargetID></ReqGetUnreadChatMsgList></Body></Request>";
 
-					InputStream in = NetUtils.sendRequest(urlpth, xml);
+					InputStream in = HttpUtil.sendRequest(urlpth, xml);
 
 					if (in != null) {
 						Document doc;

@@ -17,7 +17,8 @@ import com.dradevik.dddc.server.GetUnreadChatMsgInfo;
 import com.dradevik.dddc.service.ChatService;
 import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.Logs;
-import com.dradevik.dddc.utils.NetUtils;
+import com.dradevik.dddc.cfg.YztConfig;
+import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.utils.XmlUtil;
 import com.dradevik.dddc.utils.loader.ImageLoader;
 import com.dradevik.dddc.vo.Friendmes;
@@ -119,8 +120,8 @@ public class FriendInforFragment extends GenericFragment implements
 					String s = "<Request><Handshake><MapVersion>1.0</MapVersion><SessionId>14550974</SessionId><Credential>"
 							+ UserInfo.sharedUserInfo().credential
 							+ "</Credential></Handshake><Header><TargetUri>map://{DDDomain}/GetUnreadChatMsgInfo</TargetUri></Header><Body></Body></Request>";
-					InputStream in = NetUtils.sendRequest(
-							"http://203.0.113.10:8080/DingDingProject1.5/baseAction.action", s);
+					InputStream in = HttpUtil.sendRequest(
+							YztConfig.SERVER_HOST, s);
 					if (in != null) {
 						SAXReader saxReader = new SAXReader();
 						// external entities in the response are not resolved

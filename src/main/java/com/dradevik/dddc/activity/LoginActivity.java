@@ -15,7 +15,7 @@ import com.dradevik.dddc.R;
 import com.dradevik.dddc.activity.register.RegisterActivity;
 import com.dradevik.dddc.application.YztApplication;
 import com.dradevik.dddc.ddactivity.DdMainActivity;
-import com.dradevik.dddc.ddactivity.FindPassword;
+//import com.dradevik.dddc.ddactivity.FindPassword;
 import com.dradevik.dddc.server.JpushUploadService;
 import com.dradevik.dddc.server.LoginService;
 import com.dradevik.dddc.utils.BaseDataService;
@@ -63,8 +63,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.textpassword:
-			intent.setClass(this,FindPassword.class);
-        	startActivity(intent);
+			// (issue 13: waits for ddactivity.FindPassword, issue 6)
+			//intent.setClass(this,FindPassword.class);
+        	//startActivity(intent);
         	break;
 		case R.id.loginbtn:
 			 userName = accountedit.getText().toString().trim();

@@ -16,6 +16,10 @@ public class YztApplication extends Application {
 	private static YztApplication instance;
 	public static Context appContext;
 	public static Context context;
+	/** 极光推送的注册 id（SendPushToken） */
+	public static String registrationID;
+	/** 发布的类型（UITimer） */
+	public static String POST_TYPE;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 

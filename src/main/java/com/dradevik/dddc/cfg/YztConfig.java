@@ -3,7 +3,7 @@ package com.dradevik.dddc.cfg;
 public class YztConfig {
 	/**错误标示*/
 	public static final String Tag = "<<=======>>";	
-	public static final String SERVER_HOST = "http://203.0.113.10:8080/DingDingProject1.5/baseAction.action" ;//正式地址版本
+	public static final String SERVER_HOST = System.getProperty("dddc.xmlurl", "http://203.0.113.10:8080/DingDingProject1.5/baseAction.action");//正式地址版本
 	public static final String CACHE_DIR_PIC = "yzt/img";
 
 	

@@ -132,7 +132,6 @@ public class HttpUtil {
 			outStream.write(data);
 			if (conn.getResponseCode() == 200) {
 				responseInStream = conn.getInputStream();
-				getData(responseInStream);
 				return responseInStream;
 				
 			} else {

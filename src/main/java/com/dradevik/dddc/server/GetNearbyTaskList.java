@@ -11,7 +11,8 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dradevik.dddc.R;
 import com.dradevik.dddc.application.YztApplication;
 import com.dradevik.dddc.utils.Logs;
-import com.dradevik.dddc.utils.NetUtils;
+import com.dradevik.dddc.cfg.YztConfig;
+import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.vo.TaskRoute;
 
 import java.io.InputStream;
@@ -172,8 +173,8 @@ public class GetNearbyTaskList implements Runnable {
 	@Override
 	public void run() {
 		if (YztApplication.isRuningGetNear) {
-			String url = "http://203.0.113.10:8080/DingDingProject1.5/baseAction.action";
-			InputStream in= NetUtils.sendRequest(url, requestXml);
+			String url = YztConfig.SERVER_HOST;
+			InputStream in= HttpUtil.sendRequest(url, requestXml);
 			Logs.logV("<<=======>>", requestXml);
 			parseResponse(in);
 			handler.postDelayed(task, 10000);

@@ -6,7 +6,8 @@ import android.os.Message;
 
 import com.dradevik.dddc.application.YztApplication;
 import com.dradevik.dddc.utils.Logs;
-import com.dradevik.dddc.utils.NetUtils;
+import com.dradevik.dddc.cfg.YztConfig;
+import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.vo.TaskResponse;
 
 import java.io.InputStream;
@@ -188,7 +189,7 @@ public class GetTaskResponseList implements Runnable{
 
 	public void run() {
 		if(YztApplication.isRuningResponse){
-			InputStream in =NetUtils.sendRequest("http://203.0.113.10:8080/DingDingProject1.5/baseAction.action", requestXml);
+			InputStream in =HttpUtil.sendRequest(YztConfig.SERVER_HOST, requestXml);
 			parseResponse(in);
 			handler.postDelayed(this, 10000);
 		}else{

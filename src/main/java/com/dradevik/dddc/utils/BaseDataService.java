@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Looper;
 
+import com.dradevik.dddc.cfg.YztConfig;
+import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.ddutils.Tool;
 
 import java.io.InputStream;
 
 public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.DataServiceResult> {
-	private static final String url = "http://203.0.113.10:8080/DingDingProject1.5/baseAction.action";
+	private static final String url = YztConfig.SERVER_HOST;
 	private static final String TAG = "BaseDataService";
 	protected DataServiceResult dsResult;
 	public String requestXml;
@@ -39,25 +40,15 @@ public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.Da
 			Logs.logI("requestXml",requestXml);
 	        InputStream in;
 			try {
-				 in = NetUtils.sendRequest(url,requestXml);
+				 in = HttpUtil.sendRequest(url,requestXml);
 				 if (null == in) {
 					 Tool.dingdingLog("null == in");
-					 Looper.prepare();
-					 if (null != pd &&  pd.isShowing() && !((Activity)context).isFinishing() ) {
-							pd.dismiss();
-					 }
-					 Looper.loop();
 				 } else {
 					parseResponse(in,responder,dsResult);
 				 }
 				
 			} catch (Exception e) {
-				Looper.prepare();
-				CommonUtil.showToast(context, "网络异常");
-				if (null != pd &&  pd.isShowing() && !((Activity)context).isFinishing() ) {
-					pd.dismiss();
-					 }
-				Looper.loop();
+				e.printStackTrace();
 			}
 			
 			return dsResult;
@@ -72,7 +63,7 @@ public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.Da
 					pd = new ProgressDialog(context);
 					pd.setMessage("加载中...");
 					pd.setCancelable(false);
-					pd.dismiss();
+					pd.show();
 				}	
 			}
 			
@@ -84,7 +75,11 @@ public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.Da
 	@Override
 	public void onPostExecute(DataServiceResult result) {
 		try {
-			if (Integer.parseInt(result.msg)>=500) {
+			if (result.msg == null) {
+				// 没有回答或回答读不出：交给界面的失败处理
+				responder.onFailure();
+				CommonUtil.showToast(context, "网络异常");
+			} else if (Integer.parseInt(result.msg)>=500) {
 				responder.onFailure();
 				Object rlt = result.result;
 				if (rlt instanceof String) {
