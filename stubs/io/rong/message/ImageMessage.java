@@ -11,6 +11,13 @@ public class ImageMessage extends MessageContent {
 	private Uri localUri;
 	private Uri remoteUri;
 
+	public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+		ImageMessage m = new ImageMessage();
+		m.thumUri = thumUri;
+		m.localUri = localUri;
+		return m;
+	}
+
 	public Uri getThumUri() {
 		return thumUri;
 	}

@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.ddutils.rsa.Base64Helper;
 import com.dradevik.dddc.ddutils.rsa.RSAHelper;
 import com.sun.net.httpserver.HttpExchange;
+
+import cn.jpush.android.api.JPushInterface;
+import io.rong.imlib.RongIMClient;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
@@ -38,6 +41,7 @@ public class JsonBackend {
 	private static final String PATH = "/dingding-app-service/serverAction.action";
 	private static final long CODE_LIFE = 5 * 60 * 1000L;// 验证码有效期
 	private static final long PAY_LIFE = 10 * 60 * 1000L;// 抢单后的支付时限
+	private static final double NEAR_KM = 5;// 上下班单的起终点离家、公司的最远距离
 
 	/** loginId → 用户（LoginUser 的字段，另有 _imei、_online 等） */
 	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
@@ -183,6 +187,24 @@ public class JsonBackend {
 			JSONObject t = new JSONObject();
 			t.put("systemTime", now());
 			return reply(200, t);
+		case "getNearbyOrderList":
+			return getNearbyOrderList(b);
+		case "competitiveOrder":
+			return competitiveOrder(b);
+		case "getOrderInfo":
+			return getOrderInfo(b);
+		case "getMapShowRoute":
+			return getMapShowRoute(b);
+		case "cancelOrder":
+			return cancelOrder(b);
+		case "confirmArrival":
+			return confirmArrival(b);
+		case "getTokenByRongCloud":
+			return getTokenByRongCloud(b);
+		case "getisAttendActivity":
+			return getisAttendActivity(b);
+		case "userCurrentLocation":
+			return userCurrentLocation(b);
 		default:
 			return null;
 		}
@@ -318,6 +340,266 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
+	/** 可抢的订单：对方角色发布、待抢单；screenCondition 1 上班 2 下班（起终点在家、公司附近）3 附近 4 长途，按 sortCondition 排序、分页 */
+	private JSONObject getNearbyOrderList(JSONObject b) {
+		final JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		final String sc = String.valueOf(b.getString("screenCondition"));
+		final double lng = number(b.getString("longitude")), lat = number(b.getString("latitude"));
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject o : orders.values()) {
+			if (!"1".equals(o.getString("orderStatus")) || user.getString("loginId").equals(o.getString("_publisherId"))
+					|| String.valueOf(b.getString("userType")).equals(o.getString("userType"))
+					|| !("4".equals(sc) ? "2" : "1").equals(o.getString("isLongDistance")))
+				continue;
+			if ("1".equals(sc) && !(near(o, "start", user, "home") && near(o, "end", user, "company"))
+					|| "2".equals(sc) && !(near(o, "start", user, "company") && near(o, "end", user, "home")))
+				continue;
+			String city = b.getString("currentCity");
+			if ("3".equals(sc) && city != null && o.getString("currentCity") != null && !city.equals(o.getString("currentCity")))
+				continue;
+			list.add(o);
+		}
+		final String sort = String.valueOf(b.getString("sortCondition"));
+		list.sort((x, y) -> {
+			if ("4".equals(sort) || "5".equals(sort)) {
+				String first = "4".equals(sort) ? "2" : "1";
+				int c = Boolean.compare(!first.equals(publisherSex(y)), !first.equals(publisherSex(x)));
+				if (c != 0)
+					return -c;
+			}
+			if ("2".equals(sort))
+				return Long.compare(time(x.getString("setOutTime")), time(y.getString("setOutTime")));
+			return Double.compare(km(lng, lat, number(x.getString("startLongitude")), number(x.getString("startLatitude"))),
+					km(lng, lat, number(y.getString("startLongitude")), number(y.getString("startLatitude"))));
+		});
+		int size = Math.max(1, intOf(b.getString("pageSize"), 10)), page = Math.max(1, intOf(b.getString("pageIndex"), 1));
+		List<JSONObject> shown = new ArrayList<JSONObject>();
+		for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++)
+			shown.add(orderView(list.get(i), user.getString("loginId")));
+		JSONObject r = new JSONObject();
+		r.put("nearbyOrderList", shown);
+		return reply(200, r);
+	}
+
+	/** 抢单（车主抢乘客的单）或接单（乘客接车主的单）：订单进入待支付，推送给发单人 */
+	private JSONObject competitiveOrder(JSONObject b) {
+		JSONObject user = user(b);
+		JSONObject o = orders.get(b.getString("oid"));
+		if (user == null)
+			return reply(207, null);
+		if (o == null)
+			return reply(217, null);
+		int done = doneCode(o);
+		if (done != 0)
+			return reply(done, null);
+		if (!"1".equals(o.getString("orderStatus")))
+			return reply(210, null);
+		String id = user.getString("loginId");
+		for (JSONObject other : orders.values())
+			if (String.valueOf(other.getString("orderStatus")).matches("[123]") && o.getString("isLongDistance").equals(other.getString("isLongDistance"))
+					&& (id.equals(other.getString("_publisherId")) || id.equals(other.getString("_grabberId"))))
+				return reply("2".equals(o.getString("isLongDistance")) ? 238 : 237, null);
+		o.put("orderStatus", "2");
+		o.put("_grabberId", id);
+		o.put("grabOrderTime", now());
+		if ("2".equals(b.getString("userType")) && b.getString("ucId") != null && !b.getString("ucId").isEmpty()) {
+			o.put("ucId", b.getString("ucId"));
+			o.put("couponMoney", b.getString("couponMoney"));
+		}
+		JSONObject push = new JSONObject();
+		push.put("oid", o.getString("oid"));
+		push.put("orderStatus", "2");
+		push.put("grabOrderUserId", id);
+		push.put("publishOrderUserId", o.getString("_publisherId"));
+		push.put("grabOrderTime", o.getString("grabOrderTime"));
+		push.put("tellPhone", user.getString("tellphone"));
+		push.put("licensePlate", user.getString("lisencePlate"));
+		for (String k : new String[] { "nickName", "sex", "userAvatar", "userTabloidAvatar", "vehicleType", "vehicleModel", "vehicleColor", "vehicleImage" })
+			push.put(k, user.getString(k));
+		push(o.getString("_publisherId"), "competitiveOrderPush", push);
+		JSONObject r = new JSONObject();
+		r.put("grabOrderTime", o.getString("grabOrderTime"));
+		return reply(200, r);
+	}
+
+	/** 推送打开的订单：发单人看来的样子（userId 为发单人） */
+	private JSONObject getOrderInfo(JSONObject b) {
+		JSONObject o = orders.get(b.getString("oid"));
+		if (o == null)
+			return reply(217, null);
+		JSONObject v = orderView(o, "");
+		v.put("userType", o.getString("userType"));
+		return reply(200, v);
+	}
+
+	/** 两点间的路线："经度,纬度;…" 折线，由起点到终点等分 */
+	private JSONObject getMapShowRoute(JSONObject b) {
+		String[] from = String.valueOf(b.getString("origin")).split(","), to = String.valueOf(b.getString("destination")).split(",");
+		if (from.length != 2 || to.length != 2 || Double.isNaN(number(from[0]) + number(from[1]) + number(to[0]) + number(to[1])))
+			return reply(223, null);
+		StringBuilder line = new StringBuilder();
+		int steps = 10;
+		for (int i = 0; i <= steps; i++) {
+			double lng = number(from[0]) + (number(to[0]) - number(from[0])) * i / steps;
+			double lat = number(from[1]) + (number(to[1]) - number(from[1])) * i / steps;
+			line.append(i == 0 ? "" : ";").append(String.format("%.6f,%.6f", lng, lat));
+		}
+		JSONObject route = new JSONObject();
+		route.put("polyline", line.toString());
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		list.add(route);
+		return reply(200, list);
+	}
+
+	/** 发单人或抢单人取消订单（状态 1/2/3），推送给另一方 */
+	private JSONObject cancelOrder(JSONObject b) {
+		JSONObject user = user(b);
+		JSONObject o = orders.get(b.getString("oid"));
+		if (user == null)
+			return reply(207, null);
+		String id = user.getString("loginId");
+		if (o == null || !id.equals(o.getString("_publisherId")) && !id.equals(o.getString("_grabberId")))
+			return reply(217, null);
+		int done = doneCode(o);
+		if (done != 0)
+			return reply(done, null);
+		o.put("orderStatus", "5");
+		o.put("_cancelType", b.getString("cancelType"));
+		o.put("_cancelReason", b.getString("cancelReason"));
+		o.put("_cancelUserId", id);
+		JSONObject push = new JSONObject();
+		push.put("oid", o.getString("oid"));
+		push.put("orderStatus", "5");
+		push(id.equals(o.getString("_publisherId")) ? o.getString("_grabberId") : o.getString("_publisherId"), "cancelOrderPush", push);
+		return reply(200, null);
+	}
+
+	/** 乘客确认到达已支付的订单：订单完成，车主得积分并收到推送 */
+	private JSONObject confirmArrival(JSONObject b) {
+		JSONObject user = user(b);
+		JSONObject o = orders.get(b.getString("oid"));
+		if (user == null)
+			return reply(207, null);
+		String id = user.getString("loginId");
+		if (o == null || !id.equals(o.getString("_publisherId")) && !id.equals(o.getString("_grabberId")))
+			return reply(217, null);
+		int done = doneCode(o);
+		if (done != 0)
+			return reply(done, null);
+		if (!"3".equals(o.getString("orderStatus")))
+			return reply(214, null);
+		o.put("orderStatus", "4");
+		o.put("_arrivalTime", now());
+		String driver = "1".equals(o.getString("userType")) ? o.getString("_publisherId") : o.getString("_grabberId");
+		JSONObject push = new JSONObject();
+		push.put("oid", o.getString("oid"));
+		push.put("orderStatus", "4");
+		push.put("integral", intOf(o.getString("totalMoney"), 0));
+		push(driver, "confirmArrivalPush", push);
+		return reply(200, null);
+	}
+
+	/** 融云 token：由融云替身发给这个用户，存在用户资料里 */
+	private JSONObject getTokenByRongCloud(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		user.put("token", RongIMClient.issueToken(user.getString("loginId")));
+		JSONObject r = new JSONObject();
+		r.put("token", user.getString("token"));
+		return reply(200, r);
+	}
+
+	/** 车主签到状态：2 已签到，1 未签到（服务器保存的 _attendStatus） */
+	private JSONObject getisAttendActivity(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		JSONObject r = new JSONObject();
+		r.put("status", intOf(user.getString("_attendStatus"), 1));
+		return reply(200, r);
+	}
+
+	/** 行程中的位置：记在用户上（_latitude、_longitude、_locationOids、_locationTime） */
+	private JSONObject userCurrentLocation(JSONObject b) {
+		JSONObject user = user(b);
+		if (user == null)
+			return reply(207, null);
+		user.put("_latitude", b.getString("latitude"));
+		user.put("_longitude", b.getString("longitude"));
+		user.put("_locationOids", b.getString("oid"));
+		user.put("_locationTime", now());
+		return reply(200, null);
+	}
+
+	/** 车主审核结果（管理后台做的事）：vstatus 2 通过或 3 不通过加三张证件的说明，推送给车主 */
+	public synchronized void auditDriver(String loginId, String vstatus, String xszDescription, String jszDescription, String vehicleDescription) {
+		JSONObject user = users.get(loginId);
+		user.put("vstatus", vstatus);
+		user.put("xszDescription", xszDescription);
+		user.put("jszDescription", jszDescription);
+		user.put("vehicleDescription", vehicleDescription);
+		JSONObject push = new JSONObject();
+		push.put("driverId", user.getString("tellphone"));
+		for (String k : new String[] { "vstatus", "description", "lisencePlate", "vehicleType", "vehicleModel", "vehicleColor", "xszImage",
+				"jszImage", "vehicleImage", "xszDescription", "jszDescription", "vehicleDescription" })
+			push.put(k, user.getString(k));
+		push(loginId, "driverAuditingPush", push);
+	}
+
+	/** 用 JPush 替身把 {modular, responseBody} 推给用户的别名 */
+	private void push(String loginId, String modular, JSONObject body) {
+		JSONObject user = loginId == null ? null : users.get(loginId);
+		if (user == null)
+			return;
+		JSONObject message = new JSONObject(true);
+		message.put("modular", modular);
+		message.put("responseBody", body);
+		boolean delivered = JPushInterface.deliverMessage(user.getString("aliasId"), message.toJSONString());
+		log("push " + modular + " to " + loginId + (delivered ? "" : " (no device)") + ": " + body);
+	}
+
+	/** 已完成 216、已取消 215，否则 0 */
+	private static int doneCode(JSONObject o) {
+		return "4".equals(o.getString("orderStatus")) ? 216 : "5".equals(o.getString("orderStatus")) ? 215 : 0;
+	}
+
+	private String publisherSex(JSONObject o) {
+		JSONObject p = users.get(o.getString("_publisherId"));
+		return p == null ? null : p.getString("sex");
+	}
+
+	/** 订单的 start/end 点离用户的 home/company 不超过 NEAR_KM */
+	private static boolean near(JSONObject o, String point, JSONObject user, String place) {
+		return km(number(o.getString(point + "Longitude")), number(o.getString(point + "Latitude")),
+				number(user.getString(place + "Longitude")), number(user.getString(place + "Latitude"))) <= NEAR_KM;
+	}
+
+	/** 两个经纬度之间的球面距离（公里）；有一个不是数时为 NaN */
+	private static double km(double lng1, double lat1, double lng2, double lat2) {
+		double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
+		return 6371 * 2 * Math.asin(Math.sqrt(a));
+	}
+
+	private static double number(String s) {
+		try {
+			return Double.parseDouble(s);
+		} catch (NumberFormatException | NullPointerException e) {
+			return Double.NaN;
+		}
+	}
+
+	private static int intOf(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
 	private JSONObject reply(int code, Object body) {
 		JSONObject r = new JSONObject();
 		r.put("responseCode", code);
@@ -390,6 +672,14 @@ public class JsonBackend {
 		MESSAGES.put(202, "验证码输入不正确");
 		MESSAGES.put(207, "该用户不存在");
 		MESSAGES.put(208, "您还未登录");
+		MESSAGES.put(210, "该订单已被抢");
+		MESSAGES.put(214, "该订单不是已支付状态");
+		MESSAGES.put(215, "该订单已取消");
+		MESSAGES.put(216, "该订单已完成");
+		MESSAGES.put(217, "该订单不存在");
+		MESSAGES.put(223, "没有获取到数据");
 		MESSAGES.put(231, "手机号格式不正确");
+		MESSAGES.put(237, "您已有短途单，不能再抢短途单");
+		MESSAGES.put(238, "您已有长途单，不能再抢长途单");
 	}
 }

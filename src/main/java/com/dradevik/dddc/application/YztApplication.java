@@ -3,8 +3,12 @@ package com.dradevik.dddc.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.dradevik.dddc.ddreceiver.TimerTickReceiver;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,6 +35,8 @@ public class YztApplication extends Application {
 		context = appContext;
 		JPushInterface.setDebugMode(Constants.DEBUG);
 		JPushInterface.init(this);
+		// TIME_TICK 只发给代码里注册的接收器：每分钟检查位置上传服务
+		registerReceiver(new TimerTickReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
 	public void addActivity(Activity activity) {

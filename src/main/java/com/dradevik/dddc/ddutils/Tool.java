@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.dradevik.dddc.application.Constants;
+import com.dradevik.dddc.ddbean.JPush_DriverCompetitiveOrder;
 import com.dradevik.dddc.ddinterfaces.DialogCustomListener;
 import com.dradevik.dddc.ddservice.PositionUpload;
 import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshListView;
@@ -169,6 +170,18 @@ public class Tool {
 	/** 停止位置上传服务 */
 	public static void stopPositionService(Context context) {
 		context.stopService(new Intent(context, PositionUpload.class));
+	}
+
+	/** 抢单推送：支付截止时间（抢单时间 + 10 分钟）存为 endTime（type "1" 短途）或 endTime_long（"2" 长途） */
+	public static void saveStatrtTime(Context context, JPush_DriverCompetitiveOrder order, String type) {
+		long time = 0;
+		try {
+			time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(order.getGrabOrderTime()).getTime() + 600000;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		SharePreferenceUtil.getUserInfoSharedPreferences(context).edit()
+				.putLong("2".equals(type) ? "endTime_long" : "endTime", time).commit();
 	}
 
 	/* ---------------- 文件、安装 ---------------- */
