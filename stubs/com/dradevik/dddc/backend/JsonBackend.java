@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -249,6 +250,13 @@ public class JsonBackend {
 			user.put("userTabloidAvatar", "");
 			users.put(id, user);
 			log("new user " + id + " phone=" + phone);
+		}
+		if (user.getBooleanValue("_online") && !Objects.equals(user.getString("_imei"), b.getString("imei"))) {
+			// 已在另一台设备登录：通知那台设备
+			JSONObject push = new JSONObject();
+			push.put("loginTime", now());
+			push.put("deviceType", "2".equals(b.getString("loginEquipment")) ? "Android" : "iOS");
+			push(user.getString("loginId"), "userLoginPush", push);
 		}
 		user.put("_online", true);
 		user.put("_imei", b.getString("imei"));

@@ -1,0 +1,363 @@
+package com.dradevik.dddc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dradevik.dddc.application.Constants;
+import com.dradevik.dddc.ddactivity.CancelReason;
+import com.dradevik.dddc.ddactivity.DdGrabOrder;
+import com.dradevik.dddc.ddactivity.DdLastOrder;
+import com.dradevik.dddc.ddactivity.DdMainActivity;
+import com.dradevik.dddc.ddactivity.DdOrderActivity;
+import com.dradevik.dddc.ddactivity.DdOrderCancelSuccess;
+import com.dradevik.dddc.ddactivity.DdSignInActivity;
+import com.dradevik.dddc.ddactivity.PassengerOrderActivity;
+import com.dradevik.dddc.ddactivity.SOSOLocationActivity;
+import com.dradevik.dddc.ddbean.CancelOrderEntityBean;
+import com.dradevik.dddc.ddbean.DriverCompetitiveOrder;
+import com.dradevik.dddc.ddbean.GetTellPhoneValidate;
+import com.dradevik.dddc.ddbean.PassengerList;
+import com.dradevik.dddc.ddbean.RequestNetBaseBean;
+import com.dradevik.dddc.ddbean.UserLoginByNum;
+import com.dradevik.dddc.ddinterfaces.HttpRequestListener;
+import com.dradevik.dddc.ddservice.PositionUpload;
+import com.dradevik.dddc.ddutils.HttpUtil;
+import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
+import com.dradevik.dddc.ddutils.UserUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import io.rong.imkit.ConversationActivity;
+
+/** Orders between a passenger and a driver: browse, grab, follow, cancel, confirm arrival, pushes, chat, sign-in. */
+public class OrderTest extends AppTest {
+
+	@Test
+	public void driverGrabsFromTheNearbyListAndThePassengerSeesIt() {
+		String passenger = loginId("13700000001");
+		order("O81", passenger, "2", "1", null);
+		String driver = loginId("13700000002");
+		certified(driver);
+
+		DdGrabOrder grab = start(DdGrabOrder.class, new Intent().putExtra("screenCondition", "3"));
+		waitFor("the nearby list", () -> listWith(grab.getWindow().getDecorView(), "O81") != null);
+		ListView list = listWith(grab.getWindow().getDecorView(), "O81");
+		int at = 0;
+		while (!"O81".equals(((PassengerList) list.getAdapter().getItem(at)).getOid())) {
+			at++;
+		}
+		list.performItemClick(null, at, at);
+		Intent next = shadowOf(grab).getNextStartedActivity();
+		assertEquals(DdOrderActivity.class.getName(), next.getComponent().getClassName());
+
+		DdOrderActivity order = start(DdOrderActivity.class, next);
+		order.findViewById(R.id.bt_qiangdan).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitFor("the grab", () -> screen(order).contains("等待支付"));
+		assertEquals("2", backend.orders.get("O81").getString("orderStatus"));
+		assertEquals(driver, backend.orders.get("O81").getString("_grabberId"));
+		order.finish();
+
+		login("13700000001");
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		assertTrue(screen(start(DdLastOrder.class, new Intent())).contains("待支付"));
+	}
+
+	@Test
+	public void anOrderAlreadyTakenOrUnknownIsRefused() {
+		String passenger = loginId("13700000003");
+		String other = loginId("13700000004");
+		order("O82", passenger, "2", "1", other);
+		certified(loginId("13700000005"));
+
+		DdOrderActivity pushed = start(DdOrderActivity.class, new Intent().putExtra("oid1", "O82"));
+		waitFor("the order info", () -> screen(pushed).contains("西单"));
+		pushed.findViewById(R.id.bt_qiangdan).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitFor("the refusal", () -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(other, backend.orders.get("O82").getString("_grabberId"));
+
+		DdOrderActivity unknown = start(DdOrderActivity.class, new Intent().putExtra("oid1", "O404"));
+		waitFor("the failure dialog", () -> "该订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void passengerCancelsAPaidOrderWithAReason() {
+		String driver = loginId("13700000007");
+		String passenger = loginId("13700000006");
+		order("O85", passenger, "2", "1", driver).put("orderStatus", "3");
+		PassengerOrderActivity order = openSaved();
+
+		order.findViewById(R.id.txt_right).performClick();
+		Intent reasonIntent = shadowOf(order).getNextStartedActivity();
+		CancelReason reason = start(CancelReason.class, reasonIntent);
+		reason.findViewById(R.id.rl_route_change).performClick();
+		reason.findViewById(R.id.txt_right).performClick();
+		shadowOf(order).receiveResult(reasonIntent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitFor("the cancel", () -> "5".equals(backend.orders.get("O85").getString("orderStatus")));
+		assertEquals(((TextView) reason.findViewById(R.id.tv_route_change)).getText().toString(), backend.orders.get("O85").getString("_cancelReason"));
+		waitFor("the next screen", () -> order.isFinishing());
+		assertEquals(DdOrderCancelSuccess.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("5", pushed("cancelOrderPush", driver).getString("orderStatus"));
+		assertEquals(null, SaveDataAndGetDataFileUtil.getLastOrder());
+	}
+
+	@Test
+	public void passengerConfirmsArrivalAndTheDriverGetsTheIntegral() {
+		String driver = loginId("13700000009");
+		String passenger = loginId("13700000008");
+		order("O86", passenger, "2", "1", driver).put("orderStatus", "3");
+		PassengerOrderActivity order = openSaved();
+
+		order.findViewById(R.id.ll_querendaoda).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitFor("the arrival", () -> order.isFinishing());
+		assertEquals("4", backend.orders.get("O86").getString("orderStatus"));
+		assertEquals(30, pushed("confirmArrivalPush", driver).getIntValue("integral"));
+
+		order("O87", passenger, "2", "1", driver);
+		PassengerOrderActivity unpaid = openSaved();
+		unpaid.findViewById(R.id.ll_querendaoda).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitFor("the refusal", () -> "该订单不是已支付状态".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", backend.orders.get("O87").getString("orderStatus"));
+	}
+
+	@Test
+	public void pushesUpdateTheSavedOrderAndTheOpenScreens() {
+		String driver = loginId("13700000012");
+		String passenger = loginId("13700000011");
+		order("O83", passenger, "2", "1", null);
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		DdLastOrder recent = start(DdLastOrder.class, new Intent());
+		assertTrue(screen(recent).contains("待抢单"));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = new ComponentName(recent, DdLastOrder.class);
+		shadowOf((ActivityManager) recent.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+		assertEquals(200, otherPhone("competitiveOrder", new DriverCompetitiveOrder("O83", driver, "1", "", "")).getIntValue("responseCode"));
+		waitFor("the grab push", () -> screen(recent).contains("待支付"));
+		assertEquals("2", SaveDataAndGetDataFileUtil.getLastOrder().getOrderStatus());
+		assertEquals(driver, SaveDataAndGetDataFileUtil.getJPush_DriverCompetitiveOrder().getGrabOrderUserId());
+
+		otherPhone("cancelOrder", new CancelOrderEntityBean(driver, "O83", "1", "1", "车辆故障", "1"));
+		waitFor("the cancel push", () -> !screen(recent).contains("西单"));
+
+		backend.auditDriver(passenger, "3", "行驶证不清楚", "", "");
+		waitFor("the audit push", () -> "3".equals(UserUtil.getLoginUser().getVstatus()));
+		assertEquals("行驶证不清楚", UserUtil.getLoginUser().getXszDescription());
+
+		otherPhone("getTellPhoneValidate", new GetTellPhoneValidate("13700000011", 1));
+		otherPhone("userLoginByNum", new UserLoginByNum("13700000011", smsCode("13700000011"), "2", "", "another", ""));
+		waitFor("the second login push", () -> UserUtil.getLoginUser() == null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("在Android设备登录"));
+	}
+
+	@Test
+	public void chatConnectsWithTheIssuedTokenAndKeepsTheMessages() {
+		String driver = loginId("13700000014");
+		String passenger = loginId("13700000013");
+		order("O88", passenger, "2", "1", driver).put("orderStatus", "3");
+		DdMainActivity main = start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		PassengerOrderActivity order = start(PassengerOrderActivity.class, fromMain());
+
+		order.findViewById(R.id.dd_order_iv_xinxi).performClick();
+		waitFor("the conversation", () -> ConversationActivity.class.getName().equals(shadowOf(order).peekNextStartedActivity().getComponent().getClassName()));
+		Intent next = shadowOf(order).getNextStartedActivity();
+		assertEquals(driver, next.getStringExtra(ConversationActivity.TARGET_ID));
+		assertNotNull(backend.users.get(passenger).getString("token"));
+
+		ConversationActivity chat = start(ConversationActivity.class, next);
+		EditText input = (EditText) find(chat.getWindow().getDecorView(), EditText.class, null);
+		input.setText("我在西单路口");
+		find(chat.getWindow().getDecorView(), Button.class, "发送").performClick();
+		assertTrue(screen(chat).contains(": 我在西单路口"));
+		find(chat.getWindow().getDecorView(), Button.class, "位置").performClick();
+		assertEquals(SOSOLocationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		ConversationActivity again = start(ConversationActivity.class, next);
+		assertTrue(screen(again).contains(": 我在西单路口"));
+	}
+
+	@Test
+	public void driverSignInShowsTheStatusTheBackendHolds() {
+		String driver = loginId("13700000015");
+		certified(driver);
+		backend.users.get(driver).put("_attendStatus", "2");
+		DdSignInActivity signIn = start(DdSignInActivity.class, new Intent());
+		waitFor("the sign-in status", () -> screen(signIn).contains("已签到"));
+	}
+
+	@Test
+	public void tripPositionIsUploadedAndTheTimeTickRestartsTheService() {
+		String passenger = loginId("13700000016");
+		order("O89", passenger, "2", "1", null);
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(PositionUpload.class.getName(), service.getComponent().getClassName());
+
+		Robolectric.buildService(PositionUpload.class, service).create().startCommand(0, 1);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.91);
+		fix.setLongitude(116.40);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		waitFor("the upload", () -> "O89".equals(backend.users.get(passenger).getString("_locationOids")));
+		assertEquals(39.91, Double.parseDouble(backend.users.get(passenger).getString("_latitude")), 1e-6);
+	}
+
+	private static PassengerOrderActivity openSaved() {
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		return start(PassengerOrderActivity.class, fromMain());
+	}
+
+	/** What DdLastOrder sends to open the saved short order. */
+	private static Intent fromMain() {
+		return new Intent().putExtra("from", "main").putExtra("1", "1");
+	}
+
+	/** What another phone sends: the request through the app's own HttpUtil, and its answer. */
+	private static JSONObject otherPhone(String action, Object body) {
+		final String[] answer = new String[1];
+		HttpUtil.request(JSON.toJSONString(new RequestNetBaseBean("", action, body)), HttpUtil.RequestMethod.POST, new HttpRequestListener() {
+			@Override
+			public void onSuccess(String result) {
+				answer[0] = result;
+			}
+
+			@Override
+			public void onFailure(String error) {
+				answer[0] = "{}";
+			}
+		});
+		waitFor(action, () -> answer[0] != null);
+		return JSON.parseObject(answer[0]);
+	}
+
+	/** The body of the last push of this kind the backend sent to the user. */
+	private static JSONObject pushed(String modular, String to) {
+		JSONObject body = null;
+		for (String line : backend.getLog()) {
+			if (line.startsWith("push " + modular + " to " + to + " ")) {
+				body = JSON.parseObject(line.substring(line.indexOf(": ") + 2));
+			}
+		}
+		return body;
+	}
+
+	/** The first view of this class under v, with this text when text is given. */
+	private static View find(View v, Class<?> cls, String text) {
+		if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), cls, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Logs in as phone in place of the user logged in before. */
+	private static String loginId(String phone) {
+		UserUtil.setLoginUser(null);
+		login(phone);
+		return UserUtil.getLoginUser().getLoginId();
+	}
+
+	/** The logged-in user becomes a certified driver on the driver tab. */
+	private static void certified(String id) {
+		backend.users.get(id).put("vstatus", "2");
+		UserUtil.getLoginUser().setVstatus("2");
+		Constants.UserType = "1";
+	}
+
+	/** An order as the backend keeps it: published by publisherId in the role userType, waiting to be grabbed. */
+	private static JSONObject order(String oid, String publisherId, String userType, String isLongDistance, String grabberId) {
+		JSONObject o = new JSONObject();
+		o.put("oid", oid);
+		o.put("orderStatus", grabberId == null ? "1" : "2");
+		o.put("userType", userType);
+		o.put("isLongDistance", isLongDistance);
+		o.put("setOutTime", "2030-01-05 08:00:00");
+		o.put("startAddress", "西单");
+		o.put("startLongitude", "116.374");
+		o.put("startLatitude", "39.907");
+		o.put("endAddress", "国贸");
+		o.put("endLongitude", "116.461");
+		o.put("endLatitude", "39.909");
+		o.put("distance", "9.6");
+		o.put("totalMoney", "30");
+		o.put("orderCost", "28");
+		o.put("platformCost", "2");
+		o.put("couponMoney", "0");
+		o.put("number", "1");
+		o.put("message", "准时");
+		o.put("_publisherId", publisherId);
+		o.put("_grabberId", grabberId);
+		if (grabberId != null) {
+			o.put("grabOrderTime", "2030-01-01 08:00:00");
+		}
+		backend.orders.put(oid, o);
+		return o;
+	}
+
+	/** The list view under v that shows the order oid. */
+	private static ListView listWith(View v, String oid) {
+		if (v instanceof ListView) {
+			ListView l = (ListView) v;
+			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+				Object item = l.getAdapter().getItem(i);
+				if (item instanceof PassengerList && oid.equals(((PassengerList) item).getOid())) {
+					return l;
+				}
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView l = listWith(((ViewGroup) v).getChildAt(i), oid);
+				if (l != null) {
+					return l;
+				}
+			}
+		}
+		return null;
+	}
+}
