@@ -157,8 +157,9 @@ public class OrderTest extends AppTest {
 		String driver = loginId("13700000012");
 		String passenger = loginId("13700000011");
 		order("O83", passenger, "2", "1", null);
+		order("O90", passenger, "2", "2", null);
 		start(DdMainActivity.class, new Intent());
-		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLongLastOrder() != null);
 		DdLastOrder recent = start(DdLastOrder.class, new Intent());
 		assertTrue(screen(recent).contains("待抢单"));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -170,8 +171,13 @@ public class OrderTest extends AppTest {
 		assertEquals("2", SaveDataAndGetDataFileUtil.getLastOrder().getOrderStatus());
 		assertEquals(driver, SaveDataAndGetDataFileUtil.getJPush_DriverCompetitiveOrder().getGrabOrderUserId());
 
+		otherPhone("competitiveOrder", new DriverCompetitiveOrder("O90", driver, "1", "", ""));
+		waitFor("the long order's push", () -> "2".equals(SaveDataAndGetDataFileUtil.getLongLastOrder().getOrderStatus()));
+		assertEquals("O83", SaveDataAndGetDataFileUtil.getLastOrder().getOid());
+
 		otherPhone("cancelOrder", new CancelOrderEntityBean(driver, "O83", "1", "1", "车辆故障", "1"));
-		waitFor("the cancel push", () -> !screen(recent).contains("西单"));
+		waitFor("the cancel push", () -> recent.findViewById(R.id.rl_order).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, recent.findViewById(R.id.rl_long_order).getVisibility());
 
 		backend.auditDriver(passenger, "3", "行驶证不清楚", "", "");
 		waitFor("the audit push", () -> "3".equals(UserUtil.getLoginUser().getVstatus()));

@@ -205,7 +205,7 @@ public class MyReceiver extends BroadcastReceiver {
 							.setJPush_DriverCompetitiveOrder_long(jPush_DriverCompetitiveOrder);
 					Tool.saveStatrtTime(context,jPush_DriverCompetitiveOrder,"2");
 					longlastOrder.setOrderStatus(orderStatus);
-					SaveDataAndGetDataFileUtil.setLastOrder(longlastOrder);
+					SaveDataAndGetDataFileUtil.setLongLastOrder(longlastOrder);
 
 				}
 				
@@ -236,7 +236,7 @@ public class MyReceiver extends BroadcastReceiver {
 						.equals(oid)){
 					longlastOrder.setOrderStatus(orderStatus);
 					SaveDataAndGetDataFileUtil
-					.setLastOrder(longlastOrder);
+					.setLongLastOrder(longlastOrder);
 				}
 				
 				Tool.dingdingLog("发送推送passengerPayPush的广播");
@@ -270,7 +270,7 @@ public class MyReceiver extends BroadcastReceiver {
 						.equals(oid)){
 					longlastOrder.setOrderStatus(orderStatus);
 					SaveDataAndGetDataFileUtil
-					.setLastOrder(longlastOrder);
+					.setLongLastOrder(longlastOrder);
 					
 					userType= longlastOrder.getUserType();
 				}
@@ -313,7 +313,7 @@ public class MyReceiver extends BroadcastReceiver {
 						.equals(oid)){
 					longlastOrder.setOrderStatus(orderStatus);
 					SaveDataAndGetDataFileUtil
-					.setLastOrder(longlastOrder);
+					.setLongLastOrder(longlastOrder);
 				}
 				Tool.dingdingLog("发送推送cancelOrderPush的广播");
 			}
