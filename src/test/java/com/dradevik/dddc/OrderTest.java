@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,9 +20,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.application.Constants;
 import com.dradevik.dddc.ddactivity.CancelReason;
@@ -214,6 +218,34 @@ public class OrderTest extends AppTest {
 
 		ConversationActivity again = start(ConversationActivity.class, next);
 		assertTrue(screen(again).contains(": 我在西单路口"));
+	}
+
+	@Test
+	public void driverCallsThePassengerAndNavigatesWithTheMapApp() {
+		String passenger = loginId("13700000017");
+		String driver = loginId("13700000018");
+		order("O91", passenger, "2", "1", driver).put("orderStatus", "3");
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		DdOrderActivity order = start(DdOrderActivity.class, fromMain());
+
+		order.findViewById(R.id.dd_order_iv_dianhua).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Intent call = shadowOf(order).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13700000017", call.getDataString());
+
+		PackageInfo amapApp = new PackageInfo();
+		amapApp.packageName = "com.autonavi.minimap";
+		shadowOf(order.getPackageManager()).installPackage(amapApp);
+		AMap map = ((MapView) order.findViewById(R.id.map)).getMap();
+		waitFor("the route", () -> !map.getMarkers().isEmpty());
+		map.clickMarker(map.getMarkers().get(0));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		menu.getContentView().findViewById(R.id.btn_gaode).performClick();
+		Intent navigate = shadowOf(order).getNextStartedActivity();
+		assertEquals("com.autonavi.minimap", navigate.getPackage());
+		assertTrue(navigate.getDataString().startsWith("androidamap://navi?"));
 	}
 
 	@Test
