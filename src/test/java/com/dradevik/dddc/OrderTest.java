@@ -2,9 +2,11 @@ package com.dradevik.dddc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -49,6 +51,7 @@ import com.dradevik.dddc.ddutils.HttpUtil;
 import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +64,16 @@ import io.rong.imkit.ConversationActivity;
 
 /** Orders between a passenger and a driver: browse, grab, follow, cancel, confirm arrival, pushes, chat, sign-in. */
 public class OrderTest extends AppTest {
+
+	/** The app keeps its saved orders and tab in static fields: the next test starts without this one's. */
+	@After
+	public void forgetSavedOrders() {
+		SaveDataAndGetDataFileUtil.setLastOrder(null);
+		SaveDataAndGetDataFileUtil.setLongLastOrder(null);
+		SaveDataAndGetDataFileUtil.setJPush_DriverCompetitiveOrder(null);
+		SaveDataAndGetDataFileUtil.setJPush_DriverCompetitiveOrder_long(null);
+		Constants.UserType = "2";
+	}
 
 	@Test
 	public void driverGrabsFromTheNearbyListAndThePassengerSeesIt() {
@@ -89,9 +102,37 @@ public class OrderTest extends AppTest {
 		order.finish();
 
 		login("13700000001");
-		start(DdMainActivity.class, new Intent());
-		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		synced();
 		assertTrue(screen(start(DdLastOrder.class, new Intent())).contains("待支付"));
+	}
+
+	@Test
+	public void passengerBrowsesDriverOffersByConditionAndDistance() {
+		String driver = loginId("13700000024");
+		String other = loginId("13700000025");
+		order("O92", driver, "1", "2", null);
+		order("O93", other, "2", "2", null);
+		order("O95", driver, "1", "1", null);
+		order("O96", driver, "1", "1", null).put("endLatitude", "40.2");
+		String passenger = loginId("13700000026");
+		JSONObject user = backend.users.get(passenger);
+		user.put("homeAddress", "西单");
+		user.put("homeLongitude", "116.37");
+		user.put("homeLatitude", "39.90");
+		user.put("companyAddress", "国贸");
+		user.put("companyLongitude", "116.46");
+		user.put("companyLatitude", "39.91");
+		loginId("13700000026");
+		Constants.UserType = "2";
+
+		DdGrabOrder toWork = start(DdGrabOrder.class, new Intent().putExtra("screenCondition", "1"));
+		waitFor("the to-work list", () -> listWith(toWork.getWindow().getDecorView(), "O95") != null);
+		assertNull(listWith(toWork.getWindow().getDecorView(), "O96"));
+		assertNull(listWith(toWork.getWindow().getDecorView(), "O92"));
+
+		DdGrabOrder longDistance = start(DdGrabOrder.class, new Intent().putExtra("screenCondition", "4"));
+		waitFor("the long-distance list", () -> listWith(longDistance.getWindow().getDecorView(), "O92") != null);
+		assertNull(listWith(longDistance.getWindow().getDecorView(), "O93"));
 	}
 
 	@Test
@@ -162,8 +203,7 @@ public class OrderTest extends AppTest {
 		String passenger = loginId("13700000011");
 		order("O83", passenger, "2", "1", null);
 		order("O90", passenger, "2", "2", null);
-		start(DdMainActivity.class, new Intent());
-		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLongLastOrder() != null);
+		synced();
 		DdLastOrder recent = start(DdLastOrder.class, new Intent());
 		assertTrue(screen(recent).contains("待抢单"));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -198,13 +238,13 @@ public class OrderTest extends AppTest {
 		String driver = loginId("13700000014");
 		String passenger = loginId("13700000013");
 		order("O88", passenger, "2", "1", driver).put("orderStatus", "3");
-		DdMainActivity main = start(DdMainActivity.class, new Intent());
-		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		DdMainActivity main = synced();
 		PassengerOrderActivity order = start(PassengerOrderActivity.class, fromMain());
 
 		order.findViewById(R.id.dd_order_iv_xinxi).performClick();
-		waitFor("the conversation", () -> ConversationActivity.class.getName().equals(shadowOf(order).peekNextStartedActivity().getComponent().getClassName()));
-		Intent next = shadowOf(order).getNextStartedActivity();
+		Intent[] conversation = new Intent[1];
+		waitFor("the conversation", () -> (conversation[0] = started(order, ConversationActivity.class.getName())) != null);
+		Intent next = conversation[0];
 		assertEquals(driver, next.getStringExtra(ConversationActivity.TARGET_ID));
 		assertNotNull(backend.users.get(passenger).getString("token"));
 
@@ -225,13 +265,12 @@ public class OrderTest extends AppTest {
 		String passenger = loginId("13700000017");
 		String driver = loginId("13700000018");
 		order("O91", passenger, "2", "1", driver).put("orderStatus", "3");
-		start(DdMainActivity.class, new Intent());
-		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		synced();
 		DdOrderActivity order = start(DdOrderActivity.class, fromMain());
 
 		order.findViewById(R.id.dd_order_iv_dianhua).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		Intent call = shadowOf(order).getNextStartedActivity();
+		Intent call = started(order, Intent.ACTION_CALL);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13700000017", call.getDataString());
 
@@ -243,7 +282,7 @@ public class OrderTest extends AppTest {
 		map.clickMarker(map.getMarkers().get(0));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.btn_gaode).performClick();
-		Intent navigate = shadowOf(order).getNextStartedActivity();
+		Intent navigate = started(order, Intent.ACTION_VIEW);
 		assertEquals("com.autonavi.minimap", navigate.getPackage());
 		assertTrue(navigate.getDataString().startsWith("androidamap://navi?"));
 	}
@@ -261,8 +300,7 @@ public class OrderTest extends AppTest {
 	public void tripPositionIsUploadedAndTheTimeTickRestartsTheService() {
 		String passenger = loginId("13700000016");
 		order("O89", passenger, "2", "1", null);
-		start(DdMainActivity.class, new Intent());
-		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		synced();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).clearStartedServices();
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
@@ -279,9 +317,17 @@ public class OrderTest extends AppTest {
 		assertEquals(39.91, Double.parseDouble(backend.users.get(passenger).getString("_latitude")), 1e-6);
 	}
 
-	private static PassengerOrderActivity openSaved() {
-		start(DdMainActivity.class, new Intent());
+	/** The main screen, once it saved the user's current orders in place of those saved before. */
+	private static DdMainActivity synced() {
+		SaveDataAndGetDataFileUtil.setLastOrder(null);
+		SaveDataAndGetDataFileUtil.setLongLastOrder(null);
+		DdMainActivity main = start(DdMainActivity.class, new Intent());
 		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+		return main;
+	}
+
+	private static PassengerOrderActivity openSaved() {
+		synced();
 		return start(PassengerOrderActivity.class, fromMain());
 	}
 
@@ -306,6 +352,15 @@ public class OrderTest extends AppTest {
 		});
 		waitFor(action, () -> answer[0] != null);
 		return JSON.parseObject(answer[0]);
+	}
+
+	/** The next activity a started with this action or class name, past the others it started before. */
+	private static Intent started(Activity a, String what) {
+		Intent next = shadowOf(a).getNextStartedActivity();
+		while (next != null && !what.equals(next.getAction()) && !(next.getComponent() != null && what.equals(next.getComponent().getClassName()))) {
+			next = shadowOf(a).getNextStartedActivity();
+		}
+		return next;
 	}
 
 	/** The body of the last push of this kind the backend sent to the user. */
@@ -381,11 +436,15 @@ public class OrderTest extends AppTest {
 	private static ListView listWith(View v, String oid) {
 		if (v instanceof ListView) {
 			ListView l = (ListView) v;
-			for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-				Object item = l.getAdapter().getItem(i);
-				if (item instanceof PassengerList && oid.equals(((PassengerList) item).getOid())) {
-					return l;
+			try {
+				for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+					Object item = l.getAdapter().getItem(i);
+					if (item instanceof PassengerList && oid.equals(((PassengerList) item).getOid())) {
+						return l;
+					}
 				}
+			} catch (IndexOutOfBoundsException e) {
+				// an empty list's only row is the placeholder, which has no item
 			}
 		}
 		if (v instanceof ViewGroup) {
