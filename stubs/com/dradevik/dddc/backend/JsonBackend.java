@@ -373,9 +373,9 @@ public class JsonBackend {
 		list.sort((x, y) -> {
 			if ("4".equals(sort) || "5".equals(sort)) {
 				String first = "4".equals(sort) ? "2" : "1";
-				int c = Boolean.compare(!first.equals(publisherSex(y)), !first.equals(publisherSex(x)));
+				int c = Boolean.compare(!first.equals(publisherSex(x)), !first.equals(publisherSex(y)));
 				if (c != 0)
-					return -c;
+					return c;
 			}
 			if ("2".equals(sort))
 				return Long.compare(time(x.getString("setOutTime")), time(y.getString("setOutTime")));
