@@ -67,7 +67,7 @@ public class MoneyTest extends AppTest {
 		assertEquals(88, shadowOf(pay).getResultCode());
 		assertEquals("3", order.getString("orderStatus"));
 		assertEquals(25.0, passenger.getDoubleValue("_balance"), 1e-9);
-		assertTrue(backend.getLog().contains("push alias=alias-driver {\"modular\":\"passengerPayPush\",\"responseBody\":{\"oid\":\"P1\",\"orderStatus\":\"3\"}} (no app holds the alias)"));
+		assertTrue(backend.getLog().contains("push passengerPayPush to D13533330001 (no device): {\"oid\":\"P1\",\"orderStatus\":\"3\"}"));
 
 		shadowOf(orderScreen).receiveResult(payIntent, 88, new Intent());
 		assertFalse(orderScreen.findViewById(R.id.quzhifu).isShown());

@@ -147,7 +147,7 @@ public class OldOrderTest extends AppTest {
 		GotoPay pay = start(GotoPay.class, intent);
 		pay.findViewById(R.id.gotopaypage_ok).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		waitFor("the refusal", () -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the refusal", () -> "该订单不是已支付状态".equals(ShadowToast.getTextOfLatestToast()));
 
 		order.put("orderStatus", "3");
 		pay.findViewById(R.id.gotopaypage_ok).performClick();

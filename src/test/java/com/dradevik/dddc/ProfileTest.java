@@ -173,8 +173,8 @@ public class ProfileTest extends AppTest {
 		assertFalse(backend.reviewDriverAuth(id, null, null, null));
 		assertTrue(pushed(id).contains("\"vstatus\":\"2\""));
 		UploadCarPic passed = start(UploadCarPic.class, null);
-		waitFor("the passed review", () -> "2".equals(UserUtil.getLoginUser().getVstatus()));
-		assertEquals("认证成功！", ((TextView) passed.findViewById(R.id.tv_zhuangtai)).getText().toString());
+		waitFor("the passed review", () -> "认证成功！".equals(((TextView) passed.findViewById(R.id.tv_zhuangtai)).getText().toString()));
+		assertEquals("2", UserUtil.getLoginUser().getVstatus());
 	}
 
 	@Test
