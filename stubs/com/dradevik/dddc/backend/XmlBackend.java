@@ -39,6 +39,12 @@ public class XmlBackend {
 	public final Map<String, String> credentials = new HashMap<String, String>();
 	/** 车辆类型 {VTID, SuperVTID, VehicleLogo, VehicleName, Description} */
 	public final List<JSONObject> vehicleTypes = new ArrayList<JSONObject>();
+	/** 好友关系 {FID, HostID(申请人), FriendsID, Message, ApplyTime, RespondTime, Status 1 待回应 2 好友 3 已拒绝} */
+	public final List<JSONObject> friends = new ArrayList<JSONObject>();
+	/** 聊天消息 {CMID, SenderID, ReceiverID, MsgType, MsgContent, SendTime, RecordMilis, Status 0 未读 1 已读} */
+	public final List<JSONObject> chats = new ArrayList<JSONObject>();
+	/** 系统消息 {_uid(收信人), MsgType, Description, PosterAvatar} */
+	public final List<JSONObject> sysMsgs = new ArrayList<JSONObject>();
 	/** 已通过 CheckValidate 的手机号，可以 Register */
 	private final Set<String> verified = new HashSet<String>();
 	private final JsonBackend json;
@@ -102,6 +108,24 @@ public class XmlBackend {
 			return getVehicleTypeList(r);
 		case "PostVehicleInfo":
 			return postVehicleInfo(r);
+		case "GetUserInfo":
+			return getUserInfo(r);
+		case "ChangeUserInfo":
+			return changeUserInfo(r);
+		case "GetFriendsList":
+			return getFriendsList(r);
+		case "SendFriendApply":
+			return sendFriendApply(r);
+		case "RespondFriendApply":
+			return respondFriendApply(r);
+		case "SendChatMsg":
+			return sendChatMsg(r);
+		case "GetUnreadChatMsgList":
+			return getUnreadChatMsgList(r);
+		case "GetUnreadChatMsgInfo":
+			return getUnreadChatMsgInfo(r);
+		case "GetSysMsgList":
+			return getSysMsgList(r);
 		default:
 			return reply(404, "未知的请求 " + action, "");
 		}
@@ -151,6 +175,7 @@ public class XmlBackend {
 		u.put("RegionID", "");
 		u.put("driverStatus", "0");
 		users.put(u.getString("UID"), u);
+		sysMsg(u.getString("UID"), "0", "欢迎使用，请完成身份验证", "");
 		return reply(200, "注册成功", el("UserId", u.getString("UID")));
 	}
 
@@ -248,6 +273,225 @@ public class XmlBackend {
 			if (u.getString("UserName").equals(name))
 				return u;
 		return null;
+	}
+
+	/** Type 0 自己（按 Credential），1 他人（按 UserID）；计数从好友与消息算出 */
+	private String getUserInfo(Document r) {
+		JSONObject me = user(r);
+		if (me == null)
+			return reply(431, "请先登录", "");
+		JSONObject u = "1".equals(r.valueOf("//ReqGetUserInfo/Type")) ? users.get(r.valueOf("//ReqGetUserInfo/UserID")) : me;
+		if (u == null)
+			return reply(300, "用户不存在", "");
+		String uid = u.getString("UID");
+		int friendNum = 0, messageNum = 0;
+		for (JSONObject f : friends)
+			if ("2".equals(f.getString("Status")) && (uid.equals(f.getString("HostID")) || uid.equals(f.getString("FriendsID"))))
+				friendNum++;
+		for (JSONObject c : chats)
+			if (uid.equals(c.getString("ReceiverID")) && "0".equals(c.getString("Status")))
+				messageNum++;
+		String vehicleName = "";
+		for (JSONObject v : vehicleTypes)
+			if (v.getString("VTID").equals(u.getString("_vehicleType")))
+				vehicleName = v.getString("VehicleName");
+		String[][] fields = { { "NickName", "NickName" }, { "UserAvatar", "UserAvatar" }, { "Gender", "Gender" }, { "Age", "Age" },
+				{ "Description", "Description" }, { "TelNo", "TelNo" }, { "UserType", "UserType" }, { "RegionID", "RegionID" },
+				{ "DetectRange", "DetectRange" }, { "CStatus", "_cstatus" }, { "LStatus", "driverStatus" }, { "VehicleTypeID", "_vehicleType" },
+				{ "RealName", "_realName" }, { "CardNo", "_cardNo" }, { "CardImgFront", "_cardImgFront" }, { "CardImgBack", "_cardImgBack" },
+				{ "LisencePlate", "_lisencePlate" }, { "VehicleColor", "_vehicleColor" }, { "VehicleImge1", "_vehicleImg1" },
+				{ "VehicleImge2", "_vehicleImg2" }, { "HomeAddress", "_homeAddress" }, { "HomeLatitude", "_homeLatitude" },
+				{ "HomeLongitude", "_homeLongitude" }, { "CompanyAddress", "_companyAddress" }, { "CompanyLatitude", "_companyLatitude" },
+				{ "CompanyLongitude", "_companyLongitude" }, { "RoutineAddress", "_routineAddress" }, { "RoutineLatitude", "_routineLatitude" },
+				{ "RoutineLongitude", "_routineLongitude" }, { "InitialTime", "CreateTime" } };
+		StringBuilder info = new StringBuilder();
+		for (String[] f : fields)
+			info.append(el(f[0], u.getString(f[1])));
+		info.append(el("VIID", u.getString("_lisencePlate") == null ? "" : uid)).append(el("VehicleName", vehicleName));
+		info.append(el("FriendNum", String.valueOf(friendNum))).append(el("MessageNum", String.valueOf(messageNum)));
+		for (String k : new String[] { "RouteNum", "CommendNum", "CurrencyAmount", "Expoture", "Effeciency", "Hotfigure", "RideDistance", "MedalNum" })
+			info.append(el(k, u.containsKey("_" + k) ? u.getString("_" + k) : "0"));
+		return reply(200, "请求成功", tag("RspGetUserInfo", tag("V_UserInfo", info.toString())));
+	}
+
+	private String changeUserInfo(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		for (String k : new String[] { "UserType", "RegionID", "NickName", "Gender", "Age", "TelNo", "DetectRange", "Description" })
+			u.put(k, r.valueOf("//ReqChangeUserInfo/" + k));
+		return reply(200, "修改成功", "");
+	}
+
+	/** 自己收到的待回应邀请为 Status 1（Host 为申请人），其余以自己为 Host；自己发出未回应的为 Status 0 */
+	private String getFriendsList(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String uid = u.getString("UID");
+		StringBuilder list = new StringBuilder();
+		for (JSONObject f : friends) {
+			boolean host = uid.equals(f.getString("HostID"));
+			if (!host && !uid.equals(f.getString("FriendsID")))
+				continue;
+			String status = f.getString("Status");
+			boolean invited = "1".equals(status) && !host;
+			JSONObject h = users.get(invited || host ? f.getString("HostID") : f.getString("FriendsID"));
+			JSONObject o = users.get(invited || host ? f.getString("FriendsID") : f.getString("HostID"));
+			list.append(tag("V_Friends", el("FID", f.getString("FID")) + el("HostID", h.getString("UID")) + el("HostName", h.getString("NickName"))
+					+ el("HostAvatar", h.getString("UserAvatar")) + el("HostGender", h.getString("Gender")) + el("HostDes", h.getString("Description"))
+					+ el("FriendsID", o.getString("UID")) + el("FriendsName", o.getString("NickName")) + el("FriendsAvatar", o.getString("UserAvatar"))
+					+ el("FriendsGender", o.getString("Gender")) + el("FriendsDes", o.getString("Description")) + el("Message", f.getString("Message"))
+					+ el("ApplyTime", f.getString("ApplyTime")) + el("RespondTime", f.getString("RespondTime"))
+					+ el("Status", "1".equals(status) && host ? "0" : status)));
+		}
+		return reply(200, "请求成功", tag("RspGetFriendsList", tag("ArrayOfV_Friends", list.toString())));
+	}
+
+	/** ActionType 1 申请加好友（对方收到一条社区消息），2 删除好友 */
+	private String sendFriendApply(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String uid = u.getString("UID"), target = r.valueOf("//ReqSendFriendApply/TargetID");
+		JSONObject f = friendship(uid, target);
+		if ("2".equals(r.valueOf("//ReqSendFriendApply/ActionType"))) {
+			if (f == null || !"2".equals(f.getString("Status")))
+				return reply(300, "对方不是您的好友", "");
+			friends.remove(f);
+			return reply(200, "删除成功", "");
+		}
+		if (!users.containsKey(target) || uid.equals(target))
+			return reply(300, "用户不存在", "");
+		if (f != null && "2".equals(f.getString("Status")))
+			return reply(300, "你们已经是好友了", "");
+		if (f != null && "1".equals(f.getString("Status")))
+			return reply(300, "已发送过好友申请，请等待回应", "");
+		friends.remove(f);
+		f = new JSONObject(true);
+		f.put("FID", String.valueOf(++lastId));
+		f.put("HostID", uid);
+		f.put("FriendsID", target);
+		f.put("Message", r.valueOf("//ReqSendFriendApply/Description"));
+		f.put("ApplyTime", now());
+		f.put("RespondTime", "");
+		f.put("Status", "1");
+		friends.add(f);
+		sysMsg(target, "2", u.getString("NickName") + " 请求加您为好友", u.getString("UserAvatar"));
+		return reply(200, "好友申请已发送", "");
+	}
+
+	/** MsgResult 1 同意，2 拒绝；只有被邀请人能回应 */
+	private String respondFriendApply(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		for (JSONObject f : friends)
+			if (f.getString("FID").equals(r.valueOf("//ReqRespondFriendApply/FID")) && "1".equals(f.getString("Status"))
+					&& u.getString("UID").equals(f.getString("FriendsID"))) {
+				boolean agree = "1".equals(r.valueOf("//ReqRespondFriendApply/MsgResult"));
+				f.put("Status", agree ? "2" : "3");
+				f.put("RespondTime", now());
+				return reply(200, agree ? "已添加好友" : "已拒绝", "");
+			}
+		return reply(300, "好友申请不存在", "");
+	}
+
+	private String sendChatMsg(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String p = "//ReqSendChatMsg/";
+		if (!users.containsKey(r.valueOf(p + "ReceiverID")))
+			return reply(300, "用户不存在", "");
+		JSONObject c = new JSONObject(true);
+		c.put("CMID", String.valueOf(++lastId));
+		c.put("SenderID", u.getString("UID"));
+		c.put("ReceiverID", r.valueOf(p + "ReceiverID"));
+		c.put("MsgType", r.valueOf(p + "MsgType"));
+		c.put("MsgContent", r.valueOf(p + "MsgContent"));
+		c.put("SendTime", now());
+		c.put("RecordMilis", r.valueOf(p + "RecordMilis"));
+		c.put("Status", "0");
+		chats.add(c);
+		return reply(200, "发送成功", tag("RspSendChatMsg", el("SendTime", c.getString("SendTime"))));
+	}
+
+	/** TargetID 发给自己的未读消息，答出后记为已读 */
+	private String getUnreadChatMsgList(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		StringBuilder list = new StringBuilder();
+		for (JSONObject c : chats)
+			if (u.getString("UID").equals(c.getString("ReceiverID")) && c.getString("SenderID").equals(r.valueOf("//ReqGetUnreadChatMsgList/TargetID"))
+					&& "0".equals(c.getString("Status"))) {
+				StringBuilder item = new StringBuilder();
+				for (Map.Entry<String, Object> e : c.entrySet())
+					item.append(el(e.getKey(), String.valueOf(e.getValue())));
+				list.append(tag("V_ChatMsgs", item.toString()));
+				c.put("Status", "1");
+			}
+		return reply(200, "请求成功", tag("RspGetUnreadChatMsgList", tag("ArrayOfV_ChatMsgs", list.toString())));
+	}
+
+	/** 每个发信人一项：未读条数与最后一条未读消息 */
+	private String getUnreadChatMsgInfo(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		Map<String, Integer> unread = new LinkedHashMap<String, Integer>();
+		Map<String, JSONObject> last = new HashMap<String, JSONObject>();
+		for (JSONObject c : chats)
+			if (u.getString("UID").equals(c.getString("ReceiverID")) && "0".equals(c.getString("Status"))) {
+				String sender = c.getString("SenderID");
+				unread.put(sender, unread.containsKey(sender) ? unread.get(sender) + 1 : 1);
+				last.put(sender, c);
+			}
+		StringBuilder list = new StringBuilder();
+		for (Map.Entry<String, Integer> e : unread.entrySet()) {
+			JSONObject s = users.get(e.getKey()), c = last.get(e.getKey());
+			list.append(tag("V_ChatMsgInfo", el("SenderID", e.getKey()) + el("SenderAvatar", s.getString("UserAvatar"))
+					+ el("SenderNickName", s.getString("NickName")) + el("UnreadMsgNum", String.valueOf(e.getValue()))
+					+ el("LastMsgType", c.getString("MsgType")) + el("LastMsgContent", c.getString("MsgContent"))
+					+ el("LastMsgSendTime", c.getString("SendTime")) + el("Status", "0")));
+		}
+		return reply(200, "请求成功", tag("RspGetUnreadChatMsgInfo", tag("ArrayOfV_ChatMsgInfo", list.toString())));
+	}
+
+	/** MsgType 0 为全部，其他只答该类型；新的在前 */
+	private String getSysMsgList(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String type = r.valueOf("//ReqGetSysMsgList/MsgType");
+		StringBuilder list = new StringBuilder();
+		for (JSONObject m : sysMsgs)
+			if (u.getString("UID").equals(m.getString("_uid")) && ("0".equals(type) || type.equals(m.getString("MsgType"))))
+				list.insert(0, tag("V_SysMsg", el("MsgType", m.getString("MsgType")) + el("Description", m.getString("Description"))
+						+ el("PosterAvatar", m.getString("PosterAvatar"))));
+		return reply(200, "请求成功", tag("RspGetSysMsgList", tag("ArrayOfV_SysMsg", list.toString())));
+	}
+
+	private void sysMsg(String uid, String type, String description, String avatar) {
+		JSONObject m = new JSONObject(true);
+		m.put("_uid", uid);
+		m.put("MsgType", type);
+		m.put("Description", description);
+		m.put("PosterAvatar", avatar);
+		sysMsgs.add(m);
+	}
+
+	/** 两人之间的好友关系，不论谁申请 */
+	private JSONObject friendship(String a, String b) {
+		for (JSONObject f : friends)
+			if (a.equals(f.getString("HostID")) && b.equals(f.getString("FriendsID")) || b.equals(f.getString("HostID")) && a.equals(f.getString("FriendsID")))
+				return f;
+		return null;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	private static String reply(int code, String message, String body) {

@@ -256,7 +256,7 @@ public class ChatListActivity extends BasicActivity implements BaseDataService.D
 				if (flist.size() != 0) {
 //					把flist中的消息全部存入数据库中	
 					saverecievemes(flist);
-				}else {
+				}
 					alist.addAll(query(targetid));
 					meslist.setSelection(adapter.getCount());
 					adapter.notifyDataSetChanged();
