@@ -175,7 +175,6 @@ public class XmlBackend {
 		u.put("RegionID", "");
 		u.put("driverStatus", "0");
 		users.put(u.getString("UID"), u);
-		sysMsg(u.getString("UID"), "0", "欢迎使用，请完成身份验证", "");
 		return reply(200, "注册成功", el("UserId", u.getString("UID")));
 	}
 

@@ -257,10 +257,9 @@ public class ChatListActivity extends BasicActivity implements BaseDataService.D
 //					把flist中的消息全部存入数据库中	
 					saverecievemes(flist);
 				}
-					alist.addAll(query(targetid));
-					meslist.setSelection(adapter.getCount());
-					adapter.notifyDataSetChanged();
-				}
+				alist.addAll(query(targetid));
+				meslist.setSelection(adapter.getCount());
+				adapter.notifyDataSetChanged();
 			} else if ("300".equals(result.msg)) {
 				alist.addAll(query(targetid));
 				meslist.setSelection(adapter.getCount());
