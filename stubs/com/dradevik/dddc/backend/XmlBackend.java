@@ -126,6 +126,12 @@ public class XmlBackend {
 			return getUnreadChatMsgInfo(r);
 		case "GetSysMsgList":
 			return getSysMsgList(r);
+		case "ChangeUserAvatar":
+			return changeUserAvatar(r);
+		case "ChangeUserAddress":
+			return changeUserAddress(r);
+		case "CheckUpdate":
+			return checkUpdate(r);
 		default:
 			return reply(404, "未知的请求 " + action, "");
 		}
@@ -246,8 +252,10 @@ public class XmlBackend {
 		u.put("_lisencePlate", plate.isEmpty() ? r.valueOf(p + "LicensePlate") : plate);
 		u.put("_vehicleType", r.valueOf(p + "VehicleType"));
 		u.put("_vehicleColor", r.valueOf(p + "VehicleColor"));
-		u.put("_vehicleImg1", image(u, "carf", r.valueOf(p + "VehicleImge1")));
-		u.put("_vehicleImg2", image(u, "carb", r.valueOf(p + "VehicleImge2")));
+		if (!"2".equals(r.valueOf(p + "ActionType"))) {
+			u.put("_vehicleImg1", image(u, "carf", r.valueOf(p + "VehicleImge1")));
+			u.put("_vehicleImg2", image(u, "carb", r.valueOf(p + "VehicleImge2")));
+		}
 		u.put("driverStatus", "1");
 		return reply(200, "提交成功", "");
 	}
@@ -305,7 +313,8 @@ public class XmlBackend {
 				{ "RoutineLongitude", "_routineLongitude" }, { "InitialTime", "CreateTime" } };
 		StringBuilder info = new StringBuilder();
 		for (String[] f : fields)
-			info.append(el(f[0], u.getString(f[1])));
+			if (u.getString(f[1]) != null)
+				info.append(el(f[0], u.getString(f[1])));
 		info.append(el("VIID", u.getString("_lisencePlate") == null ? "" : uid)).append(el("VehicleName", vehicleName));
 		info.append(el("FriendNum", String.valueOf(friendNum))).append(el("MessageNum", String.valueOf(messageNum)));
 		for (String k : new String[] { "RouteNum", "CommendNum", "CurrencyAmount", "Expoture", "Effeciency", "Hotfigure", "RideDistance", "MedalNum" })
@@ -479,6 +488,42 @@ public class XmlBackend {
 		m.put("Description", description);
 		m.put("PosterAvatar", avatar);
 		sysMsgs.add(m);
+	}
+
+	/** Base64 的 JPEG 头像存为文件 */
+	private String changeUserAvatar(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String url = image(u, "avatar" + (++lastId), r.valueOf("//ReqChangeUserAvatar/Avatar"));
+		if (url.isEmpty())
+			return reply(300, "图片不正确", "");
+		u.put("UserAvatar", url);
+		return reply(200, "修改成功", "");
+	}
+
+	/** AddressFlag 1 家，2 公司，3 常用地址 */
+	private String changeUserAddress(Document r) {
+		JSONObject u = user(r);
+		String p = "//ReqChangeUserAddress/", flag = r.valueOf(p + "AddressFlag");
+		String slot = "1".equals(flag) ? "_home" : "2".equals(flag) ? "_company" : "3".equals(flag) ? "_routine" : null;
+		if (u == null)
+			return reply(431, "请先登录", "");
+		if (slot == null)
+			return reply(300, "地址类型不正确", "");
+		u.put(slot + "Address", r.valueOf(p + "AddressDescription"));
+		u.put(slot + "Latitude", r.valueOf(p + "Latitude"));
+		u.put(slot + "Longitude", r.valueOf(p + "Longitude"));
+		return reply(200, "修改成功", "");
+	}
+
+	/** 与 JSON 接口的 checkUpdate 同一个发布：版本名、下载地址 */
+	private String checkUpdate(Document r) {
+		String version = json.release.getString("appVersion");
+		if (version == null)
+			return reply(200, "没有新版本", "");
+		return reply(200, "请求成功", tag("Version", el("ClientType", "android") + el("VersionNum", version)
+				+ el("VersionUrl", json.fileUrl("ddride" + version + ".apk")) + el("IsEnfroce", "0")));
 	}
 
 	/** 两人之间的好友关系，不论谁申请 */

@@ -28,7 +28,7 @@ import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.CommonUtil;
 import com.dradevik.dddc.utils.ThreadUtil;
 import com.dradevik.dddc.utils.XmlUtil;
-import com.dradevik.dddc.utils.download.DownloadAsynctask;
+import com.dradevik.dddc.ddutils.DownloadAsynctask;
 import com.dradevik.dddc.vo.UserInfo;
 import com.dradevik.dddc.vo.Version;
 
