@@ -506,7 +506,7 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		} else {
-			mPopupWindow.showAtLocation(findViewById(R.id.lin1),
+			mPopupWindow.showAtLocation((View) findViewById(R.id.lin1),
 					Gravity.BOTTOM, 0, 0);
 		}
 
