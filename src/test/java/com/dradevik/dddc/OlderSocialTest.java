@@ -100,6 +100,9 @@ public class OlderSocialTest extends AppTest {
 		ChatListActivity reply = keep(ChatListActivity.class, open);
 		waitFor("the received message", () -> screen(reply).contains("[明天八点出发]"));
 		assertEquals("1", backend.xml.chats.get(0).getString("Status"));
+		// the messages page's poller sleeps 5 s before handing on the list it read while the message was unread
+		long polled = System.currentTimeMillis() + 6000;
+		waitFor("the page's last poll with the unread message", () -> System.currentTimeMillis() > polled);
 	}
 
 	@Test
