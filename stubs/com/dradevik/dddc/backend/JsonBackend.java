@@ -77,8 +77,11 @@ public class JsonBackend {
 	private HttpServer server;
 
 	public JsonBackend() {
-		// 支付宝、微信支付的到账通知（notify_url）
-		AlipayService.merchant = (oid, amount) -> externalPaid(oid);
+		// 支付宝、微信支付的到账通知（notify_url）；支付宝的也告诉老接口（叮叮币充值）
+		AlipayService.merchant = (oid, amount) -> {
+			externalPaid(oid);
+			xml.paid(oid);
+		};
 		WeChatPayService.merchant = prepayId -> externalPaid(prepayId);
 		setRelease("2.0.2", 29, "1.0.0", 0, "", null);
 		for (int i = 1; i <= 2; i++) {

@@ -39,6 +39,13 @@ public class XmlBackend {
 	public final Map<String, String> credentials = new HashMap<String, String>();
 	/** 车辆类型 {VTID, SuperVTID, VehicleLogo, VehicleName, Description} */
 	public final List<JSONObject> vehicleTypes = new ArrayList<JSONObject>();
+	/** 商城的商品 {CID, CommodityName, CommodityNum（库存）, CurrencyAmount（单价，叮叮币）, CurrencyType, …} */
+	public final List<JSONObject> commodities = new ArrayList<JSONObject>();
+	/**
+	 * 账户操作 {AMID, UAID, ManipulateDirection（1 进 2 出）, ManipulateType（1 充值、兑换，3 提现）, ManipulateTime, CurrencyAmount,
+	 * Status（1 成功，0 充值未付）, AlipayAccount, AlipayName, AlipayStatus}；_uid 为用户。余额在用户的 _balance
+	 */
+	public final List<JSONObject> manipulates = new ArrayList<JSONObject>();
 	/** 已通过 CheckValidate 的手机号，可以 Register */
 	private final Set<String> verified = new HashSet<String>();
 	private final JsonBackend json;
@@ -55,6 +62,24 @@ public class XmlBackend {
 			v.put("VehicleName", t[2]);
 			v.put("Description", t[3]);
 			vehicleTypes.add(v);
+		}
+		String[][] goods = { { "洗车券", "30", "20", "任一合作洗车店洗车一次" }, { "车载手机支架", "80", "10", "出风口夹式，适合4至6寸手机" },
+				{ "加油卡100元", "1000", "5", "中石化加油卡，面值100元" } };
+		for (String[] g : goods) {
+			JSONObject c = new JSONObject(true);
+			c.put("CID", String.valueOf(commodities.size() + 1));
+			c.put("CommodityName", g[0]);
+			c.put("CategoryID", "1");
+			c.put("CompanyID", "1");
+			c.put("CommodityNum", g[2]);
+			c.put("CreateTime", "2015-06-01T10:00:00");
+			c.put("CurrencyAmount", g[1]);
+			c.put("CurrencyType", "1");
+			c.put("Description", g[3]);
+			c.put("Avatar", "");
+			c.put("Logo", "");
+			c.put("Status", "1");
+			commodities.add(c);
 		}
 	}
 
@@ -102,6 +127,26 @@ public class XmlBackend {
 			return getVehicleTypeList(r);
 		case "PostVehicleInfo":
 			return postVehicleInfo(r);
+		case "GetCommodityList":
+			return getCommodityList(r);
+		case "GetCommodityDetail":
+			return getCommodityDetail(r);
+		case "GetUserAccountList":
+			return getUserAccountList(r);
+		case "Pay":
+			return pay(r);
+		case "RechargeIntegral":
+			return rechargeIntegral(r);
+		case "BalanceAndCashPwdHasSetUp":
+			return balanceAndCashPwdHasSetUp(r);
+		case "SetCashOutPwd":
+			return setCashOutPwd(r);
+		case "ValidateCashOutPwd":
+			return validateCashOutPwd(r);
+		case "CashOut":
+			return cashOut(r);
+		case "CashNoteDetail":
+			return cashNoteDetail(r);
 		default:
 			return reply(404, "未知的请求 " + action, "");
 		}
@@ -248,6 +293,190 @@ public class XmlBackend {
 			if (u.getString("UserName").equals(name))
 				return u;
 		return null;
+	}
+
+	/** 商品列表，每页 10 个 */
+	private String getCommodityList(Document r) {
+		int page = Math.max(1, number(r.valueOf("//ReqGetCommodityList/Page")));
+		StringBuilder list = new StringBuilder();
+		for (int i = (page - 1) * 10; i < Math.min(page * 10, commodities.size()); i++)
+			list.append(tag("V_Commodity", fields(commodities.get(i))));
+		return reply(200, "请求成功", tag("RspGetCommodityList", tag("ArrayOfV_Commodity", list.toString())));
+	}
+
+	private String getCommodityDetail(Document r) {
+		JSONObject c = commodity(r.valueOf("//ReqGetCommodityDetail/CommodityID"));
+		if (c == null)
+			return reply(300, "商品不存在", "");
+		return reply(200, "请求成功", tag("RspGetCommodityDetail", tag("V_Commodity", fields(c))));
+	}
+
+	/** 用户的叮叮币账户（每人一个） */
+	private String getUserAccountList(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String account = el("CurrencyAmount", balance(u)) + el("UserID", u.getString("UID")) + el("UAID", uaid(u));
+		return reply(200, "请求成功",
+				tag("RspGetUserAccountList", tag("ArrayOfV_UserAccount", tag("V_UserAccount", account))));
+	}
+
+	/** 兑换商品：按商品的单价从余额扣除；余额或库存不够答 300 */
+	private String pay(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		JSONObject c = commodity(r.valueOf("//ReqPay/CommodityID"));
+		if (c == null)
+			return reply(300, "商品不存在", "");
+		int num = number(r.valueOf("//ReqPay/TradeNum"));
+		int cost = c.getIntValue("CurrencyAmount") * num;
+		if (num < 1 || c.getIntValue("CommodityNum") < num)
+			return reply(300, "商品已兑换完", "");
+		if (u.getIntValue("_balance") < cost)
+			return reply(300, "叮叮币不足", "");
+		u.put("_balance", u.getIntValue("_balance") - cost);
+		c.put("CommodityNum", String.valueOf(c.getIntValue("CommodityNum") - num));
+		JSONObject m = manipulate(u, "2", r.valueOf("//ReqPay/ManipulateType"), cost, "1");
+		return reply(200, "兑换成功", el("AMID", m.getString("AMID")) + el("Money", String.valueOf(cost)));
+	}
+
+	/** 充值下单：记一笔未付的充值，支付宝付款后（paid）到账 */
+	private String rechargeIntegral(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		int amount = number(r.valueOf("//AccountManipulate/CurrencyAmount"));
+		if (amount <= 0)
+			return reply(300, "充值金额不正确", "");
+		JSONObject m = manipulate(u, "1", "1", amount, "0");
+		return reply(200, "下单成功", el("AMID", m.getString("AMID")) + el("Money", String.valueOf(amount)));
+	}
+
+	/** 支付宝的到账通知：未付的充值记为成功，叮叮币加到余额 */
+	void paid(String amid) {
+		synchronized (json) {
+			for (JSONObject m : manipulates)
+				if (m.getString("AMID").equals(amid) && "1".equals(m.getString("ManipulateDirection")) && "0".equals(m.getString("Status"))) {
+					m.put("Status", "1");
+					JSONObject u = users.get(m.getString("_uid"));
+					u.put("_balance", u.getIntValue("_balance") + m.getIntValue("CurrencyAmount"));
+				}
+		}
+	}
+
+	private String balanceAndCashPwdHasSetUp(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		return reply(200, "请求成功", tag("UserAccount", el("CurrencyAmount", balance(u)))
+				+ tag("UserLogin", el("CashPwdHasSetUp", String.valueOf(u.containsKey("_cashPwd")))));
+	}
+
+	/** 提现密码（MD5）存到用户 */
+	private String setCashOutPwd(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		u.put("_cashPwd", r.valueOf("//UserLogin/WithdrawalsPwd"));
+		return reply(200, "提现密码设置成功", "");
+	}
+
+	private String validateCashOutPwd(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		if (!r.valueOf("//UserLogin/CashOutPwd").equals(u.getString("_cashPwd")))
+			return reply(300, "提现密码不正确", "");
+		return reply(200, "验证成功", "");
+	}
+
+	/** 提现到支付宝：从余额扣除，记一笔成功的提现；余额不够答 300 */
+	private String cashOut(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		int amount = number(r.valueOf("//AccountManipulate/CurrentAmount"));
+		if (amount <= 0 || u.getIntValue("_balance") < amount)
+			return reply(300, "余额不足", "");
+		u.put("_balance", u.getIntValue("_balance") - amount);
+		JSONObject m = manipulate(u, "2", "3", amount, "1");
+		m.put("AlipayAccount", r.valueOf("//Alipay/AlipayAccount"));
+		m.put("AlipayName", r.valueOf("//Alipay/AlipayName"));
+		m.put("AlipayStatus", "1");
+		return reply(200, "提现成功", "");
+	}
+
+	/** 充值（1/1）或提现（2/3）记录，新的在前，按页 */
+	private String cashNoteDetail(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String p = "//AccountManipulate/";
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject m : manipulates)
+			if (m.getString("_uid").equals(u.getString("UID")) && m.getString("ManipulateDirection").equals(r.valueOf(p + "ManipulateDirection"))
+					&& m.getString("ManipulateType").equals(r.valueOf(p + "ManipulateType")))
+				found.add(0, m);
+		int size = number(r.valueOf(p + "PageSize"));
+		int from = (Math.max(1, number(r.valueOf(p + "PageIndex"))) - 1) * size;
+		StringBuilder list = new StringBuilder();
+		for (int i = from; i < Math.min(from + size, found.size()); i++)
+			list.append(tag("AccountManipulate", fields(found.get(i))));
+		return reply(200, "请求成功", list.toString());
+	}
+
+	private JSONObject commodity(String cid) {
+		for (JSONObject c : commodities)
+			if (c.getString("CID").equals(cid))
+				return c;
+		return null;
+	}
+
+	private String balance(JSONObject u) {
+		return String.valueOf(u.getIntValue("_balance"));
+	}
+
+	/** 用户的账户号，第一次用时给出 */
+	private String uaid(JSONObject u) {
+		if (!u.containsKey("_uaid"))
+			u.put("_uaid", "UA" + u.getString("UID"));
+		return u.getString("_uaid");
+	}
+
+	private JSONObject manipulate(JSONObject u, String direction, String type, int amount, String status) {
+		JSONObject m = new JSONObject(true);
+		m.put("AMID", "AM" + (++lastId));
+		m.put("UAID", uaid(u));
+		m.put("ManipulateDirection", direction);
+		m.put("ManipulateType", type);
+		m.put("ManipulateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+		m.put("CurrencyAmount", String.valueOf(amount));
+		m.put("Status", status);
+		m.put("AlipayAccount", "");
+		m.put("AlipayName", "");
+		m.put("AlipayStatus", "");
+		m.put("_uid", u.getString("UID"));
+		manipulates.add(m);
+		return m;
+	}
+
+	/** 请求里的整数；不是整数时为 0 */
+	private static int number(String text) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** 对象的字段为子元素，_ 开头的除外 */
+	private static String fields(JSONObject o) {
+		StringBuilder sb = new StringBuilder();
+		for (Map.Entry<String, Object> e : o.entrySet())
+			if (!e.getKey().startsWith("_"))
+				sb.append(el(e.getKey(), String.valueOf(e.getValue())));
+		return sb.toString();
 	}
 
 	private static String reply(int code, String message, String body) {

@@ -19,8 +19,8 @@ import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.CommonUtil;
 import com.dradevik.dddc.utils.TimeRender;
 import com.dradevik.dddc.utils.XmlUtil;
-import com.dradevik.dddc.view.PullToRefreshBase;
-import com.dradevik.dddc.view.PullToRefreshListView;
+import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshBase;
+import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshListView;
 import com.dradevik.dddc.vo.AccountManipulate;
 
 import java.util.ArrayList;

@@ -21,8 +21,8 @@ import com.dradevik.dddc.server.GetUserAccountList;
 import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.TimeRender;
 import com.dradevik.dddc.utils.XmlUtil;
-import com.dradevik.dddc.view.PullToRefreshBase;
-import com.dradevik.dddc.view.PullToRefreshListView;
+import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshBase;
+import com.dradevik.dddc.ddviews.reflushlistview.PullToRefreshListView;
 import com.dradevik.dddc.vo.Production;
 import com.dradevik.dddc.vo.UserInfo;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dradevik.dddc.R;
 import com.dradevik.dddc.application.YztApplication;
+import com.dradevik.dddc.pay.Pay;
 import com.dradevik.dddc.pay.PayActivity;
 import com.dradevik.dddc.server.BalanceAndCashPwdHasSetUp;
 import com.dradevik.dddc.server.GetAccountTradeListServer;
@@ -18,7 +19,6 @@ import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.CommonUtil;
 import com.dradevik.dddc.utils.XmlUtil;
 import com.dradevik.dddc.vo.BalanceAndCashPwd;
-import com.dradevik.dddc.vo.Pay;
 
 /**
  * 叮叮商城界面

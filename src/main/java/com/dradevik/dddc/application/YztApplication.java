@@ -20,6 +20,12 @@ public class YztApplication extends Application {
 	public static String registrationID;
 	/** 发布的类型（UITimer） */
 	public static String POST_TYPE;
+	/** 叮叮币余额变了（商城兑换成功），商城重新读取余额 */
+	public static final String ACTION = "com.yzt.dd.money";
+	/** 叮叮币余额 */
+	public static String DD_MONEY;
+	/** 账户明细显示的是充值（true）还是提现 */
+	public static boolean ispay_history = true;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 

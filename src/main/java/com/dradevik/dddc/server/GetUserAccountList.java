@@ -3,6 +3,7 @@ package com.dradevik.dddc.server;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.dradevik.dddc.application.YztApplication;
 import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.Logs;
 import com.dradevik.dddc.vo.UserInfo;
@@ -53,6 +54,7 @@ public class GetUserAccountList extends BaseDataService {
 						.getText();
 				UserInfo info = UserInfo.sharedUserInfo();
 				info.ddb = ddb;
+				YztApplication.DD_MONEY = ddb;
 				info.uaid = uaid;
 				info.uid = uid;
 				SharedPreferences.Editor edit = sp.edit();

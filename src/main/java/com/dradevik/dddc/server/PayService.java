@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dradevik.dddc.utils.BaseDataService;
 import com.dradevik.dddc.utils.Logs;
-import com.dradevik.dddc.vo.Pay;
+import com.dradevik.dddc.pay.Pay;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -59,8 +59,8 @@ public class PayService extends BaseDataService{
 			String resultmessage=((Element)doc.selectSingleNode("//Response/Header/ResultMessage")).getText();
 			
 			if("200".equals(responsecode)){
-				// On "200" result.result is the object from Pay.getInstance(), holding AMID and
-				// Money as text.
+				// On "200" Pay.getInstance() holds AMID and Money as text; result.result is the
+				// server message, as on any other code.
 				Pay pay=Pay.getInstance();
 				
 				// Body/AMID and Body/Money are required on success; either missing makes getText
@@ -69,11 +69,10 @@ public class PayService extends BaseDataService{
 				pay.setAmid(amid);
 				String money=((Element)doc.selectSingleNode("//Response/Body/Money")).getText();
 				pay.setMoney(money);
-				result.result=pay;
+				result.result=resultmessage;
 			}else {
 							    
-				// Any other code leaves the server message in result.result, so callers must check
-				// msg before casting to Pay.
+				// Any other code leaves the server message in result.result.
 				result.result=resultmessage;
 			}
 			

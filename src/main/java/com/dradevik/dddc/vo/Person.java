@@ -16,6 +16,7 @@ public class Person implements Serializable {
 	private String vehicleName;
 	private String vehicleImg1;
 	private String vehicleImg2;
+	private String currencyAmount;
 
 	public String getRealName() {
 		return realName;
@@ -87,5 +88,9 @@ public class Person implements Serializable {
 
 	public void setVehicleImg2(String vehicleImg2) {
 		this.vehicleImg2 = vehicleImg2;
+	}
+
+	public String getCurrencyAmount() {
+		return currencyAmount;
 	}
 }
