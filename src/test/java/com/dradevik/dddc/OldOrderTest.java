@@ -52,7 +52,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void passengerFormChecksItsInputAndPublishesTheOrder() {
-		login("13533330001");
+		login("13544440001");
 		Address place = new Address(Locale.CHINA);
 		place.setAddressLine(0, "北京市西城区西单");
 		place.setLocality("北京市");
@@ -86,7 +86,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void waitingPassengerCancelsTheOrder() {
-		login("13533330002");
+		login("13544440002");
 		JSONObject order = order("T1", "1", UserUtil.getLoginUser().getLoginId(), null);
 		TimerActivity timer = start(TimerActivity.class, new Intent().putExtra("routeID", "T1"));
 		timer.findViewById(R.id.txt_right).performClick();
@@ -98,7 +98,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void grabPushOnTheTimerOpensThePayPage() {
-		login("13533330003");
+		login("13544440003");
 		TimerActivity timer = start(TimerActivity.class, new Intent().putExtra("routeID", "T2"));
 		JPush_DriverCompetitiveOrder grab = JSON.parseObject("{\"nickName\":\"李师傅\",\"vehicleModel\":\"卡罗拉\",\"lisencePlate\":\"京B54321\"}",
 				JPush_DriverCompetitiveOrder.class);
@@ -117,7 +117,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void payPageFromMainLoadsTheDriverAndCancelsWithAReason() {
-		login("13533330004");
+		login("13544440004");
 		JSONObject order = order("T3", "2", UserUtil.getLoginUser().getLoginId(), driver("D3", "张师傅"));
 		syncOrders();
 		SharePreferenceUtil.getUserInfoSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -138,7 +138,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void paidPassengerConfirmsArrivalAndAnUnpaidOrderIsRefused() {
-		login("13533330005");
+		login("13544440005");
 		JSONObject order = order("T4", "2", UserUtil.getLoginUser().getLoginId(), driver("D4", "赵师傅"));
 		syncOrders();
 		Bundle extras = new Bundle();
@@ -158,7 +158,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void driverListsNearbyPassengersOpensOneAndGrabsIt() {
-		login("13533330006");
+		login("13544440006");
 		String me = UserUtil.getLoginUser().getLoginId();
 		order("T5", "1", driver("P5", "陈女士"), null);
 		order("T6", "1", me, null);
@@ -184,7 +184,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void driverCannotGrabOwnOrderAndAPaidPushOpensPaySuccess() {
-		login("13533330007");
+		login("13544440007");
 		PassengerList own = JSON.parseObject("{\"oid\":\"T8\",\"orderStatus\":\"1\",\"passengerId\":\""
 				+ UserUtil.getLoginUser().getLoginId() + "\"}", PassengerList.class);
 		Bundle key = new Bundle();
@@ -202,7 +202,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void byWayListShowsNearbyOrders() {
-		login("13533330008");
+		login("13544440008");
 		order("T9", "1", driver("P9", "吴师傅"), null).put("userType", "1");
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		GrabOrderByWayFragment byWay = new GrabOrderByWayFragment();

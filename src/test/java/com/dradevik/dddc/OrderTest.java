@@ -77,9 +77,9 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void driverGrabsFromTheNearbyListAndThePassengerSeesIt() {
-		String passenger = loginId("13700000001");
+		String passenger = loginId("13710000001");
 		order("O81", passenger, "2", "1", null);
-		String driver = loginId("13700000002");
+		String driver = loginId("13710000002");
 		certified(driver);
 
 		DdGrabOrder grab = start(DdGrabOrder.class, new Intent().putExtra("screenCondition", "3"));
@@ -101,20 +101,20 @@ public class OrderTest extends AppTest {
 		assertEquals(driver, backend.orders.get("O81").getString("_grabberId"));
 		order.finish();
 
-		login("13700000001");
+		login("13710000001");
 		synced();
 		assertTrue(screen(start(DdLastOrder.class, new Intent())).contains("待支付"));
 	}
 
 	@Test
 	public void passengerBrowsesDriverOffersByConditionAndDistance() {
-		String driver = loginId("13700000024");
-		String other = loginId("13700000025");
+		String driver = loginId("13710000024");
+		String other = loginId("13710000025");
 		order("O92", driver, "1", "2", null);
 		order("O93", other, "2", "2", null);
 		order("O95", driver, "1", "1", null);
 		order("O96", driver, "1", "1", null).put("endLatitude", "40.2");
-		String passenger = loginId("13700000026");
+		String passenger = loginId("13710000026");
 		JSONObject user = backend.users.get(passenger);
 		user.put("homeAddress", "西单");
 		user.put("homeLongitude", "116.37");
@@ -122,7 +122,7 @@ public class OrderTest extends AppTest {
 		user.put("companyAddress", "国贸");
 		user.put("companyLongitude", "116.46");
 		user.put("companyLatitude", "39.91");
-		loginId("13700000026");
+		loginId("13710000026");
 		Constants.UserType = "2";
 
 		DdGrabOrder toWork = start(DdGrabOrder.class, new Intent().putExtra("screenCondition", "1"));
@@ -137,10 +137,10 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void anOrderAlreadyTakenOrUnknownIsRefused() {
-		String passenger = loginId("13700000003");
-		String other = loginId("13700000004");
+		String passenger = loginId("13710000003");
+		String other = loginId("13710000004");
 		order("O82", passenger, "2", "1", other);
-		certified(loginId("13700000005"));
+		certified(loginId("13710000005"));
 
 		DdOrderActivity pushed = start(DdOrderActivity.class, new Intent().putExtra("oid1", "O82"));
 		waitFor("the order info", () -> screen(pushed).contains("西单"));
@@ -156,8 +156,8 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void passengerCancelsAPaidOrderWithAReason() {
-		String driver = loginId("13700000007");
-		String passenger = loginId("13700000006");
+		String driver = loginId("13710000007");
+		String passenger = loginId("13710000006");
 		order("O85", passenger, "2", "1", driver).put("orderStatus", "3");
 		PassengerOrderActivity order = openSaved();
 
@@ -178,8 +178,8 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void passengerConfirmsArrivalAndTheDriverGetsTheIntegral() {
-		String driver = loginId("13700000009");
-		String passenger = loginId("13700000008");
+		String driver = loginId("13710000009");
+		String passenger = loginId("13710000008");
 		order("O86", passenger, "2", "1", driver).put("orderStatus", "3");
 		PassengerOrderActivity order = openSaved();
 
@@ -199,8 +199,8 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void pushesUpdateTheSavedOrderAndTheOpenScreens() {
-		String driver = loginId("13700000012");
-		String passenger = loginId("13700000011");
+		String driver = loginId("13710000012");
+		String passenger = loginId("13710000011");
 		order("O83", passenger, "2", "1", null);
 		order("O90", passenger, "2", "2", null);
 		synced();
@@ -228,16 +228,16 @@ public class OrderTest extends AppTest {
 		waitFor("the audit push", () -> "3".equals(UserUtil.getLoginUser().getVstatus()));
 		assertEquals("行驶证不清楚", UserUtil.getLoginUser().getXszDescription());
 
-		otherPhone("getTellPhoneValidate", new GetTellPhoneValidate("13700000011", 1));
-		otherPhone("userLoginByNum", new UserLoginByNum("13700000011", smsCode("13700000011"), "2", "", "another", ""));
+		otherPhone("getTellPhoneValidate", new GetTellPhoneValidate("13710000011", 1));
+		otherPhone("userLoginByNum", new UserLoginByNum("13710000011", smsCode("13710000011"), "2", "", "another", ""));
 		waitFor("the second login push", () -> UserUtil.getLoginUser() == null);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("在Android设备登录"));
 	}
 
 	@Test
 	public void chatConnectsWithTheIssuedTokenAndKeepsTheMessages() {
-		String driver = loginId("13700000014");
-		String passenger = loginId("13700000013");
+		String driver = loginId("13710000014");
+		String passenger = loginId("13710000013");
 		order("O88", passenger, "2", "1", driver).put("orderStatus", "3");
 		DdMainActivity main = synced();
 		PassengerOrderActivity order = start(PassengerOrderActivity.class, fromMain());
@@ -263,8 +263,8 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void driverCallsThePassengerAndNavigatesWithTheMapApp() {
-		String passenger = loginId("13700000017");
-		String driver = loginId("13700000018");
+		String passenger = loginId("13710000017");
+		String driver = loginId("13710000018");
 		order("O91", passenger, "2", "1", driver).put("orderStatus", "3");
 		synced();
 		DdOrderActivity order = start(DdOrderActivity.class, fromMain());
@@ -273,7 +273,7 @@ public class OrderTest extends AppTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		Intent call = started(order, Intent.ACTION_CALL);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13700000017", call.getDataString());
+		assertEquals("tel:13710000017", call.getDataString());
 
 		PackageInfo amapApp = new PackageInfo();
 		amapApp.packageName = "com.autonavi.minimap";
@@ -290,7 +290,7 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void driverSignInShowsTheStatusTheBackendHolds() {
-		String driver = loginId("13700000015");
+		String driver = loginId("13710000015");
 		certified(driver);
 		backend.users.get(driver).put("_attendStatus", "2");
 		DdSignInActivity signIn = start(DdSignInActivity.class, new Intent());
@@ -299,7 +299,7 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void tripPositionIsUploadedAndTheTimeTickRestartsTheService() {
-		String passenger = loginId("13700000016");
+		String passenger = loginId("13710000016");
 		order("O89", passenger, "2", "1", null);
 		synced();
 		Application app = RuntimeEnvironment.getApplication();
