@@ -6,4 +6,9 @@ import android.content.Context;
 public class BMapManager {
 	public BMapManager(Context context) {
 	}
+
+	/** No key check and no engine: always ready. */
+	public boolean init(MKGeneralListener listener) {
+		return true;
+	}
 }

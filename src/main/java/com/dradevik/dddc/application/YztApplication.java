@@ -6,6 +6,8 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.dradevik.dddc.vo.TaskRoute;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -20,6 +22,10 @@ public class YztApplication extends Application {
 	public static String registrationID;
 	/** 发布的类型（UITimer） */
 	public static String POST_TYPE;
+	/** 行程：历史/通知标签、所选地址的来源、单程 1 返程 2、已删除、当前行程 id、匹配线程在运行、预约、发布的与当前的线路、取消对话框已答 */
+	public static boolean ishistory, type, Delete, isRuningGetNear, isRuningResponse, isOrder, ISCANCLEABLE;
+	public static String tridtype = "1", trid;
+	public static TaskRoute publishRoute, curRoute;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dradevik.dddc.R;
-//import com.dradevik.dddc.activity.MainActivity;
-//import com.dradevik.dddc.activity.publicsh.PublishsActivity;
+import com.dradevik.dddc.activity.MainActivity;
+import com.dradevik.dddc.activity.publicsh.PublishsActivity;
 import com.dradevik.dddc.application.YztApplication;
 import com.dradevik.dddc.server.PostTaskTradeStep;
 import com.dradevik.dddc.utils.loader.ImageLoader;
@@ -117,7 +117,6 @@ public class CommonUtil {
 	}
 	
 	
-	/*
 	public static Dialog outFive(final Context context,final BaseDataService.DataServiceResponder responder,final double jing ,final double wei,final  String address,final MainActivity act) {
 		if (dialog == null) {
 			dialog = new Dialog(context,R.style.theme_dialog_alert);
@@ -175,7 +174,6 @@ public class CommonUtil {
 		
 		return dialog;
 	}
-	(issue 13: outFive waits for activity.MainActivity and PublishsActivity, issue 16) */
 
 	public static void callPhone(String inputStr,Context context){
 		Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ inputStr.trim()));  
