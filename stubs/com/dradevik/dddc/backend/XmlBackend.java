@@ -1,8 +1,9 @@
 // Stands in for the older generation's XML backend (cfg/YztConfig.SERVER_HOST, notes/protocol.md part B):
-// served by the JsonBackend's HTTP server under its own path, keeping its accounts, credentials and vehicle types in memory.
+// served by the JsonBackend's HTTP server under its own path, keeping its accounts, credentials, vehicle types, trips, their responses and reports in memory.
 package com.dradevik.dddc.backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.Gazetteer;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.dom4j.Document;
@@ -39,6 +40,14 @@ public class XmlBackend {
 	public final Map<String, String> credentials = new HashMap<String, String>();
 	/** 车辆类型 {VTID, SuperVTID, VehicleLogo, VehicleName, Description} */
 	public final List<JSONObject> vehicleTypes = new ArrayList<JSONObject>();
+	/** TRID → 发布的线路（V_TaskRoute 的各项；Status 1 未完成、2 已完成、3 已取消、4 超时） */
+	public final Map<String, JSONObject> tasks = new LinkedHashMap<String, JSONObject>();
+	/** TRID → 对线路的回应 {TRID, TaskRouteID, ReplierID, TOA, CreateTime, Status(0 待同意、1 已同意), Longitude, Latitude, TRTRID, TradeStatus} */
+	public final Map<String, JSONObject> responses = new LinkedHashMap<String, JSONObject>();
+	/** 举报 {UserID, TRTRID, TargetID, ReportType, Description} */
+	public final List<JSONObject> reports = new ArrayList<JSONObject>();
+	/** 评价过的 "评价人>被评价人" */
+	private final Set<String> comments = new HashSet<String>();
 	/** 已通过 CheckValidate 的手机号，可以 Register */
 	private final Set<String> verified = new HashSet<String>();
 	private final JsonBackend json;
@@ -102,6 +111,24 @@ public class XmlBackend {
 			return getVehicleTypeList(r);
 		case "PostVehicleInfo":
 			return postVehicleInfo(r);
+		case "PublishTask":
+			return publishTask(r);
+		case "GetLocalTaskList":
+			return getLocalTaskList(r);
+		case "CancelTask":
+			return cancelTask(r);
+		case "GetNearbyTaskList":
+			return getNearbyTaskList(r);
+		case "GetTaskResponseList":
+			return getTaskResponseList(r);
+		case "ReplyTaskResponse":
+			return replyTaskResponse(r);
+		case "GetTaskTradeRecordList":
+			return getTaskTradeRecordList(r);
+		case "Comment":
+			return comment(r);
+		case "Report":
+			return report(r);
 		default:
 			return reply(404, "未知的请求 " + action, "");
 		}
@@ -226,6 +253,203 @@ public class XmlBackend {
 		u.put("_vehicleImg2", image(u, "carb", r.valueOf(p + "VehicleImge2")));
 		u.put("driverStatus", "1");
 		return reply(200, "提交成功", "");
+	}
+
+	/** 发布线路：车主（PosterType 1）须先登记车辆（434）；时间存为 yyyy-MM-ddTHH:mm */
+	private String publishTask(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String p = "//ReqPublishTask/";
+		if ("1".equals(r.valueOf(p + "PosterType")) && "0".equals(u.getString("driverStatus")))
+			return reply(434, "请先登记您的车辆", "");
+		JSONObject t = new JSONObject(true);
+		t.put("TRID", String.valueOf(++lastId));
+		t.put("PosterType", r.valueOf(p + "PosterType"));
+		t.put("PosterID", u.getString("UID"));
+		for (String k : new String[] { "StartPos", "EndPos", "StartLongitude", "StartLatitude", "EndLongitude", "EndLatitude",
+				"SeatNum", "Description", "Distance", "RideFee", "EventType", "TripType" })
+			t.put(k, r.valueOf(p + k));
+		t.put("TOD", r.valueOf(p + "TOD").replace(' ', 'T'));
+		t.put("TOR", r.valueOf(p + "TOR").replace(' ', 'T'));
+		t.put("TOP", now());
+		t.put("CreateTime", now());
+		t.put("Status", "1");
+		tasks.put(t.getString("TRID"), t);
+		return reply(200, "发布成功", tag("RspPublishTask", el("TaskRouteID", t.getString("TRID"))));
+	}
+
+	/** 自己发布或回应过的线路，新的在前，每页 10 条；Status 1 未完成的（行程通知），2 其余的（行程历史）；其他状态答 400 */
+	private String getLocalTaskList(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		String status = r.valueOf("//ReqGetLocalTaskList/Status");
+		if (!status.equals("1") && !status.equals("2"))
+			return reply(400, "没有这种行程", "");
+		List<JSONObject> mine = new ArrayList<JSONObject>();
+		for (JSONObject t : tasks.values()) {
+			boolean open = "1".equals(t.getString("Status"));
+			if (status.equals("1") == open && (u.getString("UID").equals(t.getString("PosterID"))
+					|| !responsesOf(t.getString("TRID"), u.getString("UID")).isEmpty()))
+				mine.add(0, t);
+		}
+		int page = Math.max(1, Integer.parseInt(r.valueOf("//ReqGetLocalTaskList/Page")));
+		return reply(200, "请求成功", tag("RspGetLocalTaskList", routes(mine.subList(Math.min(mine.size(), page * 10 - 10),
+				Math.min(mine.size(), page * 10)))));
+	}
+
+	/** 发布人取消自己未完成的线路 */
+	private String cancelTask(Document r) {
+		JSONObject u = user(r);
+		JSONObject t = tasks.get(r.valueOf("//ReqCancelTask/RouteID"));
+		if (u == null || t == null || !u.getString("UID").equals(t.getString("PosterID")))
+			return reply(431, "行程不存在", "");
+		t.put("Status", "3");
+		return reply(200, "删除成功", "");
+	}
+
+	/** 起点在 5 公里内的未完成的线路 */
+	private String getNearbyTaskList(Document r) {
+		double lat = Double.parseDouble(r.valueOf("//ReqGetNearbyTaskList/Latitude"));
+		double lon = Double.parseDouble(r.valueOf("//ReqGetNearbyTaskList/Longitude"));
+		List<JSONObject> near = new ArrayList<JSONObject>();
+		for (JSONObject t : tasks.values())
+			if ("1".equals(t.getString("Status")) && Gazetteer.distance(lat, lon, t.getDoubleValue("StartLatitude"),
+					t.getDoubleValue("StartLongitude")) <= 5000)
+				near.add(t);
+		return reply(200, "请求成功", tag("RspGetNearbyTaskList", routes(near)));
+	}
+
+	private String getTaskResponseList(Document r) {
+		JSONObject t = tasks.get(r.valueOf("//ReqGetTaskResponseList/TRID"));
+		if (t == null)
+			return reply(300, "行程不存在", "");
+		JSONObject poster = users.get(t.getString("PosterID"));
+		StringBuilder list = new StringBuilder();
+		for (JSONObject a : responsesOf(t.getString("TRID"), null)) {
+			JSONObject replier = users.get(a.getString("ReplierID"));
+			StringBuilder item = new StringBuilder();
+			for (String k : new String[] { "TRID", "ReplierID" })
+				item.append(el(k, a.getString(k)));
+			item.append(el("ReplierType", "1".equals(t.getString("PosterType")) ? "2" : "1"));
+			for (String k : new String[] { "Avatar:UserAvatar", "Name:NickName", "Gender:Gender", "TelNo:TelNo" })
+				item.append(el("Replier" + k.split(":")[0], replier.getString(k.split(":")[1])));
+			item.append(el("ReplierCommendNum", commendNum(replier)));
+			for (String k : new String[] { "TaskRouteID", "TOA", "CreateTime", "Status", "Longitude", "Latitude" })
+				item.append(el(k, a.getString(k)));
+			item.append(el("PosterID", t.getString("PosterID"))).append(el("PosterType", t.getString("PosterType")));
+			for (String k : new String[] { "UserAvatar", "NickName", "TelNo", "Gender" })
+				item.append(el(k, poster.getString(k)));
+			item.append(el("TRTRID", a.getString("TRTRID"))).append(el("TradeStatus", a.getString("TradeStatus")));
+			item.append(el("CommendNum", commendNum(poster))).append(el("LisencePlate", poster.getString("_lisencePlate")));
+			list.append(tag("V_TaskResponse", item.toString()));
+		}
+		return reply(200, "请求成功", tag("RspGetTaskResponseList", tag("ArrayOfV_TaskResponse", list.toString())));
+	}
+
+	/** 发布人同意（Status 1）一个回应：成交，交易记录的状态 1 已确认 */
+	private String replyTaskResponse(Document r) {
+		JSONObject u = user(r);
+		JSONObject t = tasks.get(r.valueOf("//ReqReplyTaskResponse/TaskRouteID"));
+		JSONObject a = responses.get(r.valueOf("//ReqReplyTaskResponse/TaskResponseID"));
+		if (u == null || t == null || a == null || !u.getString("UID").equals(t.getString("PosterID"))
+				|| !t.getString("TRID").equals(a.getString("TaskRouteID")))
+			return reply(431, "回应不存在", "");
+		a.put("Status", r.valueOf("//ReqReplyTaskResponse/Status"));
+		if ("1".equals(a.getString("Status"))) {
+			a.put("TRTRID", String.valueOf(++lastId));
+			a.put("TradeStatus", "1");
+		}
+		return reply(200, "已同意", "");
+	}
+
+	/** 成交的回应：车主是发布人（PosterType 1）或回应人 */
+	private String getTaskTradeRecordList(Document r) {
+		JSONObject t = tasks.get(r.valueOf("//ReqGetTaskTradeRecordList/RouteID"));
+		if (t == null)
+			return reply(300, "行程不存在", "");
+		StringBuilder list = new StringBuilder();
+		for (JSONObject a : responsesOf(t.getString("TRID"), null)) {
+			if (a.getString("TRTRID").isEmpty())
+				continue;
+			boolean posterDrives = "1".equals(t.getString("PosterType"));
+			JSONObject driver = users.get(posterDrives ? t.getString("PosterID") : a.getString("ReplierID"));
+			JSONObject passenger = users.get(posterDrives ? a.getString("ReplierID") : t.getString("PosterID"));
+			StringBuilder item = new StringBuilder(el("StartPos", t.getString("StartPos")) + el("EndPos", t.getString("EndPos"))
+					+ el("Status", a.getString("TradeStatus")));
+			item.append(el("DriverID", driver.getString("UID")) + el("DriverName", driver.getString("NickName"))
+					+ el("DriverAvatar", driver.getString("UserAvatar")));
+			item.append(el("PessengerID", passenger.getString("UID")) + el("PessengerAvatar", passenger.getString("UserAvatar"))
+					+ el("PessengerName", passenger.getString("NickName")));
+			item.append(el("Distance", t.getString("Distance")) + el("RideFee", t.getString("RideFee")));
+			list.append(tag("V_TaskRouteTradeRecord", item.toString()));
+		}
+		return reply(200, "请求成功",
+				tag("RspGetTaskRouteTradeRecordList", tag("ArrayOfV_TaskRouteTradeRecord", list.toString())));
+	}
+
+	/** 赞一个人一次：被赞的人的 CommendNum 加一；再赞答 300 */
+	private String comment(Document r) {
+		JSONObject u = user(r);
+		JSONObject target = users.get(r.valueOf("//ReqComment/TargetID"));
+		if (u == null || target == null)
+			return reply(431, "用户不存在", "");
+		if (!comments.add(u.getString("UID") + ">" + target.getString("UID")))
+			return reply(300, "已评论过", "");
+		target.put("_commendNum", String.valueOf(Integer.parseInt(commendNum(target)) + 1));
+		return reply(200, "评论成功", "");
+	}
+
+	private String report(Document r) {
+		JSONObject u = user(r);
+		if (u == null)
+			return reply(431, "请先登录", "");
+		JSONObject report = new JSONObject(true);
+		report.put("UserID", u.getString("UID"));
+		for (String k : new String[] { "TRTRID", "TargetID", "ReportType", "Description" })
+			report.put(k, r.valueOf("//ReqReport/" + k));
+		reports.add(report);
+		return reply(200, "举报成功", "");
+	}
+
+	/** 线路的回应（replierId 不为 null 时只要此人的） */
+	private List<JSONObject> responsesOf(String trid, String replierId) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject a : responses.values())
+			if (a.getString("TaskRouteID").equals(trid) && (replierId == null || replierId.equals(a.getString("ReplierID"))))
+				found.add(a);
+		return found;
+	}
+
+	/** ArrayOfV_TaskRoute：线路加上发布人的头像、昵称、性别、被赞数和车牌；位置是起点 */
+	private String routes(List<JSONObject> list) {
+		StringBuilder out = new StringBuilder();
+		for (JSONObject t : list) {
+			JSONObject poster = users.get(t.getString("PosterID"));
+			StringBuilder item = new StringBuilder(el("TRID", t.getString("TRID")) + el("PosterType", t.getString("PosterType"))
+					+ el("PosterID", t.getString("PosterID")));
+			for (String k : new String[] { "UserAvatar", "NickName", "Gender" })
+				item.append(el(k, poster.getString(k)));
+			item.append(el("StartPos", t.getString("StartPos")) + el("EndPos", t.getString("EndPos")));
+			item.append(el("Longitude", t.getString("StartLongitude")) + el("Latitude", t.getString("StartLatitude")));
+			for (String k : new String[] { "StartLongitude", "StartLatitude", "EndLongitude", "EndLatitude", "TOD", "TOR", "TOP",
+					"SeatNum", "Description", "CreateTime", "Distance", "RideFee", "EventType", "Status" })
+				item.append(el(k, t.getString(k)));
+			item.append(el("TOE", "")).append(el("CommendNum", commendNum(poster)));
+			item.append(el("LisencePlate", poster.getString("_lisencePlate")));
+			out.append(tag("V_TaskRoute", item.toString()));
+		}
+		return tag("ArrayOfV_TaskRoute", out.toString());
+	}
+
+	private static String commendNum(JSONObject u) {
+		String n = u.getString("_commendNum");
+		return n == null ? "0" : n;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 	}
 
 	/** Base64 的 JPEG 存为文件，返回其地址；没有图片时为空 */
