@@ -7,8 +7,4 @@ public class SpeechError {
 	public SpeechError(int code) {
 		this.code = code;
 	}
-
-	public int getErrorCode() {
-		return code;
-	}
 }

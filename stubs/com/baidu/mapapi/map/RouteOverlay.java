@@ -14,8 +14,4 @@ public class RouteOverlay extends Overlay {
 	public void setData(MKRoute route) {
 		this.route = route;
 	}
-
-	public MKRoute getRoute() {
-		return route;
-	}
 }

@@ -1,15 +1,10 @@
-// Stand-in for Baidu's map SDK MKRoute (not on Maven Central): its two ends and length in metres.
+// Stand-in for Baidu's map SDK MKRoute (not on Maven Central): its length in metres.
 package com.baidu.mapapi.search;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
-
 public class MKRoute {
-	private final GeoPoint start, end;
 	private final int distance;
 
-	MKRoute(GeoPoint start, GeoPoint end, int distance) {
-		this.start = start;
-		this.end = end;
+	MKRoute(int distance) {
 		this.distance = distance;
 	}
 

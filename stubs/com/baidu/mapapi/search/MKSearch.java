@@ -53,7 +53,7 @@ public class MKSearch {
 	public int drivingSearch(String startCity, MKPlanNode start, String endCity, MKPlanNode end) {
 		double meters = Gazetteer.distance(start.pt.getLatitudeE6() / 1E6, start.pt.getLongitudeE6() / 1E6,
 				end.pt.getLatitudeE6() / 1E6, end.pt.getLongitudeE6() / 1E6);
-		final MKDrivingRouteResult result = new MKDrivingRouteResult(new MKRoute(start.pt, end.pt, (int) meters));
+		final MKDrivingRouteResult result = new MKDrivingRouteResult(new MKRoute((int) meters));
 		post(new Runnable() {
 			public void run() {
 				listener.onGetDrivingRouteResult(result, 0);
