@@ -185,7 +185,8 @@ public class ProfileTest extends AppTest {
 		assertTrue(pushed(id).contains("\"xszDescription\":\"模糊,反光\""));
 
 		UploadCarPic upload = start(UploadCarPic.class, null);
-		waitFor("the refused review", () -> "3".equals(UserUtil.getLoginUser().getVstatus()));
+		waitFor("the refused review", () -> screen(upload).contains("[认证失败！]"));
+		assertEquals("3", UserUtil.getLoginUser().getVstatus());
 		String shown = screen(upload);
 		assertTrue(shown, shown.contains("[认证失败！]"));
 		assertTrue(shown, shown.contains("[审核失败] [模糊,反光]"));

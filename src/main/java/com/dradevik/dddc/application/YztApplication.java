@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dradevik.dddc.ddreceiver.TimerTickReceiver;
+import com.dradevik.dddc.vo.TaskRoute;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -30,6 +31,10 @@ public class YztApplication extends Application {
 	public static String DD_MONEY;
 	/** 账户明细显示的是充值（true）还是提现 */
 	public static boolean ispay_history = true;
+	/** 行程：历史/通知标签、所选地址的来源、单程 1 返程 2、已删除、当前行程 id、匹配线程在运行、预约、发布的与当前的线路、取消对话框已答 */
+	public static boolean ishistory, type, Delete, isRuningGetNear, isRuningResponse, isOrder, ISCANCLEABLE;
+	public static String tridtype = "1", trid;
+	public static TaskRoute publishRoute, curRoute;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 
