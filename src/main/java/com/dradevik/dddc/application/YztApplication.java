@@ -20,6 +20,7 @@ public class YztApplication extends Application {
 	public static String registrationID;
 	/** 发布的类型（UITimer） */
 	public static String POST_TYPE;
+	public static String DD_MONEY;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 

@@ -1,0 +1,145 @@
+package com.dradevik.dddc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dradevik.dddc.activity.ContactorActivity;
+import com.dradevik.dddc.activity.LoginActivity;
+import com.dradevik.dddc.activity.SystemMsgActivity;
+import com.dradevik.dddc.activity.register.EditActivity;
+import com.dradevik.dddc.activity.register.InstallActivity;
+import com.dradevik.dddc.activity.register.PersonnelActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The older generation's profile hub and settings against the XML side of the backend replacement. */
+public class OlderProfileTest extends AppTest {
+
+	@Test
+	public void profileShowsTheUserAndItsAddressesAndOpensItsPages() {
+		JSONObject u = user("13700001111", "老张", "2");
+		u.put("_homeAddress", "朝阳区望京");
+		logIn("13700001111");
+		PersonnelActivity me = start(PersonnelActivity.class, null);
+		waitFor("the profile", () -> screen(me).contains("[昵称] [老张] [性别] [女] [年龄] [40]"));
+		assertTrue(screen(me), screen(me).contains("[手机号] [13700001111] [家] [朝阳区望京] [公司] [未设置]"));
+		assertTrue(screen(me), screen(me).contains("[车型] [大众] [车身颜色] [黑色] [车牌号] [京A01111]"));
+
+		me.findViewById(R.id.relname).performClick();
+		Intent edit = shadowOf(me).getNextStartedActivityForResult().intent;
+		assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("老张", edit.getStringExtra("text"));
+		me.findViewById(R.id.rel1).performClick();
+		assertEquals(SystemMsgActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+		me.findViewById(R.id.rel2).performClick();
+		assertEquals(ContactorActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+		me.findViewById(R.id.btn_install).performClick();
+		assertEquals(InstallActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void avatarIsPickedCroppedAndUploaded() {
+		JSONObject u = user("13700002222", "小李", "0");
+		logIn("13700002222");
+		PersonnelActivity me = start(PersonnelActivity.class, null);
+		waitFor("the profile", () -> screen(me).contains("[小李]"));
+		me.findViewById(R.id.imageavater).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.btnchoosephoto).performClick();
+		Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(84, 84, Bitmap.Config.ARGB_8888)));
+		waitFor("the upload", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(u.getString("UserAvatar"), u.getString("UserAvatar").startsWith("http://127.0.0.1:"));
+	}
+
+	@Test
+	public void verifiedDriverChangesThePlateInTheProfile() {
+		JSONObject u = user("13700003333", "王师傅", "2");
+		logIn("13700003333");
+		PersonnelActivity me = start(PersonnelActivity.class, null);
+		waitFor("the profile", () -> screen(me).contains("[京A03333]"));
+		me.findViewById(R.id.rl_car_num).performClick();
+		Intent edit = shadowOf(me).getNextStartedActivityForResult().intent;
+		EditActivity plate = start(EditActivity.class, edit);
+		type(plate, R.id.editcontent, "京B54321");
+		plate.findViewById(R.id.txt_right).performClick();
+		shadowOf(me).receiveResult(edit, shadowOf(plate).getResultCode(), shadowOf(plate).getResultIntent());
+		waitFor("the vehicle change", () -> "京B54321".equals(u.getString("_lisencePlate")));
+		assertEquals("黑色", u.getString("_vehicleColor"));
+		assertTrue(u.getString("_vehicleImg1").startsWith("http://"));
+	}
+
+	@Test
+	public void settingsFindANewVersionAndDownloadIt() throws Exception {
+		byte[] apk = "older apk".getBytes("UTF-8");
+		backend.setRelease("2.0.2", 29, "1.0.0", 0, "", null);
+		InstallActivity settings = start(InstallActivity.class, null);
+		assertTrue(screen(settings), screen(settings).contains("[检查更新          v2.0.2]"));
+		settings.findViewById(R.id.rel4).performClick();
+		waitFor("the answer", () -> "当前版本已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+		backend.setRelease("2.2.0", 31, "1.0.0", 0, "", apk);
+		settings.findViewById(R.id.rel4).performClick();
+		waitFor("the new version", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+				&& "发现新版本2.2.0".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		File file = new File(Environment.getExternalStorageDirectory(), "dingding.apk");
+		waitFor("the download", () -> file.length() == apk.length);
+		assertEquals("older apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
+	/** An older-generation user in the replacement; driverStatus 2 has a verified vehicle. */
+	private static JSONObject user(String phone, String name, String driverStatus) {
+		JSONObject u = new JSONObject(true);
+		u.put("UID", phone.substring(7));
+		u.put("UserName", phone);
+		u.put("Password", "pw");
+		u.put("UserType", "1");
+		u.put("NickName", name);
+		u.put("UserAvatar", "");
+		u.put("Gender", "2");
+		u.put("Age", "40");
+		u.put("TelNo", phone);
+		u.put("CreateTime", "2026-01-01 08:00:00");
+		u.put("DetectRange", "5");
+		u.put("Description", "");
+		u.put("RegionID", "");
+		u.put("driverStatus", driverStatus);
+		if ("2".equals(driverStatus)) {
+			u.put("_lisencePlate", "京A0" + phone.substring(7));
+			u.put("_vehicleType", "1");
+			u.put("_vehicleColor", "黑色");
+			u.put("_vehicleImg1", "http://127.0.0.1/car1.jpg");
+		}
+		backend.xml.users.put(u.getString("UID"), u);
+		return u;
+	}
+
+	private static void logIn(String phone) {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.accountedit, phone);
+		type(login, R.id.password, "pw");
+		login.findViewById(R.id.loginbtn).performClick();
+		waitFor("the login", login::isFinishing);
+	}
+}
