@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +62,18 @@ public abstract class AppTest {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.client.getThreadPool();
 		waitFor("the pending requests", () -> pool.getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		if (zone != null) {
+			TimeZone.setDefault(zone);
+			zone = null;
+		}
+	}
+
+	private static TimeZone zone;
+
+	/** Sets the phone's clock to midday (by its time zone), so that today still has departure times to pick; undone after the test. */
+	protected static void middayClock() {
+		zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
 	}
 
 	/** Logs in on DdLoginNew as a user does: asks for the SMS code, reads it from the backend's log, types it. */

@@ -52,6 +52,7 @@ public class OldOrderTest extends AppTest {
 
 	@Test
 	public void passengerFormChecksItsInputAndPublishesTheOrder() {
+		middayClock();
 		login("13544440001");
 		Address place = new Address(Locale.CHINA);
 		place.setAddressLine(0, "北京市西城区西单");

@@ -128,6 +128,7 @@ public class RideTest extends AppTest {
 
 	@Test
 	public void passengerPublishesASavedRoute() {
+		middayClock();
 		login("13700000009");
 		route("3", "23:59");
 		DdMainActivity main = start(DdMainActivity.class, new Intent());
