@@ -812,6 +812,16 @@ public class JsonBackend {
 		return o.getString(userType.equals(o.getString("userType")) ? "_publisherId" : "_grabberId");
 	}
 
+	/** 记一笔进账（1 乘车收入、4 取消退款），加到余额 */
+	private static void credit(JSONObject user, int tradeType, double amount) {
+		user.put("_balance", user.getDoubleValue("_balance") + amount);
+		JSONObject trade = new JSONObject();
+		trade.put("tradeType", tradeType);
+		trade.put("tradeMoney", money(amount));
+		trade.put("tradeTime", System.currentTimeMillis());
+		list(user, "_trades").add(0, trade);
+	}
+
 	/** 应付：总价减去出行券 */
 	private static double due(JSONObject o) {
 		return o.getDoubleValue("totalMoney") - o.getDoubleValue("couponMoney");
@@ -1309,6 +1319,9 @@ public class JsonBackend {
 		int done = doneCode(o);
 		if (done != 0)
 			return reply(done, null);
+		// 已支付的订单取消时，乘客的付款退回钱包（取消退款）
+		if ("3".equals(o.getString("orderStatus")) && users.get(role(o, "2")) != null)
+			credit(users.get(role(o, "2")), 4, due(o));
 		o.put("orderStatus", "5");
 		o.put("_cancelType", b.getString("cancelType"));
 		o.put("_cancelReason", b.getString("cancelReason"));
@@ -1338,6 +1351,11 @@ public class JsonBackend {
 		o.put("orderStatus", "4");
 		o.put("_arrivalTime", now());
 		String driver = "1".equals(o.getString("userType")) ? o.getString("_publisherId") : o.getString("_grabberId");
+		// 乘客的付款转到车主的钱包（乘车收入），车主另得同数的积分
+		if (users.get(driver) != null) {
+			credit(users.get(driver), 1, o.getDoubleValue("totalMoney"));
+			users.get(driver).put("_integral", users.get(driver).getIntValue("_integral") + intOf(o.getString("totalMoney"), 0));
+		}
 		JSONObject push = new JSONObject();
 		push.put("oid", o.getString("oid"));
 		push.put("orderStatus", "4");

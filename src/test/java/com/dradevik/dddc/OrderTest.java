@@ -174,6 +174,9 @@ public class OrderTest extends AppTest {
 		assertEquals(DdOrderCancelSuccess.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("5", pushed("cancelOrderPush", driver).getString("orderStatus"));
 		assertEquals(null, SaveDataAndGetDataFileUtil.getLastOrder());
+		JSONObject refund = backend.users.get(passenger).getJSONArray("_trades").getJSONObject(0);
+		assertEquals(4, refund.getIntValue("tradeType"));
+		assertEquals(refund.getDoubleValue("tradeMoney"), backend.users.get(passenger).getDoubleValue("_balance"), 1e-9);
 	}
 
 	@Test
@@ -188,6 +191,9 @@ public class OrderTest extends AppTest {
 		waitFor("the arrival", () -> order.isFinishing());
 		assertEquals("4", backend.orders.get("O86").getString("orderStatus"));
 		assertEquals(30, pushed("confirmArrivalPush", driver).getIntValue("integral"));
+		assertEquals(30, backend.users.get(driver).getIntValue("_integral"));
+		assertEquals(30.0, backend.users.get(driver).getDoubleValue("_balance"), 1e-9);
+		assertEquals(1, backend.users.get(driver).getJSONArray("_trades").getJSONObject(0).getIntValue("tradeType"));
 
 		order("O87", passenger, "2", "1", driver);
 		PassengerOrderActivity unpaid = openSaved();
