@@ -19,6 +19,8 @@ import com.dradevik.dddc.activity.SystemMsgActivity;
 import com.dradevik.dddc.activity.register.EditActivity;
 import com.dradevik.dddc.activity.register.InstallActivity;
 import com.dradevik.dddc.activity.register.PersonnelActivity;
+import com.dradevik.dddc.application.YztApplication;
+import com.dradevik.dddc.vo.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 
 /** The older generation's profile hub and settings against the XML side of the backend replacement. */
 public class OlderProfileTest extends AppTest {
@@ -106,6 +109,37 @@ public class OlderProfileTest extends AppTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "dingding.apk");
 		waitFor("the download", () -> file.length() == apk.length);
 		assertEquals("older apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void logOutClearsTheLoginAndOpensTheLoginScreen() {
+		user("13700005555", "老孙", "0");
+		logIn("13700005555");
+		InstallActivity settings = start(InstallActivity.class, null);
+		YztApplication.isRuningGetNear = true;
+		// AppExit ends with System.exit; refused here, its catch lets the screen finish instead of the JVM.
+		SecurityManager before = System.getSecurityManager();
+		int[] exits = { 0 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits[0]++;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			settings.findViewById(R.id.btnloginout).performClick();
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, UserInfo.sharedUserInfo().credential);
+		assertEquals("", settings.sp.getString("username", "x") + settings.sp.getString("password", "x"));
+		assertTrue(!YztApplication.isRuningGetNear && settings.isFinishing() && exits[0] == 1);
 	}
 
 	/** An older-generation user in the replacement; driverStatus 2 has a verified vehicle. */

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dradevik.dddc.ddreceiver.TimerTickReceiver;
+import com.dradevik.dddc.utils.AppConstants;
 import com.dradevik.dddc.vo.TaskRoute;
 
 import java.util.LinkedList;
@@ -48,6 +49,7 @@ public class YztApplication extends Application {
 		instance = this;
 		appContext = getApplicationContext();
 		context = appContext;
+		AppConstants.PACKAGE_CACHE_PATH = getCacheDir();
 		JPushInterface.setDebugMode(Constants.DEBUG);
 		JPushInterface.init(this);
 		// TIME_TICK 只发给代码里注册的接收器：每分钟检查位置上传服务
