@@ -10,12 +10,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.activity.ContactorActivity;
 import com.dradevik.dddc.activity.LoginActivity;
 import com.dradevik.dddc.activity.SystemMsgActivity;
+import com.dradevik.dddc.activity.publicsh.ChooseAddressAcivity;
 import com.dradevik.dddc.activity.register.EditActivity;
 import com.dradevik.dddc.activity.register.InstallActivity;
 import com.dradevik.dddc.activity.register.PersonnelActivity;
@@ -109,6 +111,26 @@ public class OlderProfileTest extends AppTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "dingding.apk");
 		waitFor("the download", () -> file.length() == apk.length);
 		assertEquals("older apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void homeAddressIsSearchedAndSavedOnTheServer() {
+		JSONObject u = user("13700004444", "小赵", "0");
+		logIn("13700004444");
+		PersonnelActivity me = start(PersonnelActivity.class, null);
+		waitFor("the profile", () -> screen(me).contains("[家] [未设置]"));
+		me.findViewById(R.id.relhome).performClick();
+		ChooseAddressAcivity choose = start(ChooseAddressAcivity.class, shadowOf(me).getNextStartedActivityForResult().intent);
+		shadowOf(choose).setCurrentFocus(choose.findViewById(R.id.edtaddress));
+		type(choose, R.id.edtaddress, "国贸");
+		ListView list = (ListView) choose.findViewById(R.id.addresslistview);
+		waitFor("the places", () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(choose.isFinishing());
+		waitFor("the address change", () -> "国贸北京市朝阳区".equals(u.getString("_homeAddress")));
+		assertTrue(u.getString("_homeLatitude"), u.getString("_homeLatitude").startsWith("39.9"));
+		PersonnelActivity again = start(PersonnelActivity.class, null);
+		waitFor("the new address", () -> screen(again).contains("[家] [国贸北京市朝阳区] [公司] [未设置]"));
 	}
 
 	@Test
