@@ -10,15 +10,19 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.activity.ContactorActivity;
 import com.dradevik.dddc.activity.LoginActivity;
 import com.dradevik.dddc.activity.SystemMsgActivity;
+import com.dradevik.dddc.activity.publicsh.ChooseAddressAcivity;
 import com.dradevik.dddc.activity.register.EditActivity;
 import com.dradevik.dddc.activity.register.InstallActivity;
 import com.dradevik.dddc.activity.register.PersonnelActivity;
+import com.dradevik.dddc.application.YztApplication;
+import com.dradevik.dddc.vo.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Permission;
 
 /** The older generation's profile hub and settings against the XML side of the backend replacement. */
 public class OlderProfileTest extends AppTest {
@@ -106,6 +111,57 @@ public class OlderProfileTest extends AppTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "dingding.apk");
 		waitFor("the download", () -> file.length() == apk.length);
 		assertEquals("older apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void homeAddressIsSearchedAndSavedOnTheServer() {
+		JSONObject u = user("13700004444", "小赵", "0");
+		logIn("13700004444");
+		PersonnelActivity me = start(PersonnelActivity.class, null);
+		waitFor("the profile", () -> screen(me).contains("[家] [未设置]"));
+		me.findViewById(R.id.relhome).performClick();
+		ChooseAddressAcivity choose = start(ChooseAddressAcivity.class, shadowOf(me).getNextStartedActivityForResult().intent);
+		shadowOf(choose).setCurrentFocus(choose.findViewById(R.id.edtaddress));
+		type(choose, R.id.edtaddress, "国贸");
+		ListView list = (ListView) choose.findViewById(R.id.addresslistview);
+		waitFor("the places", () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertTrue(choose.isFinishing());
+		waitFor("the address change", () -> "国贸北京市朝阳区".equals(u.getString("_homeAddress")));
+		assertTrue(u.getString("_homeLatitude"), u.getString("_homeLatitude").startsWith("39.9"));
+		PersonnelActivity again = start(PersonnelActivity.class, null);
+		waitFor("the new address", () -> screen(again).contains("[家] [国贸北京市朝阳区] [公司] [未设置]"));
+	}
+
+	@Test
+	public void logOutClearsTheLoginAndOpensTheLoginScreen() {
+		user("13700005555", "老孙", "0");
+		logIn("13700005555");
+		InstallActivity settings = start(InstallActivity.class, null);
+		YztApplication.isRuningGetNear = true;
+		// AppExit ends with System.exit; refused here, its catch lets the screen finish instead of the JVM.
+		SecurityManager before = System.getSecurityManager();
+		int[] exits = { 0 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exits[0]++;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			settings.findViewById(R.id.btnloginout).performClick();
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, UserInfo.sharedUserInfo().credential);
+		assertEquals("", settings.sp.getString("username", "x") + settings.sp.getString("password", "x"));
+		assertTrue(!YztApplication.isRuningGetNear && settings.isFinishing() && exits[0] == 1);
 	}
 
 	/** An older-generation user in the replacement; driverStatus 2 has a verified vehicle. */
