@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.dradevik.dddc.activity.LoginActivity;
 import com.dradevik.dddc.backend.JsonBackend;
 import com.dradevik.dddc.backend.XmlBackend;
 import com.dradevik.dddc.ddactivity.DdLoginNew;
@@ -85,6 +87,37 @@ public abstract class AppTest {
 		type(login, R.id.et_yanzhengnum, smsCode(phone));
 		login.findViewById(R.id.bt_login).performClick();
 		waitFor("the login", () -> UserUtil.getLoginUser() != null);
+		return login;
+	}
+
+	/** An older-generation account in the XML replacement, as Register leaves one, with password "pw"; its UID is the phone. */
+	protected static JSONObject olderUser(String phone, String name, String userType, String driverStatus) {
+		JSONObject u = new JSONObject(true);
+		u.put("UID", phone);
+		u.put("UserName", phone);
+		u.put("Password", "pw");
+		u.put("UserType", userType);
+		u.put("NickName", name);
+		u.put("UserAvatar", "");
+		u.put("Gender", "2");
+		u.put("Age", "28");
+		u.put("TelNo", phone);
+		u.put("CreateTime", "2026-01-01 08:00:00");
+		u.put("DetectRange", "5");
+		u.put("Description", "");
+		u.put("RegionID", "");
+		u.put("driverStatus", driverStatus);
+		backend.xml.users.put(phone, u);
+		return u;
+	}
+
+	/** Logs in on the older generation's LoginActivity with password "pw". */
+	protected static LoginActivity olderLogIn(String phone) {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.accountedit, phone);
+		type(login, R.id.password, "pw");
+		login.findViewById(R.id.loginbtn).performClick();
+		waitFor("the login", login::isFinishing);
 		return login;
 	}
 

@@ -18,7 +18,6 @@ import com.dradevik.dddc.activity.CoinExplainActivity;
 import com.dradevik.dddc.activity.CoinResultActivity;
 import com.dradevik.dddc.activity.GoodsHistoryActivity;
 import com.dradevik.dddc.activity.GoodsListActivity;
-import com.dradevik.dddc.activity.LoginActivity;
 import com.dradevik.dddc.activity.ProductionDetailActivity;
 import com.dradevik.dddc.activity.SetCashPwdActivity;
 import com.dradevik.dddc.activity.ShopActivity;
@@ -141,18 +140,9 @@ public class OlderMoneyTest extends AppTest {
 
 	/** An older user with a balance, logged in on the password login screen; returns the replacement's record. */
 	private JSONObject loggedIn(String phone, int balance) {
-		JSONObject u = new JSONObject();
-		u.put("UID", phone);
-		u.put("UserName", phone);
-		u.put("Password", "pwd");
+		JSONObject u = olderUser(phone, phone, "0", "0");
 		u.put("_balance", balance);
-		backend.xml.users.put(phone, u);
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountedit, phone);
-		type(login, R.id.password, "pwd");
-		login.findViewById(R.id.loginbtn).performClick();
-		waitFor("the login", login::isFinishing);
-		started(login, DdMainActivity.class);
+		started(olderLogIn(phone), DdMainActivity.class);
 		return u;
 	}
 

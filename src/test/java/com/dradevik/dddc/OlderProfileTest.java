@@ -40,7 +40,7 @@ public class OlderProfileTest extends AppTest {
 	public void profileShowsTheUserAndItsAddressesAndOpensItsPages() {
 		JSONObject u = user("13700001111", "老张", "2");
 		u.put("_homeAddress", "朝阳区望京");
-		logIn("13700001111");
+		olderLogIn("13700001111");
 		PersonnelActivity me = start(PersonnelActivity.class, null);
 		waitFor("the profile", () -> screen(me).contains("[昵称] [老张] [性别] [女] [年龄] [40]"));
 		assertTrue(screen(me), screen(me).contains("[手机号] [13700001111] [家] [朝阳区望京] [公司] [未设置]"));
@@ -61,7 +61,7 @@ public class OlderProfileTest extends AppTest {
 	@Test
 	public void avatarIsPickedCroppedAndUploaded() {
 		JSONObject u = user("13700002222", "小李", "0");
-		logIn("13700002222");
+		olderLogIn("13700002222");
 		PersonnelActivity me = start(PersonnelActivity.class, null);
 		waitFor("the profile", () -> screen(me).contains("[小李]"));
 		me.findViewById(R.id.imageavater).performClick();
@@ -80,7 +80,7 @@ public class OlderProfileTest extends AppTest {
 	@Test
 	public void verifiedDriverChangesThePlateInTheProfile() {
 		JSONObject u = user("13700003333", "王师傅", "2");
-		logIn("13700003333");
+		olderLogIn("13700003333");
 		PersonnelActivity me = start(PersonnelActivity.class, null);
 		waitFor("the profile", () -> screen(me).contains("[京A03333]"));
 		me.findViewById(R.id.rl_car_num).performClick();
@@ -116,7 +116,7 @@ public class OlderProfileTest extends AppTest {
 	@Test
 	public void homeAddressIsSearchedAndSavedOnTheServer() {
 		JSONObject u = user("13700004444", "小赵", "0");
-		logIn("13700004444");
+		olderLogIn("13700004444");
 		PersonnelActivity me = start(PersonnelActivity.class, null);
 		waitFor("the profile", () -> screen(me).contains("[家] [未设置]"));
 		me.findViewById(R.id.relhome).performClick();
@@ -136,7 +136,7 @@ public class OlderProfileTest extends AppTest {
 	@Test
 	public void logOutClearsTheLoginAndOpensTheLoginScreen() {
 		user("13700005555", "老孙", "0");
-		logIn("13700005555");
+		olderLogIn("13700005555");
 		InstallActivity settings = start(InstallActivity.class, null);
 		YztApplication.isRuningGetNear = true;
 		// AppExit ends with System.exit; refused here, its catch lets the screen finish instead of the JVM.
@@ -166,36 +166,14 @@ public class OlderProfileTest extends AppTest {
 
 	/** An older-generation user in the replacement; driverStatus 2 has a verified vehicle. */
 	private static JSONObject user(String phone, String name, String driverStatus) {
-		JSONObject u = new JSONObject(true);
-		u.put("UID", phone.substring(7));
-		u.put("UserName", phone);
-		u.put("Password", "pw");
-		u.put("UserType", "1");
-		u.put("NickName", name);
-		u.put("UserAvatar", "");
-		u.put("Gender", "2");
+		JSONObject u = olderUser(phone, name, "1", driverStatus);
 		u.put("Age", "40");
-		u.put("TelNo", phone);
-		u.put("CreateTime", "2026-01-01 08:00:00");
-		u.put("DetectRange", "5");
-		u.put("Description", "");
-		u.put("RegionID", "");
-		u.put("driverStatus", driverStatus);
 		if ("2".equals(driverStatus)) {
 			u.put("_lisencePlate", "京A0" + phone.substring(7));
 			u.put("_vehicleType", "1");
 			u.put("_vehicleColor", "黑色");
 			u.put("_vehicleImg1", "http://127.0.0.1/car1.jpg");
 		}
-		backend.xml.users.put(u.getString("UID"), u);
 		return u;
-	}
-
-	private static void logIn(String phone) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountedit, phone);
-		type(login, R.id.password, "pw");
-		login.findViewById(R.id.loginbtn).performClick();
-		waitFor("the login", login::isFinishing);
 	}
 }

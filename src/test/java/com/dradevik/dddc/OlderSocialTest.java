@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dradevik.dddc.activity.ChatListActivity;
 import com.dradevik.dddc.activity.ContactorActivity;
 import com.dradevik.dddc.activity.InfoActivity;
-import com.dradevik.dddc.activity.LoginActivity;
 import com.dradevik.dddc.activity.MyHonorActivity;
 import com.dradevik.dddc.activity.StrategyActivity;
 import com.dradevik.dddc.activity.SystemMsgActivity;
@@ -40,13 +38,13 @@ public class OlderSocialTest extends AppTest {
 	public void friendApplicationIsAcceptedFromContactsThenDeleted() {
 		user("13900001111", "阿明");
 		String b = user("13900002222", "小红");
-		logIn("13900001111");
+		olderLogIn("13900001111");
 		PersonInfoActivity info = start(PersonInfoActivity.class, new Intent().putExtra("userid", b).putExtra("username", "小红"));
 		waitFor("the profile", () -> screen(info).contains("[小红] [性别] [女] [年龄] [28] [描述] [爱旅行]"));
 		apply(info, "好友申请已发送");
 		apply(info, "已发送过好友申请，请等待回应");
 
-		logIn("13900002222");
+		olderLogIn("13900002222");
 		ContactorActivity contacts = start(ContactorActivity.class, null);
 		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
 		waitFor("the invitation", () -> list.getAdapter() != null && list.getChildCount() == 1);
@@ -65,7 +63,7 @@ public class OlderSocialTest extends AppTest {
 	public void refusedInvitationLeavesTheList() {
 		String a = user("13900003333", "老王"), b = user("13900004444", "老李");
 		friends(a, b, "1");
-		logIn("13900004444");
+		olderLogIn("13900004444");
 		ContactorActivity contacts = start(ContactorActivity.class, null);
 		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
 		waitFor("the invitation", () -> list.getChildCount() == 1);
@@ -78,7 +76,7 @@ public class OlderSocialTest extends AppTest {
 	public void messageSentFromContactsReachesTheFriendsChatList() {
 		String a = user("13900005555", "张老师"), b = user("13900006666", "刘同学");
 		friends(a, b, "2");
-		logIn("13900005555");
+		olderLogIn("13900005555");
 		ContactorActivity contacts = start(ContactorActivity.class, null);
 		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
 		waitFor("the friend", () -> list.getChildCount() == 1);
@@ -90,7 +88,7 @@ public class OlderSocialTest extends AppTest {
 		waitFor("the message", () -> screen(chat).contains("[明天八点出发]") && !backend.xml.chats.isEmpty());
 		assertEquals("0", backend.xml.chats.get(backend.xml.chats.size() - 1).getString("Status"));
 
-		logIn("13900006666");
+		olderLogIn("13900006666");
 		FragmentActivity host = messages();
 		waitFor("the conversation", () -> screen(host).contains("[张老师] [明天八点出发]"));
 		ListView talks = (ListView) host.findViewById(R.id.friendmeslist);
@@ -109,9 +107,9 @@ public class OlderSocialTest extends AppTest {
 	public void systemMessagesListTheFriendApplication() {
 		user("13900007777", "周周");
 		String b = user("13900008888", "吴吴");
-		logIn("13900007777");
+		olderLogIn("13900007777");
 		apply(start(PersonInfoActivity.class, new Intent().putExtra("userid", b)), "好友申请已发送");
-		logIn("13900008888");
+		olderLogIn("13900008888");
 		SystemMsgActivity msgs = start(SystemMsgActivity.class, null);
 		waitFor("the messages", () -> screen(msgs).contains("[系统消息] [社区消息] [周周 请求加您为好友]"));
 
@@ -123,7 +121,7 @@ public class OlderSocialTest extends AppTest {
 	@Test
 	public void nicknameAndGenderAreChangedFromTheEditScreen() {
 		String a = user("13900009999", "旧名");
-		logIn("13900009999");
+		olderLogIn("13900009999");
 		Intent edit = new Intent().putExtra("title", "昵称").putExtra("text", "旧名").putExtra("name", "旧名").putExtra("gender", "女")
 				.putExtra("age", "28").putExtra("telno", "13900009999").putExtra("usertype", "0").putExtra("description", "爱旅行");
 		EditActivity name = start(EditActivity.class, edit);
@@ -194,23 +192,7 @@ public class OlderSocialTest extends AppTest {
 
 	/** An older-generation user in the replacement, as Register leaves one; returns the UID. */
 	private static String user(String phone, String name) {
-		JSONObject u = new JSONObject(true);
-		u.put("UID", phone.substring(7));
-		u.put("UserName", phone);
-		u.put("Password", "pw");
-		u.put("UserType", "0");
-		u.put("NickName", name);
-		u.put("UserAvatar", "");
-		u.put("Gender", "2");
-		u.put("Age", "28");
-		u.put("TelNo", phone);
-		u.put("CreateTime", "2026-01-01 08:00:00");
-		u.put("DetectRange", "5");
-		u.put("Description", "爱旅行");
-		u.put("RegionID", "");
-		u.put("driverStatus", "0");
-		backend.xml.users.put(u.getString("UID"), u);
-		return u.getString("UID");
+		return olderUser(phone, name, "0", "0").fluentPut("Description", "爱旅行").getString("UID");
 	}
 
 	private static void friends(String host, String friend, String status) {
@@ -223,13 +205,5 @@ public class OlderSocialTest extends AppTest {
 		f.put("RespondTime", "");
 		f.put("Status", status);
 		backend.xml.friends.add(f);
-	}
-
-	private static void logIn(String phone) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountedit, phone);
-		type(login, R.id.password, "pw");
-		login.findViewById(R.id.loginbtn).performClick();
-		waitFor("the login", login::isFinishing);
 	}
 }

@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dradevik.dddc.activity.CarConfirmActivity;
-import com.dradevik.dddc.activity.LoginActivity;
 import com.dradevik.dddc.activity.MainActivity;
 import com.dradevik.dddc.activity.address.HistoryAddressActivity;
 import com.dradevik.dddc.activity.address.OrderActivity;
@@ -256,16 +255,7 @@ public class OlderTripTest extends AppTest {
 
 	/** An older-generation account in the backend: type 1 driver, 2 passenger; driverStatus 0 no vehicle registered. */
 	private static JSONObject user(String name, String type, String driverStatus) {
-		JSONObject u = new JSONObject(true);
-		u.put("UID", String.valueOf(++lastUid));
-		u.put("UserName", "139" + lastUid + "0000");
-		u.put("Password", "pw");
-		u.put("UserType", type);
-		u.put("NickName", name);
-		u.put("TelNo", u.getString("UserName"));
-		u.put("driverStatus", driverStatus);
-		backend.xml.users.put(u.getString("UID"), u);
-		return u;
+		return olderUser("139" + ++lastUid + "0000", name, type, driverStatus);
 	}
 
 	private static JSONObject logIn(String name, String type, String driverStatus) {
@@ -273,12 +263,7 @@ public class OlderTripTest extends AppTest {
 	}
 
 	private static JSONObject logIn(JSONObject u) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.accountedit, u.getString("UserName"));
-		type(login, R.id.password, "pw");
-		login.findViewById(R.id.loginbtn).performClick();
-		waitFor("the login", login::isFinishing);
-		shadowOf(login).getNextStartedActivity();
+		shadowOf(olderLogIn(u.getString("UserName"))).getNextStartedActivity();
 		return u;
 	}
 
