@@ -205,6 +205,17 @@ public class OlderTripTest extends AppTest {
 		assertEquals(republished.getString("TRID"), order.getStringExtra("routeid"));
 		assertTrue(order.getBooleanExtra("isSelf", false));
 		main.finish();
+
+		// The home screen again, over a trip no one answers: declining the repost cancels it on the server.
+		JSONObject unanswered = trip(me, "1");
+		YztApplication.publishRoute = route(unanswered);
+		MainActivity home = start(MainActivity.class, null);
+		home.sp.edit().putString("cancleid", unanswered.getString("TRID")).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle).performClick();
+		waitFor("the cancellation", () -> "3".equals(unanswered.getString("Status")));
+		assertEquals(null, YztApplication.publishRoute);
+		home.finish();
 	}
 
 	/** Opens the first trip of the "trip notices" tab on the list of my trips. */
