@@ -1310,11 +1310,11 @@ public class JsonBackend {
 	/** 发单人或抢单人取消订单（状态 1/2/3），推送给另一方 */
 	private JSONObject cancelOrder(JSONObject b) {
 		JSONObject user = user(b);
-		JSONObject o = orders.get(b.getString("oid"));
 		if (user == null)
 			return reply(207, null);
 		String id = user.getString("loginId");
-		if (o == null || !id.equals(o.getString("_publisherId")) && !id.equals(o.getString("_grabberId")))
+		JSONObject o = ownOrder(user, b.getString("oid"));
+		if (o == null)
 			return reply(217, null);
 		int done = doneCode(o);
 		if (done != 0)
@@ -1337,11 +1337,11 @@ public class JsonBackend {
 	/** 乘客确认到达已支付的订单：订单完成，车主得积分并收到推送 */
 	private JSONObject confirmArrival(JSONObject b) {
 		JSONObject user = user(b);
-		JSONObject o = orders.get(b.getString("oid"));
 		if (user == null)
 			return reply(207, null);
 		String id = user.getString("loginId");
-		if (o == null || !id.equals(o.getString("_publisherId")) && !id.equals(o.getString("_grabberId")))
+		JSONObject o = ownOrder(user, b.getString("oid"));
+		if (o == null)
 			return reply(217, null);
 		int done = doneCode(o);
 		if (done != 0)
