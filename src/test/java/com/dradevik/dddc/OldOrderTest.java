@@ -22,6 +22,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.dradevik.dddc.ddactivity.CancelReason;
 import com.dradevik.dddc.ddactivity.DaChe;
 import com.dradevik.dddc.ddactivity.DdMainActivity;
+import com.dradevik.dddc.ddactivity.DdPayActivity;
 import com.dradevik.dddc.ddactivity.DriverOrder;
 import com.dradevik.dddc.ddactivity.GotoPay;
 import com.dradevik.dddc.ddactivity.OrderReceive;
@@ -98,8 +99,10 @@ public class OldOrderTest extends AppTest {
 	}
 
 	@Test
-	public void grabPushOnTheTimerOpensThePayPage() {
+	public void grabPushOnTheTimerOpensThePayPageWhichPaysTheOrder() {
 		login("13544440003");
+		order("T2", "2", UserUtil.getLoginUser().getLoginId(), driver("D2", "李师傅"));
+		syncOrders();
 		TimerActivity timer = start(TimerActivity.class, new Intent().putExtra("routeID", "T2"));
 		JPush_DriverCompetitiveOrder grab = JSON.parseObject("{\"nickName\":\"李师傅\",\"vehicleModel\":\"卡罗拉\",\"lisencePlate\":\"京B54321\"}",
 				JPush_DriverCompetitiveOrder.class);
@@ -114,6 +117,11 @@ public class OldOrderTest extends AppTest {
 		assertEquals(GotoPay.class.getName(), next.getComponent().getClassName());
 		assertEquals("T2", next.getStringExtra("routeID"));
 		assertEquals("李师傅", ((JPush_DriverCompetitiveOrder) next.getSerializableExtra("jPush_DriverCompetitiveOrder")).getNickName());
+
+		GotoPay pay = start(GotoPay.class, next);
+		pay.findViewById(R.id.gotopaypage_ok).performClick();
+		DdPayActivity payment = start(DdPayActivity.class, shadowOf(pay).getNextStartedActivity());
+		waitFor("the order's balance", () -> screen(payment).contains("[20元]") && screen(payment).contains("( 余额0.0元 )"));
 	}
 
 	@Test

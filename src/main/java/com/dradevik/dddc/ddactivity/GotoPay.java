@@ -34,6 +34,7 @@ import com.dradevik.dddc.ddbean.ConfirmArrival;
 import com.dradevik.dddc.ddbean.JPush_DriverCompetitiveOrder;
 import com.dradevik.dddc.ddbean.JPush_GetPushUerInfo;
 import com.dradevik.dddc.ddbean.JPush_GetPushUerInfo_Request;
+import com.dradevik.dddc.ddbean.LastOrder;
 import com.dradevik.dddc.ddbean.PassengerCancelOrder;
 import com.dradevik.dddc.ddbean.RequestNetBaseBean;
 import com.dradevik.dddc.ddinterfaces.DialogCustomListener;
@@ -190,7 +191,13 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
                         }
                     });
                 } else {
-                    startActivity(new Intent(context, DdPayActivity.class));
+                    // Hands on the order on screen, total less coupon, as PassengerOrderActivity does.
+                    LastOrder lastOrder = SaveDataAndGetDataFileUtil.getLastOrder();
+                    Intent pay = new Intent(context, DdPayActivity.class).putExtra("oid", routeID);
+                    pay.putExtra("couponMoney", lastOrder.getCouponMoney());
+                    pay.putExtra("totalMoney", lastOrder.getCouponMoney() != null ? (Integer.parseInt(lastOrder.getTotalMoney())
+                            - Integer.parseInt(lastOrder.getCouponMoney())) + "" : lastOrder.getTotalMoney());
+                    startActivity(pay);
                     finish();
                 }
                 break;
