@@ -1237,7 +1237,7 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
-	/** 抢单（车主抢乘客的单）或接单（乘客接车主的单）：订单进入待支付，推送给发单人 */
+	/** 抢单（车主抢乘客的单）或接单（乘客接车主的单）：订单进入待支付，推送给发单人；每人每天最多 5 次（220） */
 	private JSONObject competitiveOrder(JSONObject b) {
 		JSONObject user = user(b);
 		JSONObject o = orders.get(b.getString("oid"));
@@ -1251,6 +1251,8 @@ public class JsonBackend {
 		if (!"1".equals(o.getString("orderStatus")))
 			return reply(210, null);
 		String id = user.getString("loginId");
+		if (today(id, "_grabberId", "grabOrderTime", null) >= 5)
+			return reply(220, null);
 		for (JSONObject other : orders.values())
 			if (String.valueOf(other.getString("orderStatus")).matches("[123]") && o.getString("isLongDistance").equals(other.getString("isLongDistance"))
 					&& (id.equals(other.getString("_publisherId")) || id.equals(other.getString("_grabberId"))))
@@ -1307,7 +1309,7 @@ public class JsonBackend {
 		return reply(200, list);
 	}
 
-	/** 发单人或抢单人取消订单（状态 1/2/3），推送给另一方 */
+	/** 发单人或抢单人取消订单（状态 1/2/3），推送给另一方；每人每天最多 3 次（219） */
 	private JSONObject cancelOrder(JSONObject b) {
 		JSONObject user = user(b);
 		if (user == null)
@@ -1319,6 +1321,8 @@ public class JsonBackend {
 		int done = doneCode(o);
 		if (done != 0)
 			return reply(done, null);
+		if (today(id, "_cancelUserId", "_cancelTime", null) >= 3)
+			return reply(219, null);
 		// 已支付的订单取消时，乘客的付款退回钱包（取消退款）
 		if ("3".equals(o.getString("orderStatus")) && users.get(role(o, "2")) != null)
 			credit(users.get(role(o, "2")), 4, due(o));
@@ -1327,6 +1331,7 @@ public class JsonBackend {
 		o.put("_cancelReason", b.getString("cancelReason"));
 		o.put("_cancelNumber", b.getString("cancelNumber"));
 		o.put("_cancelUserId", id);
+		o.put("_cancelTime", now());
 		JSONObject push = new JSONObject();
 		push.put("oid", o.getString("oid"));
 		push.put("orderStatus", "5");
@@ -1375,14 +1380,25 @@ public class JsonBackend {
 		return reply(200, r);
 	}
 
-	/** 车主签到状态：2 已签到，1 未签到（服务器保存的 _attendStatus） */
+	/** 车主签到状态：今天发过车主单或抢过单为 2 已签到，否则 1 未签到 */
 	private JSONObject getisAttendActivity(JSONObject b) {
 		JSONObject user = user(b);
 		if (user == null)
 			return reply(207, null);
+		String id = user.getString("loginId");
 		JSONObject r = new JSONObject();
-		r.put("status", intOf(user.getString("_attendStatus"), 1));
+		r.put("status", today(id, "_grabberId", "grabOrderTime", null) + today(id, "_publisherId", "createTime", "1") > 0 ? 2 : 1);
 		return reply(200, r);
+	}
+
+	/** 今天 id 在订单上做过几次：who 为 id（_grabberId、_cancelUserId、_publisherId），when 是今天；userType 不为 null 时只数这种单 */
+	private int today(String id, String who, String when, String userType) {
+		int n = 0;
+		for (JSONObject o : orders.values())
+			if (id.equals(o.getString(who)) && String.valueOf(o.getString(when)).startsWith(now().substring(0, 10))
+					&& (userType == null || userType.equals(o.getString("userType"))))
+				n++;
+		return n;
 	}
 
 	/** 行程中的位置：记在用户上（_latitude、_longitude、_locationOids、_locationTime） */
@@ -1534,6 +1550,8 @@ public class JsonBackend {
 		MESSAGES.put(215, "该订单已取消");
 		MESSAGES.put(216, "该订单已完成");
 		MESSAGES.put(217, "该订单不存在");
+		MESSAGES.put(219, "取消订单次数超过3次");
+		MESSAGES.put(220, "接单次数超过5次");
 		MESSAGES.put(223, "没有获取到数据");
 		MESSAGES.put(225, "车牌号已被注册");
 		MESSAGES.put(226, "您与当前登录帐号不一致");

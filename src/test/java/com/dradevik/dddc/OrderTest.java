@@ -155,6 +155,29 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void theFourthCancelAndTheSixthGrabOfADayAreRefused() {
+		String passenger = loginId("13710000027");
+		for (int i = 1; i <= 4; i++) {
+			order("C" + i, passenger, "2", "1", null);
+			assertEquals(i < 4 ? 200 : 219, otherPhone("cancelOrder", new CancelOrderEntityBean(passenger, "C" + i, "2", "1", "行程有变", "2")).getIntValue("responseCode"));
+		}
+		String driver = loginId("13710000028");
+		certified(driver);
+		for (int i = 1; i <= 5; i++) {
+			order("G" + i, passenger, "2", "1", null);
+			assertEquals(200, otherPhone("competitiveOrder", new DriverCompetitiveOrder("G" + i, driver, "1", "", "")).getIntValue("responseCode"));
+			backend.orders.get("G" + i).put("orderStatus", "4");
+		}
+		order("G6", passenger, "2", "1", null);
+		DdOrderActivity sixth = start(DdOrderActivity.class, new Intent().putExtra("oid1", "G6"));
+		waitFor("the order info", () -> screen(sixth).contains("西单"));
+		sixth.findViewById(R.id.bt_qiangdan).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		waitFor("the refusal", () -> "接单次数超过5次".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", backend.orders.get("G6").getString("orderStatus"));
+	}
+
+	@Test
 	public void passengerCancelsAPaidOrderWithAReason() {
 		String driver = loginId("13710000007");
 		String passenger = loginId("13710000006");
@@ -295,10 +318,12 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void driverSignInShowsTheStatusTheBackendHolds() {
+	public void driverWhoGrabbedTodayIsSignedIn() {
+		String passenger = loginId("13710000019");
+		order("O97", passenger, "2", "1", null);
 		String driver = loginId("13710000015");
 		certified(driver);
-		backend.users.get(driver).put("_attendStatus", "2");
+		otherPhone("competitiveOrder", new DriverCompetitiveOrder("O97", driver, "1", "", ""));
 		DdSignInActivity signIn = start(DdSignInActivity.class, new Intent());
 		waitFor("the sign-in status", () -> screen(signIn).contains("已签到"));
 	}
