@@ -80,6 +80,7 @@ public class OlderSocialTest extends AppTest {
 		ContactorActivity contacts = start(ContactorActivity.class, null);
 		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
 		waitFor("the friend", () -> list.getChildCount() == 1);
+		assertTrue(screen(contacts), screen(contacts).contains("[我的好友] [刘同学] [发消息]"));
 		list.getChildAt(0).findViewById(R.id.btnsendmes).performClick();
 		ChatListActivity chat = keep(ChatListActivity.class, shadowOf(contacts).getNextStartedActivity());
 		assertTrue(screen(chat), screen(chat).contains("[刘同学]"));

@@ -144,7 +144,7 @@ public class ContactorAdapter extends BaseAdapter implements
 		} else if ("2".equals(status)) {
 			viewHolder.agree.setVisibility(View.GONE);
 			viewHolder.refuse.setVisibility(View.GONE);
-			viewHolder.btnsend.setVisibility(View.GONE);
+			viewHolder.btnsend.setVisibility(View.VISIBLE);
 			viewHolder.btnsend.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
