@@ -551,7 +551,7 @@ public class XmlBackend {
 		return null;
 	}
 
-	/** Type 0 自己（按 Credential），1 他人（按 UserID）；计数从好友与消息算出 */
+	/** Type 0 自己（按 Credential），1 他人（按 UserID）；计数从好友、消息、行程、赞与余额算出，Expoture 等无来源的为 0；未提交身份证的 CardNo 为空 */
 	private String getUserInfo(Document r) {
 		JSONObject me = user(r);
 		if (me == null)
@@ -585,9 +585,19 @@ public class XmlBackend {
 			if (u.getString(f[1]) != null)
 				info.append(el(f[0], u.getString(f[1])));
 		info.append(el("VIID", u.getString("_lisencePlate") == null ? "" : uid)).append(el("VehicleName", vehicleName));
+		if (u.getString("_cardNo") == null)
+			info.append(el("CardNo", ""));
 		info.append(el("FriendNum", String.valueOf(friendNum))).append(el("MessageNum", String.valueOf(messageNum)));
-		for (String k : new String[] { "RouteNum", "CommendNum", "CurrencyAmount", "Expoture", "Effeciency", "Hotfigure", "RideDistance", "MedalNum" })
-			info.append(el(k, u.containsKey("_" + k) ? u.getString("_" + k) : "0"));
+		int routeNum = 0, rideDistance = 0;
+		for (JSONObject t : tasks.values())
+			if (uid.equals(t.getString("PosterID")) || !responsesOf(t.getString("TRID"), uid).isEmpty()) {
+				routeNum++;
+				rideDistance += "2".equals(t.getString("Status")) ? t.getIntValue("Distance") : 0;
+			}
+		info.append(el("RouteNum", String.valueOf(routeNum))).append(el("CommendNum", commendNum(u))).append(el("CurrencyAmount", balance(u)));
+		info.append(el("RideDistance", String.valueOf(rideDistance)));
+		for (String k : new String[] { "Expoture", "Effeciency", "Hotfigure", "MedalNum" })
+			info.append(el(k, "0"));
 		return reply(200, "请求成功", tag("RspGetUserInfo", tag("V_UserInfo", info.toString())));
 	}
 

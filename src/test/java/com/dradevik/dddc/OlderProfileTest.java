@@ -14,9 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dradevik.dddc.activity.ConfirmActivity;
 import com.dradevik.dddc.activity.ContactorActivity;
 import com.dradevik.dddc.activity.LoginActivity;
+import com.dradevik.dddc.activity.MyHonorActivity;
 import com.dradevik.dddc.activity.SystemMsgActivity;
+import com.dradevik.dddc.activity.address.HistoryAddressActivity;
 import com.dradevik.dddc.activity.publicsh.ChooseAddressAcivity;
 import com.dradevik.dddc.activity.register.EditActivity;
 import com.dradevik.dddc.activity.register.InstallActivity;
@@ -40,9 +43,15 @@ public class OlderProfileTest extends AppTest {
 	public void profileShowsTheUserAndItsAddressesAndOpensItsPages() {
 		JSONObject u = user("13700001111", "老张", "2");
 		u.put("_homeAddress", "朝阳区望京");
+		u.put("_balance", 150);
+		u.put("_commendNum", "1");
+		for (String[] t : new String[][] { { "2", "12" }, { "3", "30" } })
+			backend.xml.tasks.put("P" + t[1], new JSONObject().fluentPut("TRID", "P" + t[1]).fluentPut("PosterID", "13700001111")
+					.fluentPut("Status", t[0]).fluentPut("Distance", t[1]));
 		olderLogIn("13700001111");
 		PersonnelActivity me = start(PersonnelActivity.class, null);
 		waitFor("the profile", () -> screen(me).contains("[昵称] [老张] [性别] [女] [年龄] [40]"));
+		assertTrue(screen(me), screen(me).contains("[2] [行程] [1] [获赞] [我的钉钉币] [150]") && "150".equals(YztApplication.DD_MONEY));
 		assertTrue(screen(me), screen(me).contains("[手机号] [13700001111] [家] [朝阳区望京] [公司] [未设置]"));
 		assertTrue(screen(me), screen(me).contains("[车型] [大众] [车身颜色] [黑色] [车牌号] [京A01111]"));
 
@@ -56,6 +65,14 @@ public class OlderProfileTest extends AppTest {
 		assertEquals(ContactorActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 		me.findViewById(R.id.btn_install).performClick();
 		assertEquals(InstallActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+		me.findViewById(R.id.ib_card_auth).performClick();
+		Intent card = shadowOf(me).getNextStartedActivity();
+		assertEquals(ConfirmActivity.class.getName() + " 99", card.getComponent().getClassName() + " " + card.getIntExtra("flag", 0));
+		me.findViewById(R.id.rel3).performClick();
+		MyHonorActivity honor = start(MyHonorActivity.class, shadowOf(me).getNextStartedActivity());
+		assertTrue(screen(honor), screen(honor).contains("[行程次数] [2] [公里] [12]"));
+		me.findViewById(R.id.rel4).performClick();
+		assertEquals(HistoryAddressActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -26,8 +26,10 @@ import com.dradevik.dddc.activity.CarConfirmActivity;
 import com.dradevik.dddc.activity.ConfirmActivity;
 import com.dradevik.dddc.activity.ContactorActivity;
 import com.dradevik.dddc.activity.GoodsListActivity;
+import com.dradevik.dddc.activity.MyHonorActivity;
 import com.dradevik.dddc.activity.SelectActivity;
 import com.dradevik.dddc.activity.SystemMsgActivity;
+import com.dradevik.dddc.activity.address.HistoryAddressActivity;
 import com.dradevik.dddc.activity.publicsh.ChooseAddressAcivity;
 import com.dradevik.dddc.application.YztApplication;
 import com.dradevik.dddc.cfg.YztConfig;
@@ -301,6 +303,15 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 			intent.setClass(this, ContactorActivity.class);
 			startActivity(intent);
 
+			break;
+		case R.id.rel3:
+			intent.setClass(this, MyHonorActivity.class);
+			intent.putExtra("person", person);
+			startActivity(intent);
+			break;
+		case R.id.rel4:
+			intent.setClass(this, HistoryAddressActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.ib_car_auth:
 			// 车主认证
