@@ -610,7 +610,7 @@ public class JsonBackend {
 		return true;
 	}
 
-	/** 注册：已有账号的手机号 201（注册页按此提示已注册） */
+	/** 注册并登录新账号：已有账号的手机号 201（注册页按此提示已注册） */
 	private JSONObject userRegion(JSONObject b) {
 		String phone = b.getString("phoneNum");
 		if (phone == null || userByPhone(phone) != null)
@@ -633,6 +633,7 @@ public class JsonBackend {
 		user.put("userAvatar", "");
 		user.put("userTabloidAvatar", "");
 		user.put("_password", b.getString("password"));
+		user.put("_online", true);
 		users.put(id, user);
 		log("new user " + id + " phone=" + phone);
 		JSONObject r = new JSONObject();

@@ -27,6 +27,7 @@ import com.dradevik.dddc.ddutils.SharePreferenceUtil;
 import com.dradevik.dddc.ddutils.UserUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +70,27 @@ public class AccountTest extends AppTest {
 		assertEquals(user.getString("loginId"), SharePreferenceUtil.getUserInfoSharedPreferences(login).getString("UID", null));
 		assertEquals(DdMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(user.getBooleanValue("_online"));
+	}
+
+	@Test
+	public void registrationAfterAnotherLoginActsForTheNewAccount() {
+		login("13610007000");
+		DdRegisterNextActivity next = registerNext("13610008000");
+		type(next, R.id.et_password, "abc123");
+		type(next, R.id.et_surname, "赵");
+		next.findViewById(R.id.registerbtn).performClick();
+		waitFor("the registration", () -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+		String id = shadowOf(next).getNextStartedActivity().getStringExtra("userId");
+		ResetPasswordActivity reset = start(ResetPasswordActivity.class, null);
+		type(reset, R.id.tv_yuanshi_mima, "abc123");
+		type(reset, R.id.tv_xin_mima, "new789");
+		type(reset, R.id.tv_queren_mima, "new789");
+		reset.findViewById(R.id.txt_right).performClick();
+		waitFor("the reset", () -> reset.isFinishing());
+		assertEquals(MD5.getMd5Value("new789"), backend.users.get(id).getString("_password"));
+
+		start(DdMainActivity.class, new Intent());
+		waitFor("the order sync", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
 	}
 
 	@Test

@@ -183,7 +183,7 @@ public class DdRegisterNextActivity extends DdBaseActivity implements View.OnCli
 			ToastUtil.shortToast(context, "注册成功");
 			JSONObject ResBody=jsonObject.getJSONObject("responseBody");
 			SharedPreferences.Editor editor=userInfoPreferences.edit();
-			editor.putString("uid", ResBody.getString("uid"));
+			editor.putString("UID", ResBody.getString("uid"));
 			editor.commit();
 			LoginUser loginUser = new LoginUser();
 			loginUser.setVstatus("0");
