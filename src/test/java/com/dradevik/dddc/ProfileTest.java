@@ -27,6 +27,7 @@ import com.dradevik.dddc.ddactivity.MyInformation;
 import com.dradevik.dddc.ddactivity.MyInformationCar;
 import com.dradevik.dddc.ddactivity.MyInformationJob;
 import com.dradevik.dddc.ddactivity.MyInformationName;
+import com.dradevik.dddc.ddactivity.MyInformationPhoto;
 import com.dradevik.dddc.ddactivity.MyInformationSex;
 import com.dradevik.dddc.ddactivity.SamplePic;
 import com.dradevik.dddc.ddactivity.SelectChePai;
@@ -111,12 +112,15 @@ public class ProfileTest extends AppTest {
 		fromGallery(info, photo());
 		waitFor("the upload", () -> "修改头像成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject user = backend.users.get(UserUtil.getLoginUser().getLoginId());
-		assertEquals(user.getString("userTabloidAvatar"), UserUtil.getLoginUser().getUserAvatar());
+		assertEquals(user.getString("userTabloidAvatar"), UserUtil.getLoginUser().getUserTabloidAvatar());
 		assertEquals(200, served(user.getString("userAvatar")).getWidth());
 		assertEquals(100, served(user.getString("userTabloidAvatar")).getWidth());
+		info.findViewById(R.id.iv_picture).performClick();
+		MyInformationPhoto big = start(MyInformationPhoto.class, shadowOf(info).getNextStartedActivity());
+		assertEquals(user.getString("userAvatar"), big.findViewById(R.id.iv_my_picture).getTag());
 
 		DdMainActivity main = start(DdMainActivity.class, new Intent());
-		assertEquals(user.getString("userTabloidAvatar"), main.findViewById(R.id.bt_touxiang).getTag());
+		assertEquals(user.getString("userAvatar"), main.findViewById(R.id.bt_touxiang).getTag());
 	}
 
 	@Test

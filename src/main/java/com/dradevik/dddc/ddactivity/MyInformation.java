@@ -536,10 +536,8 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
                 ImageLoaderUtil.LoadPhoneCriclePic(path, photo, R.drawable.headpicture);
                 //更新用户对象存储的头像
                 LoginUser loginUser = UserUtil.getLoginUser();
-                // The second setter overwrites the first, so the stored avatar ends as the
-                // userTabloidAvatar value, the same URL handed to RongIM below.
                 loginUser.setUserAvatar(obj.getString("userAvatar"));
-                loginUser.setUserAvatar(obj.getString("userTabloidAvatar"));
+                loginUser.setUserTabloidAvatar(obj.getString("userTabloidAvatar"));
                 UserUtil.updataLoginUser();
                 // Refreshes the chat user cache so other screens show the new avatar with the
                 // current nickname.
