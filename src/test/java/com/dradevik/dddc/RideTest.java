@@ -151,6 +151,14 @@ public class RideTest extends AppTest {
 	}
 
 	@Test
+	public void placesOfTheDistrictAreListedWhereTheAddressNamesNoPlace() {
+		SetPosition place = start(SetPosition.class, new Intent());
+		locate(place, 39.8960, 116.3230, "北京市丰台区莲花池东路118号");
+		waitFor("the places around", () -> screen(place).contains("[[当前]北京西站]"));
+		search(place, "国贸");
+	}
+
+	@Test
 	public void searchWithoutMatchShowsNothingFound() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("city", "北京");
 		SearchActivity search = start(SearchActivity.class, intent);
@@ -342,13 +350,17 @@ public class RideTest extends AppTest {
 
 	/** The device's location at Tian'anmen, with the address Android's geocoder gives for it. */
 	private static void locate(Activity a) {
+		locate(a, 39.9087, 116.3975, "北京市东城区天安门");
+	}
+
+	private static void locate(Activity a, double latitude, double longitude, String line) {
 		Address address = new Address(Locale.CHINA);
-		address.setAddressLine(0, "北京市东城区天安门");
+		address.setAddressLine(0, line);
 		address.setLocality("北京市");
 		shadowOf(LocationManagerProxy.getGeocoder(a)).setFromLocation(Collections.singletonList(address));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9087);
-		fix.setLongitude(116.3975);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
 		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -361,17 +373,22 @@ public class RideTest extends AppTest {
 		locate(place);
 		waitFor("the places around", () -> screen(place).contains("[[当前]"));
 		if (!screen(place).contains("[" + name + "]")) {
-			place.findViewById(R.id.setposition_button).performClick();
-			Intent searching = shadowOf(place).getNextStartedActivity();
-			SearchActivity search = start(SearchActivity.class, searching);
-			type(search, R.id.search_text, name);
-			search.findViewById(R.id.btn_search).performClick();
-			waitFor("the search", () -> ((ListView) search.findViewById(R.id.lv_search)).getCount() > 0);
-			((ListView) search.findViewById(R.id.lv_search)).performItemClick(null, 0, 0);
-			shadowOf(place).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-			waitFor("the place picked", () -> screen(place).contains("[" + name + "]"));
+			search(place, name);
 		}
 		choose(caller, asked, place, name);
+	}
+
+	/** Searches for the named place on SearchActivity from SetPosition and picks it, so that SetPosition lists it. */
+	private static void search(SetPosition place, String name) {
+		place.findViewById(R.id.setposition_button).performClick();
+		Intent searching = shadowOf(place).getNextStartedActivity();
+		SearchActivity search = start(SearchActivity.class, searching);
+		type(search, R.id.search_text, name);
+		search.findViewById(R.id.btn_search).performClick();
+		waitFor("the search", () -> ((ListView) search.findViewById(R.id.lv_search)).getCount() > 0);
+		((ListView) search.findViewById(R.id.lv_search)).performItemClick(null, 0, 0);
+		shadowOf(place).receiveResult(searching, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		waitFor("the place picked", () -> screen(place).contains("[" + name + "]"));
 	}
 
 	/** Taps the named place on SetPosition and hands its answer to the caller. */

@@ -31,16 +31,19 @@ public class Gazetteer {
 	/** 离所有地点都比这更远（米）的点不在这些城市里，逆地理编码没有结果 */
 	private static final double CITY_RADIUS = 30000;
 
-	/** 关键字搜索：city 为空时全国；名称或地址含关键字，或关键字含名称（按地址搜到该处） */
+	/** 关键字搜索：city 为空时全国；名称或地址含关键字，或关键字含名称或区名（按地址搜到该处或该区的地点） */
 	public static List<PoiItem> search(String keyword, String city) {
 		List<PoiItem> found = new ArrayList<PoiItem>();
 		if (keyword == null || keyword.trim().isEmpty()) {
 			return found;
 		}
 		keyword = keyword.trim();
+		int named = 0;// 按名称找到的在前，同区的其余地点在后
 		for (Object[] p : PLACES) {
 			String name = (String) p[2];
 			if (sameCity((String) p[0], city) && (address(p).contains(keyword) || keyword.contains(name))) {
+				found.add(named++, item(p));
+			} else if (sameCity((String) p[0], city) && keyword.contains((String) p[1])) {
 				found.add(item(p));
 			}
 		}
