@@ -118,6 +118,7 @@ public class OlderTripTest extends AppTest {
 		JSONObject response = respond(trip, passenger);
 
 		PublishDetailActivity detail = openTrip(0);
+		assertTrue(screen(detail), screen(detail).contains("[出发时间] [2026-12-17 08:30]"));
 		detail.findViewById(R.id.btnpublish).performClick();
 		OrderActivity order = start(OrderActivity.class, next(detail, OrderActivity.class));
 		ListView list = (ListView) order.findViewById(R.id.orderlist);
@@ -161,6 +162,7 @@ public class OlderTripTest extends AppTest {
 		JSONObject sent = backend.xml.reports.get(backend.xml.reports.size() - 1);
 		assertEquals(driver.getString("UID"), sent.getString("TargetID"));
 		assertEquals("没有按时到达", sent.getString("Description"));
+		assertEquals(trip.getString("TRID"), sent.getString("TRTRID"));
 
 		logIn(driver);
 		OrderDetailsActivity own = openRecords();
@@ -204,6 +206,8 @@ public class OlderTripTest extends AppTest {
 		Intent order = next(main, OrderActivity.class);
 		assertEquals(republished.getString("TRID"), order.getStringExtra("routeid"));
 		assertTrue(order.getBooleanExtra("isSelf", false));
+		// One polling chain: the answers open OrderActivity once, and the screen started before it is the repost.
+		assertEquals(PublishsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.finish();
 
 		// The home screen again, over a trip no one answers: declining the repost cancels it on the server.

@@ -79,8 +79,6 @@ public class GetLocalTaskList extends BaseDataService {
 					route.setTod(tod);
 					String tor = e.selectSingleNode("TOR").getText();
 					route.setTor(tor);
-					String top = e.selectSingleNode("TOP").getText();
-					route.setTod(top);
 					String toe = e.selectSingleNode("TOE").getText();
 					route.setToe(toe);
 

@@ -29,8 +29,9 @@ public class ThreadUtil {
 		if (threadResponse==null) {
 			threadResponse = new Thread(getResponse);
 			threadResponse.start();
+		} else {
+			threadResponse.run();
 		}
-		threadResponse.run();
 		
 	}
 	

@@ -53,7 +53,7 @@ public class OrderDetailsActivity extends BasicActivity implements
 		intent = new Intent();
 		intent = getIntent();
 		routeid = intent.getStringExtra("routeid");
-		trid=intent.getStringExtra("trid");
+		trid=intent.getStringExtra("trtrid");
 		init();
 		// The reply comes back with action "GetTaskTradeRecordList", and onResult uses that action
 		// to tell it apart from a comment reply.
