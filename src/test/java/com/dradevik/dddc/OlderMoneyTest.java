@@ -51,6 +51,10 @@ public class OlderMoneyTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		waitFor("the refusal", () -> "叮叮币不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(100, user.getIntValue("_balance"));
+		goods.getAdapter().getView(0, null, goods).findViewById(R.id.btn_pay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		waitFor("the new balance", () -> screen(mall).contains("[我的叮叮币：] [70]"));
+		ShadowToast.reset();
 
 		goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
 		ProductionDetailActivity detail = start(ProductionDetailActivity.class, started(mall, ProductionDetailActivity.class));
@@ -58,8 +62,8 @@ public class OlderMoneyTest extends AppTest {
 		detail.findViewById(R.id.btn_confirm).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		waitFor("the exchange", () -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(70, user.getIntValue("_balance"));
-		assertEquals(stock - 1, washing.getIntValue("CommodityNum"));
+		assertEquals(40, user.getIntValue("_balance"));
+		assertEquals(stock - 2, washing.getIntValue("CommodityNum"));
 	}
 
 	@Test

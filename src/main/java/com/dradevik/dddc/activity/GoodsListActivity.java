@@ -197,7 +197,7 @@ public class GoodsListActivity extends BasicActivity implements
 	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			new GetUserAccountList(context,(BaseDataService.DataServiceResponder)context,XmlUtil.ddb("0"),"GetUserAccountList").execute();
+			new GetUserAccountList(GoodsListActivity.this,GoodsListActivity.this,XmlUtil.ddb("0"),"GetUserAccountList").execute();
 		}
 	};
 
