@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,11 +23,13 @@ import com.dradevik.dddc.activity.register.EditActivity;
 import com.dradevik.dddc.activity.register.InstallActivity;
 import com.dradevik.dddc.activity.register.PersonnelActivity;
 import com.dradevik.dddc.application.YztApplication;
+import com.dradevik.dddc.utils.AppConstants;
 import com.dradevik.dddc.vo.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,9 +111,13 @@ public class OlderProfileTest extends AppTest {
 		waitFor("the new version", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
 				&& "发现新版本2.2.0".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-		File file = new File(Environment.getExternalStorageDirectory(), "dingding.apk");
-		waitFor("the download", () -> file.length() == apk.length);
+		File file = new File(AppConstants.PACKAGE_PATH);
+		ShadowNotificationManager notes = shadowOf((NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE));
+		waitFor("the download", () -> file.length() == apk.length && notes.getNotification(109) != null);
 		assertEquals("older apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		Intent install = shadowOf(notes.getNotification(109).contentIntent).getSavedIntent();
+		assertEquals(Uri.fromFile(file), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
+
+import com.dradevik.dddc.R;
+import com.dradevik.dddc.utils.AppConstants;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -19,7 +21,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public class DownloadAsynctask extends AsyncTask<String, Integer, String>{
-	private static String PACKAGE_PATH = Environment.getExternalStorageDirectory()+"/dingding.apk";
+	private static String PACKAGE_PATH = AppConstants.PACKAGE_PATH;
 	Dialog pd;
 	private Context context;
 	int bytesRead = -1;
@@ -101,6 +103,8 @@ public class DownloadAsynctask extends AsyncTask<String, Integer, String>{
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
+		notif.contentView.setProgressBar(R.id.pb_download, 100, values[0], false);
+		notifManager.notify(109, notif);
 	}
 
 	@Override
