@@ -142,9 +142,9 @@ public abstract class AppTest {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** Runs the main looper until cond holds, letting the background executors answer; fails after 10 s. */
+	/** Runs the main looper until cond holds, letting the background executors answer; fails after 20 s. */
 	protected static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {

@@ -151,7 +151,7 @@ public class OlderProfileTest extends AppTest {
 		waitFor("the places", () -> list.getAdapter().getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertTrue(choose.isFinishing());
-		waitFor("the address change", () -> "国贸北京市朝阳区".equals(u.getString("_homeAddress")));
+		waitFor("the address change", () -> "国贸北京市朝阳区".equals(u.getString("_homeAddress")) && u.getString("_homeLatitude") != null);
 		assertTrue(u.getString("_homeLatitude"), u.getString("_homeLatitude").startsWith("39.9"));
 		PersonnelActivity again = start(PersonnelActivity.class, null);
 		waitFor("the new address", () -> screen(again).contains("[家] [国贸北京市朝阳区] [公司] [未设置]"));

@@ -289,7 +289,9 @@ public class RideTest extends AppTest {
 		SetRoute routes = start(SetRoute.class, null);
 		routes.findViewById(R.id.txt_right).performClick();
 		PushSetting push = start(PushSetting.class, shadowOf(routes).getNextStartedActivity());
-		waitFor("the settings", () -> "非常顺".equals(text(push, R.id.pushsetting_textview_degree)));
+		// The layout shows the switch shut; the loaded settings open it.
+		waitFor("the settings", () -> shadowOf(((ImageView) push.findViewById(R.id.pushsetting_imageview_newordernotice)).getDrawable()).getCreatedFromResId() == R.drawable.button_open);
+		assertEquals("非常顺", text(push, R.id.pushsetting_textview_degree));
 		push.findViewById(R.id.pushsetting_imageview_newordernotice).performClick();
 		push.findViewById(R.id.pushsetting_linearlayout_degree).performClick();
 		Intent asked = shadowOf(push).getNextStartedActivity();
