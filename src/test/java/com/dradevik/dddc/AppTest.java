@@ -50,9 +50,16 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Each test starts logged out and with no saved order, as a new install. */
+	/** Where this test's lines begin in the backend's log. */
+	protected static int logStart;
+
+	/** Each test starts logged out and with no saved order, as a new install, and finds no order of earlier tests in the backend. */
 	@Before
 	public void loggedOut() {
+		synchronized (backend) {
+			logStart = backend.getLog().size();
+			backend.orders.clear();
+		}
 		UserUtil.setLoginUser(null);
 		SaveDataAndGetDataFileUtil.setLastOrder(null);
 		SaveDataAndGetDataFileUtil.setLongLastOrder(null);

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import android.support.v4.app.FragmentActivity;
@@ -286,10 +287,11 @@ public class OldOrderTest extends AppTest {
 		return l;
 	}
 
-	/** The request body of the last request for this action in the backend's log. */
+	/** The request body of this test's last request for this action in the backend's log. */
 	private static String line(String action) {
 		String body = null;
-		for (String l : backend.getLog()) {
+		List<String> log = backend.getLog();
+		for (String l : log.subList(logStart, log.size())) {
 			if (l.startsWith(action + " {")) {
 				body = l.substring(action.length() + 1, l.indexOf("} -> ") + 1);
 			}
