@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Shared ground of the tests: one backend replacement per JVM, screens started and read as a user sees them. */
@@ -47,8 +50,23 @@ public abstract class AppTest {
 			System.setProperty(JsonBackend.PROPERTY, backend.getBaseUrl());
 			System.setProperty("dddc.apkurl", backend.fileUrl(""));
 			System.setProperty(XmlBackend.PROPERTY, backend.getXmlUrl());
+			HttpUtil.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+				@Override
+				public void execute(Runnable request) {
+					pending.incrementAndGet();
+					super.execute(request);
+				}
+
+				@Override
+				protected void afterExecute(Runnable request, Throwable t) {
+					pending.decrementAndGet();
+				}
+			});
 		}
 	}
+
+	/** Requests handed to HttpUtil's client whose answer is not yet posted to the main looper; counted from the hand-over, before a thread takes them up. */
+	private static final AtomicInteger pending = new AtomicInteger();
 
 	/** Where this test's lines begin in the backend's log. */
 	protected static int logStart;
@@ -68,8 +86,7 @@ public abstract class AppTest {
 	/** Lets the requests still on their way answer in this test, not in the next test's app. */
 	@After
 	public void finishPendingRequests() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.client.getThreadPool();
-		waitFor("the pending requests", () -> pool.getActiveCount() == 0);
+		waitFor("the pending requests", () -> pending.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		if (zone != null) {
 			TimeZone.setDefault(zone);
