@@ -42,6 +42,9 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	protected static JsonBackend backend;
 
+	/** Requests handed to HttpUtil's client whose answer is not yet posted to the main looper; counted from the hand-over, before a thread takes them up. */
+	private static final AtomicInteger pending = new AtomicInteger();
+
 	/** Before the first test sets up the app, so the settings are read with the replacement's address. */
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -64,9 +67,6 @@ public abstract class AppTest {
 			});
 		}
 	}
-
-	/** Requests handed to HttpUtil's client whose answer is not yet posted to the main looper; counted from the hand-over, before a thread takes them up. */
-	private static final AtomicInteger pending = new AtomicInteger();
 
 	/** Where this test's lines begin in the backend's log. */
 	protected static int logStart;

@@ -65,9 +65,8 @@ public class UpdateTest extends AppTest {
 
 	@Test
 	public void installedVersionSaysNothingButTheAboutPageSaysItIsLatest() {
-		int checks = backend.getLog().size();
 		start(DdMainActivity.class, new Intent());
-		waitFor("the check", () -> backend.getLog().subList(checks, backend.getLog().size()).toString().contains("checkUpdate"));
+		waitFor("the check", () -> backend.getLog().subList(logStart, backend.getLog().size()).toString().contains("checkUpdate"));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertNull(ShadowDialog.getLatestDialog());
 
