@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	protected static JsonBackend backend;
 
-	/** Requests handed to HttpUtil's client whose answer is not yet posted to the main looper; counted from the hand-over, before a thread takes them up. */
+	/** Requests handed to HttpUtil's client whose answer is not yet posted to the main looper, counted from the hand-over, queued ones too. */
 	private static final AtomicInteger pending = new AtomicInteger();
 
 	/** Before the first test sets up the app, so the settings are read with the replacement's address. */
@@ -53,7 +53,10 @@ public abstract class AppTest {
 			System.setProperty(JsonBackend.PROPERTY, backend.getBaseUrl());
 			System.setProperty("dddc.apkurl", backend.fileUrl(""));
 			System.setProperty(XmlBackend.PROPERTY, backend.getXmlUrl());
-			HttpUtil.client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			// One request at a time: loopj 1.4.6 gives all requests one shared HttpContext, and HttpClient's
+			// connection interceptor reads the connection from it, so a concurrent request could take up one
+			// that another had just released ("Connection has been shut down") and fail.
+			HttpUtil.client.setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
 				@Override
 				public void execute(Runnable request) {
 					pending.incrementAndGet();
