@@ -82,7 +82,7 @@ public class BasicActivity extends Activity {
 	public void controlSoftKeyboard(View v, boolean display) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (display) {
-			inputMethodManager.showInputMethodPicker();
+			inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0); // 强制隐藏键盘
 		}
