@@ -58,7 +58,7 @@ public class ChangePwdActivity extends BasicActivity implements View.OnClickList
 	switch (v.getId()) {
 	case R.id.ib_confirm:
 	    String one = etPwdone.getText().toString();
-	    String two = etPwdtwo.getText().toString();
+	    String two = etPwdtwo.getText().toString().trim();
 	    if (!TextUtils.isEmpty(one) && !TextUtils.isEmpty(two)
 		    && !one.equals(two)) {
 	    String xml = XmlUtil.changePwd(one, etPwdtwo.getText().toString().trim());
