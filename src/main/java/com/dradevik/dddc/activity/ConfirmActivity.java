@@ -59,6 +59,7 @@ public class ConfirmActivity extends BasicActivity implements
 	private ImageView cardBack;
 	private String front = null, back = null;
 	private String uid, userName, pwd;
+	private boolean retried = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class ConfirmActivity extends BasicActivity implements
 					PostUserIDEValidationTask task = new PostUserIDEValidationTask(
 							ConfirmActivity.this, xml,
 							"PostUserIDEValidation", this);
+					retried = false;
 					task.execute();
 				} else {
 					CommonUtil.showToast(this, "请完善信息");
@@ -226,8 +228,9 @@ public class ConfirmActivity extends BasicActivity implements
 				editor.commit();
 				startIntent(this, DdMainActivity.class);
 				finish();
-			} else {
+			} else if (!retried) {
 
+				retried = true;
 				String xml = XmlUtil.postUserIDEValidation(uid, "2", getCardType(cardType), cardNum,
 						front, back, name);
 				PostUserIDEValidationTask task = new PostUserIDEValidationTask(
