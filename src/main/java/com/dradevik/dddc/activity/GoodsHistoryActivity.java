@@ -158,6 +158,11 @@ public class GoodsHistoryActivity extends BasicActivity implements BaseDataServi
 					adapter.notifyDataSetChanged();
 				}else {
 					hasData = false;
+					if (isdown) {
+						list = accList;
+						adapter.setList(list);
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 			history.setLastUpdatedLabel(TimeRender.freshTime());
@@ -185,7 +190,7 @@ public class GoodsHistoryActivity extends BasicActivity implements BaseDataServi
 			PullToRefreshBase<ListView> refreshView) {
 		isdown = false;
 		select = true;
-		page = "1";
+		page = String.valueOf(Integer.parseInt(page) + 1);
 		if (YztApplication.ispay_history) {
 			getData("1", "1", page);	
 		} else {
