@@ -127,7 +127,7 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				InputMethodManager imm = (InputMethodManager) v.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (imm.isActive()) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive()) {
 					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
 							0);
 					userName = accountedit.getText().toString().trim();
