@@ -53,8 +53,6 @@ public class HistortyAddress extends BasicActivity implements BaseDataService.Da
 		setContentView(R.layout.routehistory);
         
 		init();
-		String status = "0";
-		data(status, page);
 	}
 
 	/**
@@ -224,6 +222,7 @@ public class HistortyAddress extends BasicActivity implements BaseDataService.Da
 			data("2", page);
 		else
 			data("1", page);
+		page++;
 
 	}
 
