@@ -38,8 +38,7 @@ public class HistoryAddressActivity extends BasicActivity implements View.OnClic
 	private RadioGroup group;
 	private RadioButton radio1, radio2;
 	/**
-	 * "0" is sent only by the request in onCreate. After that, the tabs and pull handlers pass "1"
-	 * or "2" directly.
+	 * Never sent: the tabs and pull handlers pass "1" or "2" directly.
 	 */
 	private String type;// 判断行程历史和行程通知的状态。0：常用地址；1：行程通知；2：行程历史
 	private AddresshistoryAdapter adapter;
@@ -64,7 +63,6 @@ public class HistoryAddressActivity extends BasicActivity implements View.OnClic
 		this.setContentView(R.layout.routehistory);
 		init();
 		type = "0";
-		data(type, page);
 	}
 
 	private void init() {
