@@ -149,7 +149,7 @@ public class PublishDetailActivity extends BasicActivity implements
 			relbacktime.setVisibility(View.VISIBLE);
 			checkBox.setChecked(true);
 			checkBox.setClickable(false);
-			ftexttime.setText(tod);
+			ftexttime.setText(tor);
 		}
 		texttitle.setText("订单详情");
 		// tor is kept in a field so it can be forwarded unchanged when the order screen opens.
