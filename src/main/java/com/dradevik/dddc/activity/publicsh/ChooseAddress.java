@@ -87,7 +87,7 @@ public class ChooseAddress {
 			@Override
 			public void onGetPoiResult(MKPoiResult res, int type, int error) {
 				// 找到地址信息
-				if(res.getCurrentNumPois() > 0){
+				if(res != null && res.getCurrentNumPois() > 0){
 					int nSize = res.getCurrentNumPois();
 			
 					for(int i = 0; i < nSize; i++){
@@ -101,8 +101,8 @@ public class ChooseAddress {
 				list.add(map);	
 					
 					}
-					Log.e("list", list.size()+"" + list.get(1).get("address").toString() +
-							list.get(1).get("xiangaddress").toString());
+					Log.e("list", list.size()+"" + list.get(0).get("address").toString() +
+							list.get(0).get("xiangaddress").toString());
 				}			
 			}
 
