@@ -297,6 +297,7 @@ public class ChooseAddressAcivity extends BasicActivity implements
 			public void onGetPoiResult(MKPoiResult res, int type, int error) {
 				ps.dismiss();
 				list.clear();
+				addressAdpter.notifyDataSetChanged();
 				if (error != 0 || res == null) {
 					Toast.makeText(ChooseAddressAcivity.this, "没有此条地点", 1)
 							.show();
@@ -324,8 +325,10 @@ public class ChooseAddressAcivity extends BasicActivity implements
 						}
 					}
 
-					Log.e("list", list.size() + list.get(0).get("address").toString()
-							+ list.get(0).get("xiangaddress").toString() + "");
+					if (!list.isEmpty()) {
+						Log.e("list", list.size() + list.get(0).get("address").toString()
+								+ list.get(0).get("xiangaddress").toString() + "");
+					}
 				}
 				// The list was changed in place, so the adapter must be told to redraw.
 				addressAdpter.notifyDataSetChanged();
@@ -359,6 +362,15 @@ public class ChooseAddressAcivity extends BasicActivity implements
 		// The shared context is set before super.onResume().
 		YztApplication.context = this;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mBMapMan != null) {
+			mBMapMan.destroy();
+			mBMapMan = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
