@@ -368,10 +368,9 @@ public class ConfirmationActivity extends BasicActivity implements
 	 */
 	private long getddb(long length) {
 
-		// Integer division runs before Math.rint, so the metres are truncated, not rounded: 12,800
-		// m gives 12 and 999 m gives 0. A route under 1 km therefore yields 0, which the publish
-		// button refuses.
-		long s = (long) Math.rint(length / 1000L);
+		// The metres are rounded to the nearest kilometre: 12,800 m gives 13 and 999 m gives 1. A
+		// route of 500 m or less therefore yields 0, which the publish button refuses.
+		long s = (long) Math.rint(length / 1000.0);
 		return s;
 	}
 
