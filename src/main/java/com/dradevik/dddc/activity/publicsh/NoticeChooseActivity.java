@@ -226,16 +226,15 @@ public class NoticeChooseActivity extends BasicActivity implements View.OnClickL
 
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
-			// onResult can fire several times per session. Each non-empty piece clears the list
-			// and starts a new search with only that piece, while the text field keeps appending
-			// every piece.
+			// onResult can fire several times per session. Each non-empty piece starts a new search
+			// with only that piece, whose successful result replaces the list, while the text field
+			// keeps appending every piece.
 			String text = JsonParser.parseIatResult(results.getResultString());
 			// 返回的消息
 			nor.setBackgroundResource(R.drawable.notice_nor);
 			if (!"".equals(text)) {
 				txtview.setVisibility(View.GONE);
-				list.clear();
-				// The search is asynchronous. Results are appended to list later in
+				// The search is asynchronous. Results replace list later in
 				// onGetPoiResult, which then refreshes the adapter.
 				mSearch.poiSearchInCity("北京", text);
 			}
@@ -306,6 +305,7 @@ public class NoticeChooseActivity extends BasicActivity implements View.OnClickL
 		mIat.cancel();
 		// The cancel above ends any running session before the recognizer is released.
 		mIat.destroy();
+		mBMapMan.destroy();
 	}
 
 	@Override
@@ -344,9 +344,10 @@ public class NoticeChooseActivity extends BasicActivity implements View.OnClickL
 			@Override
 			public void onGetPoiResult(MKPoiResult res, int type, int error) {
 				// A failed or null result only shows a toast and leaves the list as it was. A
-				// successful result with zero POIs still refreshes the adapter, showing the list
-				// cleared in onResult.
+				// successful result with zero POIs still refreshes the adapter, showing an empty
+				// list.
 				if (error == 0 && res != null) {
+					list.clear();
 					if (res.getCurrentNumPois() > 0) {
 						GeoPoint pt = null;
 						int nSize = res.getCurrentNumPois();
@@ -371,10 +372,12 @@ public class NoticeChooseActivity extends BasicActivity implements View.OnClickL
 								list.add(map);
 							}
 						}
-						Log.e("list", list.size()
-								+ list.get(0).get("address").toString()
-								+ list.get(0).get("xiangaddress").toString()
-								+ "");
+						if (!list.isEmpty()) {
+							Log.e("list", list.size()
+									+ list.get(0).get("address").toString()
+									+ list.get(0).get("xiangaddress").toString()
+									+ "");
+						}
 					}
 					addressAdpter.notifyDataSetChanged();
 				} else {
