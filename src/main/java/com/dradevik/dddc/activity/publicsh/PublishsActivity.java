@@ -237,9 +237,9 @@ public class PublishsActivity extends BasicActivity implements View.OnClickListe
 			// which writes a default return time.
 			checkBox.setChecked(true);
 			checkBox.setClickable(false);
-			// This line must follow setChecked, so that tod replaces the default time the listener
+			// This line must follow setChecked, so that tor replaces the default time the listener
 			// just wrote.
-			ftexttime.setText(tod);
+			ftexttime.setText(tor);
 		}
 		btnpublish.setVisibility(View.GONE);
 		btnjia.setVisibility(View.INVISIBLE);
@@ -300,10 +300,10 @@ public class PublishsActivity extends BasicActivity implements View.OnClickListe
 				String end = startext.getText().toString();
 				startext.setText(start);
 				endtext.setText(end);
-				String startjingn = endjing;
-				String startwein = endwei;
-				String endjingn = startjing;
-				String endwein = startwei;
+				String startjingn = startjing;
+				String startwein = startwei;
+				String endjingn = endjing;
+				String endwein = endwei;
 				startjing = endjingn;
 				startwei = endwein;
 				endjing = startjingn;
