@@ -79,7 +79,7 @@ public class PersonInfoActivity extends BasicActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog = CommonUtil.myDialogWhite(PersonInfoActivity.this,
-						name + "    加为好友?", 25, PersonInfoActivity.this, "", "",
+						(name != null ? name : username) + "    加为好友?", 25, PersonInfoActivity.this, "", "",
 						"", "", avatar);
 			}
 		});
