@@ -189,6 +189,14 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dbHelp != null) {
+			dbHelp.close();
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		carAuth = (ImageButton) findViewById(R.id.ib_car_auth);
 		cardAuth = (ImageButton) findViewById(R.id.ib_card_auth);
@@ -315,6 +323,9 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 			break;
 		case R.id.ib_car_auth:
 			// 车主认证
+			if (person == null) {
+				break;
+			}
 			if (person.getLisencePlate() == null) {
 				// 未上传车牌
 				Intent car = new Intent(PersonnelActivity.this,
@@ -333,6 +344,9 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 			break;
 		case R.id.ib_card_auth:
 			// 身份证认证
+			if (person == null) {
+				break;
+			}
 			if ("".equals(person.getCardNo())) {
 				// 未上传身份证
 				Intent card = new Intent(PersonnelActivity.this,
@@ -700,7 +714,7 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 
 				// 车主认证
 				if (!TextUtils.isEmpty(person.getLisencePlate())
-						&& person.getLstatus().equals("2")) {
+						&& "2".equals(person.getLstatus())) {
 					lstatus = "2";
 					carAuth.setBackgroundResource(R.drawable.czrz_nor);
 					cardAuth.setBackgroundResource(R.drawable.smrz_nor);
