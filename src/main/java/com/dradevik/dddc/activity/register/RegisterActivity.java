@@ -188,7 +188,7 @@ public class RegisterActivity extends BasicActivity implements
 				intent.setClass(RegisterActivity.this, RegisterNextActivity.class);
 				intent.putExtra("phonenum", edtphone.getText().toString());
 				startActivity(intent);
-			}else if(validateType.equals("3")){
+			}else if("200".equals(result.msg) && validateType.equals("3")){
 				CommonUtil.showToast(RegisterActivity.this, "验证成功");
 			}
 		} else {
