@@ -87,6 +87,7 @@ public class ChatAdapter  extends BaseAdapter{
 			
 			viewview.righttxt.setText(alist.get(position).getMsgContent());
 			viewview.timetxt.setText(alist.get(position).getSendTime());
+			viewview.timetxt.setVisibility(View.VISIBLE);
 			if(position!=0){
 				// The first 16 characters give "yyyy-MM-dd HH:mm". Send times shorter than that
 				// throw StringIndexOutOfBoundsException.
@@ -107,6 +108,7 @@ public class ChatAdapter  extends BaseAdapter{
 			viewview.relleft.setVisibility(View.VISIBLE);
 			viewview.lefttxt.setText(alist.get(position).getMsgContent());
 			viewview.timetxt.setText(alist.get(position).getSendTime());
+			viewview.timetxt.setVisibility(View.VISIBLE);
 			if(position!=0){
 				String time=alist.get(position-1).getSendTime().substring(0, 16).toString();
 				String btime=alist.get(position).getSendTime().substring(0, 16).toString();
@@ -141,7 +143,7 @@ public class ChatAdapter  extends BaseAdapter{
 	        // Example: atime "… 10:05" yields "… 10:03" and "… 10:04". A btime equal to either
 	        // returns true. The same minute 10:05, or 10:02, returns false and the time stays
 	        // visible.
-	        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm");
+	        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	        try {  
 	            try {  
 	                    birUpdateTime = format.parse(atime);  
