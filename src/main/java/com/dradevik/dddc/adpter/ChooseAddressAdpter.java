@@ -78,24 +78,30 @@ public class ChooseAddressAdpter extends BaseAdapter{
 				viewview.textother.setVisibility(View.VISIBLE); 
 				viewview.textkinds.setVisibility(View.GONE);
 				viewview.textother.setText("常用地址");
+				viewview.btnremove.setVisibility(View.GONE);
 			}else if(position==0){
 				viewview.linearLayout.setVisibility(View.GONE);
 				viewview.textother.setVisibility(View.VISIBLE); 
 				viewview.textkinds.setVisibility(View.VISIBLE);
 				viewview.textkinds.setText("常用地址");
 				viewview.textother.setText("家");
+				viewview.btnremove.setVisibility(View.GONE);
 			}else if(position==1){
 				viewview.linearLayout.setVisibility(View.GONE);
 				viewview.textother.setVisibility(View.VISIBLE); 
 				viewview.textkinds.setVisibility(View.GONE);
 				viewview.textother.setText("公司"); 
+				viewview.btnremove.setVisibility(View.GONE);
 			}else if(position==3&&position!=this.tempList.size()-1){
+				viewview.textother.setVisibility(View.GONE);
 				viewview.textkinds.setVisibility(View.VISIBLE);
 				viewview.btnremove.setVisibility(View.GONE);
 				viewview.linearLayout.setVisibility(View.GONE);
 				viewview.textkinds.setText("搜索历史");
 			}else if(position>=3&&position==this.tempList.size()-1){
 				viewview.linearLayout.setVisibility(View.GONE);
+				viewview.textother.setVisibility(View.GONE);
+				viewview.textkinds.setVisibility(View.GONE);
 				viewview.btnremove.setVisibility(View.VISIBLE);
 			}else{
 				viewview.linearLayout.setVisibility(View.GONE);
