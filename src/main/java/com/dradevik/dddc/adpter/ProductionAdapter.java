@@ -106,8 +106,7 @@ public class ProductionAdapter extends BaseAdapter implements
 			holder.llKinds.setVisibility(View.GONE);
 		}
 		// If the user's balance is below the item's number, the disabled noPay button replaces
-		// pay. If either value fails to parse, both buttons keep the visibility the view already
-		// had.
+		// pay. If either value fails to parse, the pay button is shown and the server decides.
 		try{
 			int cur = Integer.parseInt(UserInfo.sharedUserInfo().ddb);
 			int goodNum = Integer.parseInt(goods.getCommodityNum());
@@ -119,7 +118,8 @@ public class ProductionAdapter extends BaseAdapter implements
 				holder.noPay.setVisibility(View.GONE);
 			}
 		}catch(Exception e){
-			
+			holder.money.setVisibility(View.VISIBLE);
+			holder.noPay.setVisibility(View.GONE);
 		}
 		
 		// onTouch returns true for this header, so its touches are consumed there.
