@@ -56,6 +56,8 @@ public class CityListActivity extends DdBaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 	}
 }
