@@ -315,6 +315,22 @@ public class DaChe extends DdBaseActivity implements View.OnClickListener {
 			startpositionTextView.setText(addrStr);
 			startLocation[0] = Double.parseDouble(latitude);
 			startLocation[1] = Double.parseDouble(longitude);
+			if (!TextUtils.isEmpty(destination)) {
+				distance=(int) (AMapUtils.calculateLineDistance(new LatLng(startLocation[0], startLocation[1]),new LatLng(endLocation[0], endLocation[1]))/1000);
+				if (distance < 1) {
+					ToastUtil.shortToast(context, "距离太短，建议您步行");
+					distanceAndMoney.setText("大约" + distance + "km，搭车需0元");
+					money.setText("0");
+					okTextView.setEnabled(false);
+					okTextView.setBackgroundResource(R.drawable.ok_button_10dp_gray);
+				} else {
+					distanceAndMoney.setText("大约" + distance + "km，搭车需"
+							+ distance / 1 + "元");
+					money.setText("" + distance / 1);
+					okTextView.setEnabled(true);
+					okTextView.setBackgroundResource(R.drawable.ok_button_10dp_red);
+				}
+			}
 		}
 		if(resultCode == 222){
 			endposition.setText(data.getStringExtra("name"));
