@@ -243,6 +243,10 @@ public class DdBaseActivity extends FragmentActivity {
     protected void onPause() {
 	super.onPause();
 	MobclickAgent.onPause(this);
+	if (baseActivityReceiver != null) {
+	    unregisterReceiver(baseActivityReceiver);
+	    baseActivityReceiver = null;
+	}
     }
 
     @Override
