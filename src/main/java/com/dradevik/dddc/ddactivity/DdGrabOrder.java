@@ -219,13 +219,13 @@ public class DdGrabOrder extends DdBaseActivity implements View.OnClickListener 
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
-			if (grabOrderNearFragment != null) {
+			if (viewPager.getCurrentItem() == 2) {
 				grabOrderNearFragment.requestNe(sortCondition);
-			} else if (grabOrderLongFragment != null) {
+			} else if (viewPager.getCurrentItem() == 3) {
 				grabOrderLongFragment.requestNe(sortCondition);
-			} else if (gotoWorkFragment != null) {
+			} else if (viewPager.getCurrentItem() == 0) {
 				gotoWorkFragment.requestNe(sortCondition);
-			} else if (goHomeFragment != null) {
+			} else if (viewPager.getCurrentItem() == 1) {
 				goHomeFragment.requestNe(sortCondition);
 			}
 
@@ -236,13 +236,13 @@ public class DdGrabOrder extends DdBaseActivity implements View.OnClickListener 
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
-			if (grabOrderNearFragment != null) {
+			if (viewPager.getCurrentItem() == 2) {
 				grabOrderNearFragment.requestNe(sortCondition);
-			} else if (grabOrderLongFragment != null) {
+			} else if (viewPager.getCurrentItem() == 3) {
 				grabOrderLongFragment.requestNe(sortCondition);
-			} else if (gotoWorkFragment != null) {
+			} else if (viewPager.getCurrentItem() == 0) {
 				gotoWorkFragment.requestNe(sortCondition);
-			} else if (goHomeFragment != null) {
+			} else if (viewPager.getCurrentItem() == 1) {
 				goHomeFragment.requestNe(sortCondition);
 			}
 
@@ -253,13 +253,13 @@ public class DdGrabOrder extends DdBaseActivity implements View.OnClickListener 
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
-			if (grabOrderNearFragment != null) {
+			if (viewPager.getCurrentItem() == 2) {
 				grabOrderNearFragment.requestNe(sortCondition);
-			} else if (grabOrderLongFragment != null) {
+			} else if (viewPager.getCurrentItem() == 3) {
 				grabOrderLongFragment.requestNe(sortCondition);
-			} else if (gotoWorkFragment != null) {
+			} else if (viewPager.getCurrentItem() == 0) {
 				gotoWorkFragment.requestNe(sortCondition);
-			} else if (goHomeFragment != null) {
+			} else if (viewPager.getCurrentItem() == 1) {
 				goHomeFragment.requestNe(sortCondition);
 			}
 			break;
@@ -269,13 +269,13 @@ public class DdGrabOrder extends DdBaseActivity implements View.OnClickListener 
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
-			if (grabOrderNearFragment != null) {
+			if (viewPager.getCurrentItem() == 2) {
 				grabOrderNearFragment.requestNe(sortCondition);
-			} else if (grabOrderLongFragment != null) {
+			} else if (viewPager.getCurrentItem() == 3) {
 				grabOrderLongFragment.requestNe(sortCondition);
-			} else if (gotoWorkFragment != null) {
+			} else if (viewPager.getCurrentItem() == 0) {
 				gotoWorkFragment.requestNe(sortCondition);
-			} else if (goHomeFragment != null) {
+			} else if (viewPager.getCurrentItem() == 1) {
 				goHomeFragment.requestNe(sortCondition);
 			}
 			break;
@@ -285,13 +285,13 @@ public class DdGrabOrder extends DdBaseActivity implements View.OnClickListener 
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			}
-			if (grabOrderNearFragment != null) {
+			if (viewPager.getCurrentItem() == 2) {
 				grabOrderNearFragment.requestNe(sortCondition);
-			} else if (grabOrderLongFragment != null) {
+			} else if (viewPager.getCurrentItem() == 3) {
 				grabOrderLongFragment.requestNe(sortCondition);
-			} else if (gotoWorkFragment != null) {
+			} else if (viewPager.getCurrentItem() == 0) {
 				gotoWorkFragment.requestNe(sortCondition);
-			} else if (goHomeFragment != null) {
+			} else if (viewPager.getCurrentItem() == 1) {
 				goHomeFragment.requestNe(sortCondition);
 			}
 			break;
