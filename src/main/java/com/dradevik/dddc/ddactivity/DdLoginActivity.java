@@ -196,14 +196,23 @@ public class DdLoginActivity extends DdBaseActivity implements
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) v.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (imm.isActive()) {
+				if (imm.isActive() && event.getAction() == KeyEvent.ACTION_DOWN) {
 					imm.hideSoftInputFromWindow(
 							v.getApplicationWindowToken(), 0);
 					userName = accountedit.getText().toString().trim();
 					pwd = password.getText().toString().trim();
-					LoginReq loginReq=new LoginReq(userName, MD5.getMd5Value(pwd), "2", "", Tool.getIMEI(context));
-					RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "userLogin", loginReq);
-					httpRequestByPost(requestNetBaseBean, 111);
+					if (TextUtils.isEmpty(userName)) {
+						ToastUtil.shortToast(context,"请输入手机号码");
+					} else if (TextUtils.isEmpty(pwd)) {
+						ToastUtil.shortToast(context, "请输入密码");
+					} else if (!Pattern.matches("^1[3|4|5|7|8][0-9]{9}$", userName)) {
+						ToastUtil.shortToast(context, "请输入正确的手机号");
+					} else {
+						showProgressDialog("正在登录，请稍后...");
+						LoginReq loginReq=new LoginReq(userName, MD5.getMd5Value(pwd), "2", "", Tool.getIMEI(context));
+						RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "userLogin", loginReq);
+						httpRequestByPost(requestNetBaseBean, 111);
+					}
 				}
 				rsult = true;
 			}
