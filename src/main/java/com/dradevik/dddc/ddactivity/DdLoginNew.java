@@ -119,6 +119,12 @@ public class DdLoginNew extends DdBaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        handle.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         Pattern p;
         Matcher mather;
@@ -145,8 +151,8 @@ public class DdLoginNew extends DdBaseActivity implements
 
                 break;
             case R.id.bt_login:
-                // Unlike the code request, the number is trimmed before matching here, but the
-                // untrimmed text is what is sent.
+                // Unlike the code request, the number is trimmed before matching here, and the
+                // trimmed text is what is sent.
                 Pattern p2 = Pattern.compile("^1[3|4|5|7|8][0-9]{9}$");
                 if(!p2.matcher(phoneNum.getText().toString().trim()).matches()) {
                     ToastUtil.showToast(context, "您输入的手机号格式不对");
@@ -158,7 +164,7 @@ public class DdLoginNew extends DdBaseActivity implements
                     ToastUtil.showToast(context, "您输入的验证码格式不对");
                 } else {
                     showProgressDialog("登录中...");
-                    UserLoginByNum userLoginByNum = new UserLoginByNum(phoneNum.getText().toString(), yanzhengma.getText().toString(), "2", "",
+                    UserLoginByNum userLoginByNum = new UserLoginByNum(phoneNum.getText().toString().trim(), yanzhengma.getText().toString().trim(), "2", "",
                             Tool.getIMEI(context), Constants.City);
                     RequestNetBaseBean requestNetBaseBean2 = new RequestNetBaseBean("", "userLoginByNum", userLoginByNum);
                     DdLoginNew.this.httpRequestByPost(requestNetBaseBean2, 333);
@@ -269,6 +275,11 @@ public class DdLoginNew extends DdBaseActivity implements
             default:
                 ToastUtil.showToast(context, RequestErrUtil.getMsgByCode(jsonObject.getIntValue("responseCode")));
                 break;
+        }
+        if (requestId == 111 && jsonObject.getIntValue("responseCode") != 200) {
+            huoqu.setEnabled(true);
+            huoqu.setTextColor(getResources().getColor(R.color.red));
+            huoqu.setText("获取");
         }
     }
 
