@@ -317,6 +317,13 @@ public class DdMainActivity extends DdBaseActivity implements View.OnClickListen
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tExit.cancel();
+        isExit = false;
+    }
+
     protected void change(int pos) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_red_point.getLayoutParams();
         // The red point is moved to dot pos by a left margin. With dots 20 px apart, pos 2 gives
@@ -801,11 +808,14 @@ public class DdMainActivity extends DdBaseActivity implements View.OnClickListen
         if (!isExit) {
             isExit = true;
             ToastUtil.shortToast(context, "再按一次返回键退出应用程序");
-            if (!hasTask) {
-                // A TimerTask can be scheduled only once, and scheduling it again throws. hasTask
-                // keeps schedule from being called on this task a second time.
-                tExit.schedule(task, 2000);
-            }
+            // A TimerTask can be scheduled only once, and scheduling it again throws, so each
+            // first press schedules a fresh task that clears the flag.
+            tExit.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    isExit = false;
+                }
+            }, 2000);
         } else {
 
             YztApplication.getInstance().AppExit(context);
