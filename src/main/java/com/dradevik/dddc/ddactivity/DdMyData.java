@@ -172,12 +172,12 @@ public class DdMyData extends DdBaseActivity implements View.OnClickListener {
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A null result means no photo was picked, and the preview is left as it is. The "file:/"
+        // A null result means no photo was picked, and the preview is left as it is. The "file://"
         // prefix turns the path into a URI for the image loader.
         path = selectPhotoTool.onActivityResult(requestCode, resultCode, data);
         if (path!=null) {
             myData.path = path;
-            ImageLoaderUtil.LoadCirclePic("file:/" + path, myData.photo, R.drawable.headpicture);
+            ImageLoaderUtil.LoadCirclePic("file://" + path, myData.photo, R.drawable.headpicture);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
