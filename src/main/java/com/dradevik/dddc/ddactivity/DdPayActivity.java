@@ -27,6 +27,7 @@ import com.dradevik.dddc.pay.PayActivity;
 import com.dradevik.dddc.wxapi.WXPayTool;
 import com.dradevik.dddc.wxapi.WeixinPay;
 
+import java.math.BigDecimal;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -58,6 +59,10 @@ public class DdPayActivity extends DdBaseActivity implements View.OnClickListene
 	  * branch.
 	  */
 	 int zhifubaoMoney;
+	/**
+	 * Exact amount left after the balance, used for display and for the payment request.
+	 */
+	private String zhifubaoAmount;
 	/**
 	 * Stays false until a "goToPay" response with order status "2" shows the balance does not
 	 * cover the total.
@@ -169,7 +174,7 @@ public class DdPayActivity extends DdBaseActivity implements View.OnClickListene
 				// theBalance is non-null here because isNeedZhiFu only becomes true after
 				// theBalance is assigned.
 				if (Double.parseDouble(theBalance) > 0) {
-					s = "确认使用叮叮余额支付" + theBalance + "元," + ("1".equals(payType)?"支付宝":"微信") + "支付" + zhifubaoMoney + "元进行交易?";
+					s = "确认使用叮叮余额支付" + theBalance + "元," + ("1".equals(payType)?"支付宝":"微信") + "支付" + zhifubaoAmount + "元进行交易?";
 				} else {
 					s = "确认使用" + ("1".equals(payType)?"支付宝":"微信") + "支付" + totalMoney + "元进行交易?";
 				}
@@ -182,7 +187,7 @@ public class DdPayActivity extends DdBaseActivity implements View.OnClickListene
 					// Sends the external amount and the balance part. Balance-only orders send "0"
 					// externally and the whole total as the balance part.
 					PassengerPay passenger = new PassengerPay(getUserId_2(), orderid, isNeedZhiFu ?
-							(zhifubaoMoney + "") : "0", (isNeedZhiFu ?
+							zhifubaoAmount : "0", (isNeedZhiFu ?
 							theBalance : totalMoney), totalMoney, couponMoney, payType, getPsdnIp());
 					RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "orderPay", passenger);
 					httpRequestByPost(requestNetBaseBean,111);
@@ -293,15 +298,16 @@ public class DdPayActivity extends DdBaseActivity implements View.OnClickListene
 						theBalance = "0.0";
 					}
 					balance_num.setText("( 余额" + theBalance + "元 )");
-					// Total 25.5, balance 10.0 gives 15.5, cast to 15. Total 10.5, balance 10.0
-					// gives 0, which means balance only.
+					// Total 25.5, balance 10.0 gives 15.5. Zero or less means balance only.
 					zhifubaoMoney = (int) (Double.parseDouble(totalMoney) - Double.parseDouble(theBalance));
-					if (zhifubaoMoney <= 0) {
+					BigDecimal remainder = BigDecimal.valueOf(Double.parseDouble(totalMoney)).subtract(BigDecimal.valueOf(Double.parseDouble(theBalance)));
+					zhifubaoAmount = remainder.toPlainString();
+					if (remainder.signum() <= 0) {
 						isNeedZhiFu = false;
 						money.setText("0.00");
 					} else{
 						isNeedZhiFu = true;
-						money.setText(zhifubaoMoney + "");
+						money.setText(zhifubaoAmount);
 					}
 				}
 			}
