@@ -102,7 +102,7 @@ public class DdRegisterActivity extends DdBaseActivity implements View.OnClickLi
 			} else {
 				// Accepts an 11-digit number starting with 1 whose second digit comes from the
 				// bracket class.
-				String pat2 = "^1[3|4|5|7|8][0-9]{9}$";
+				String pat2 = "^1[3-9][0-9]{9}$";
 				Pattern p2 = Pattern.compile(pat2);
 				Matcher mather2 = p2.matcher(phonenum.getText().toString());
 				if (!mather2.matches()) {
@@ -121,7 +121,7 @@ public class DdRegisterActivity extends DdBaseActivity implements View.OnClickLi
 		case R.id.btnnext:
 			validate = yanzhengnum.getText().toString().trim();
 			phone = phonenum.getText().toString().trim();
-			String pat = "^1[3|4|5|7|8][0-9]{9}$";
+			String pat = "^1[3-9][0-9]{9}$";
 
 			Pattern p = Pattern.compile(pat);
 			Matcher mather = p.matcher(DdRegisterActivity.this.phone);
@@ -146,11 +146,16 @@ public class DdRegisterActivity extends DdBaseActivity implements View.OnClickLi
 
 	@Override
 	protected void onHttpRequestErr() {
-		// Stays on this screen after a network error; only the progress dialog is closed.
+		// Stays on this screen after a network error; the progress dialog is closed and the code
+		// button is enabled again unless a countdown is running.
 		if(pDialog.isShowing()){
 			pDialog.dismiss();
 		}
 		ToastUtil.shortToast(context, "网络异常");
+		if (tv_time.getVisibility() != View.VISIBLE) {
+			gainyzm.setEnabled(true);
+			gainyzm.setBackgroundResource(R.drawable.ok_button_10dp_red);
+		}
 		
 	}
 
@@ -179,11 +184,15 @@ public class DdRegisterActivity extends DdBaseActivity implements View.OnClickLi
 				startActivity(intent);
 			}
 		} else {
-			// On a failed response the countdown labels are hidden. The code button keeps whatever
-			// state it already had.
+			// On a failed code request the countdown labels are hidden and the code button is
+			// enabled again.
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
-			tv_time.setVisibility(View.INVISIBLE);
-			txt_time.setVisibility(View.INVISIBLE);
+			if (requestId == 111) {
+				tv_time.setVisibility(View.INVISIBLE);
+				txt_time.setVisibility(View.INVISIBLE);
+				gainyzm.setEnabled(true);
+				gainyzm.setBackgroundResource(R.drawable.ok_button_10dp_red);
+			}
 		}
 	}
 	@Override
