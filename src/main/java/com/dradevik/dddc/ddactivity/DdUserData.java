@@ -57,7 +57,7 @@ public class DdUserData extends DdBaseActivity implements View.OnClickListener {
 			break;
 		case R.id.personal_information: // 个人资料
 			if(userInformation != null){
-				if(userInformation.isHidden()){
+				if(!userInformation.isHidden()){
 					return;
 				}
 			}
@@ -65,6 +65,12 @@ public class DdUserData extends DdBaseActivity implements View.OnClickListener {
 			
 			fragmentTransaction.hide(carInformation);
 			fragmentTransaction.show(userInformation);
+			
+			fragmentTransaction.commit();
+			break;
+		case R.id.car_information: // 车辆资料
+			fragmentTransaction.hide(userInformation);
+			fragmentTransaction.show(carInformation);
 			
 			fragmentTransaction.commit();
 			break;
