@@ -135,7 +135,7 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
                 huoqu.setEnabled(false);
                 // Drops any countdown tick still queued on handle before a new countdown starts.
                 handle.removeCallbacksAndMessages(null);
-                handler.postDelayed(runnable, 1000);
+                handle.postDelayed(runnable, 1000);
                 time = 60;
             }
             if(requestId==333){
@@ -166,6 +166,12 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
         } else if (requestId == 333) {
             outMoney.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handle.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
