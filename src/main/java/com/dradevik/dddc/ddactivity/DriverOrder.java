@@ -1,6 +1,7 @@
 package com.dradevik.dddc.ddactivity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
@@ -73,6 +74,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 		requestNet();
 		showProgressDialog("正在加载数据，请稍等...");
 		init();
+		getPosition();
 	}
 
 	
@@ -205,6 +207,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 			TextView message;
 //			拼乘人数
 			TextView person_num;
+			ColorStateList ispayDefaultColor;
 		}
 
 		@Override
@@ -221,6 +224,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 				holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 				holder.endposition = (TextView) convertView.findViewById(R.id.dd_endposition);
 				holder.ispay = (TextView) convertView.findViewById(R.id.dd_ispay);
+				holder.ispayDefaultColor = holder.ispay.getTextColors();
 				holder.message = (TextView) convertView.findViewById(R.id.tv_message);
 				holder.money = (TextView) convertView.findViewById(R.id.dd_money);
 				holder.name = (TextView) convertView.findViewById(R.id.dd_name);
@@ -261,6 +265,8 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 			}else if("3".equals(passengerList.getOrderStatus())){
 				holder.ispay.setTextColor(Color.parseColor("#8e8e93"));
 				holder.ispay.setText("已支付");
+			}else{
+				holder.ispay.setTextColor(holder.ispayDefaultColor);
 			}
 			return convertView;
 
