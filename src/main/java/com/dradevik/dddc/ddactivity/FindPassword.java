@@ -91,7 +91,7 @@ public class FindPassword extends DdBaseActivity implements View.OnClickListener
 				} else if(TextUtils.isEmpty(edtvalidate.getText().toString().trim())){
 						ToastUtil.shortToast(context, "请输入验证码");
 					} else {
-						ValidateTellPhoneNum validateTellPhoneNum = new ValidateTellPhoneNum(edtphone.getText().toString(), validate);
+						ValidateTellPhoneNum validateTellPhoneNum = new ValidateTellPhoneNum(phone, validate);
 						RequestNetBaseBean requestNetBaseBean1 = new RequestNetBaseBean("", "validateTellPhoneNum", validateTellPhoneNum);
 						// Result is told apart by request id 222 in onHttpRequestResult.
 						httpRequestByPost(requestNetBaseBean1, 222);
@@ -108,7 +108,7 @@ public class FindPassword extends DdBaseActivity implements View.OnClickListener
 						ToastUtil.shortToast(context, "请输入正确的手机号");
 					} else {
 						showProgressDialog("正在获取验证码...");
-						// The button stays disabled until the countdown reaches zero.
+						// The button stays disabled until the countdown reaches zero or the request fails.
 						huoqu.setBackgroundResource(R.drawable.ok_button_10dp_gray);
 						huoqu.setEnabled(false);
 						GetTellPhoneValidate getTellPhoneValidate = new GetTellPhoneValidate(edtphone.getText().toString(),2);
@@ -124,6 +124,16 @@ public class FindPassword extends DdBaseActivity implements View.OnClickListener
 	@Override
 	protected void onHttpRequestErr() {
 		ToastUtil.shortToast(context, "网络异常，请稍后重试");
+		if (huoqu.isClickable()) {
+			huoqu.setEnabled(true);
+			huoqu.setBackgroundResource(R.drawable.ok_button_10dp_red);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
 	}
 
 	@Override
@@ -152,6 +162,10 @@ public class FindPassword extends DdBaseActivity implements View.OnClickListener
 			}
 		} else {
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			if (requestId==111){
+				huoqu.setEnabled(true);
+				huoqu.setBackgroundResource(R.drawable.ok_button_10dp_red);
+			}
 		}
 
 	}
