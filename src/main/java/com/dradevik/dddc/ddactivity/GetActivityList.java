@@ -157,6 +157,10 @@ public class GetActivityList extends DdBaseActivity {
 			}
 		}else{
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			if(pageindex !=1){
+				pageindex--;
+			}
+			Tool.refreshListView(pullToRefreshListView,10);
 		}
 
 	}
