@@ -289,6 +289,9 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
         // Hours are ignored. The minute difference wraps by 60, so the result is correct only
         // within the same hour or the next.
         String[] timesStrings = userInfoPreferences.getString("StartTime", "0000").split(":");
+        if (timesStrings.length < 3) {
+            return;
+        }
         int creatTimehour = Integer.parseInt(timesStrings[0]);
         int creatTimeminute = Integer.parseInt(timesStrings[1]);
         int creatTimesecond = Integer.parseInt(timesStrings[2]);
@@ -305,7 +308,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
         // Example: created 12:03:20, now 12:05:45. 45 − 20 = 25 gives second = 35, and 5 − 3 = 2
         // gives minute = 7. The screen shows 07:35, which is 10:00 minus 2:25.
         if (currentsecond - creatTimesecond >= 0) {
-            second = 60 - (currentsecond - creatTimesecond);
+            second = Math.min(59, 60 - (currentsecond - creatTimesecond));
         } else {
             // Borrow case: created 12:03:50, now 12:05:10. second = 60 − (10 + 60 − 50) = 40, and
             // currentminute drops to 4. minute = 9 − 1 = 8, shown as 08:40.
@@ -320,6 +323,11 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
             // 58) = 6.
             minute = 9 - (currentminute + 60 - creatTimeminute);
             currenthour--;// 没啥意义
+        }
+        // Window already over: one tick reaches 00:00 and disables paying.
+        if (minute < 0) {
+            minute = 0;
+            second = 1;
         }
     }
 
@@ -377,6 +385,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         mapView.onDestroy();
         // 在activity执行onDestroy时销毁地图
         super.onDestroy();
