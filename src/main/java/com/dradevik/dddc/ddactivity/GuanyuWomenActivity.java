@@ -39,8 +39,9 @@ public class GuanyuWomenActivity extends DdBaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The version row triggers an interactive update check. The inner version text has a
-		// listener but no case here.
+		// The version row triggers an interactive update check. The inner version text does the
+		// same.
+		case R.id.tv_jiancha_gengxin:
 		case R.id.rt_jiancha_gengxin:
 			UpDateVersions.UpDate(context, true);
 			break;
