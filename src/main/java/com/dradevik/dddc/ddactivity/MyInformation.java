@@ -102,7 +102,7 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
         //设置contentview
         setContentView(R.layout.my_information);
         initTitle("我的资料");
-        intent = new Intent();
+        intent = getIntent();
         //接收第一次进来加载的头像
         myPhoto = intent.getStringExtra("photo");
         initActionBar();
@@ -130,15 +130,15 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
         // Sex "2" is female. Empty or any other value is shown as 男.
         sex.setText(TextUtils.isEmpty(UserUtil.getLoginUser().getSex()) ? "男" : ("2".equals(UserUtil
                 .getLoginUser().getSex()) ? "女" : "男"));
-        // With no nickname and no sex the default name is shown. With a sex other than "1" or "2"
-        // the label keeps its layout text.
+        // With no nickname and no sex the default name is shown. Any sex other than "2" gets the
+        // 先生 title, matching the sex label.
         if (TextUtils.isEmpty(UserUtil.getLoginUser().getNickName()) && TextUtils.isEmpty(UserUtil
                 .getLoginUser().getSex())) {
             name.setText("叮叮小伙伴先生");
         } else {
             if ("2".equals(UserUtil.getLoginUser().getSex())) {
                 name.setText(UserUtil.getLoginUser().getNickName() + "女士");
-            } else if ("1".equals(UserUtil.getLoginUser().getSex())) {
+            } else {
                 name.setText(UserUtil.getLoginUser().getNickName() + "先生");
             }
         }
@@ -354,8 +354,9 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //拿到修改头像之后的path
-        path = selectPhotoTool.onActivityResult(requestCode, resultCode, data);
-        if (path != null) {
+        String picked = selectPhotoTool.onActivityResult(requestCode, resultCode, data);
+        if (picked != null) {
+            path = picked;
             //显示进度框
             showProgressDialog("正在保存资料，请稍后····");
             //将图片路径转为byte[]
@@ -604,6 +605,8 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return list;
     }
@@ -647,6 +650,8 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         return map;
     }
