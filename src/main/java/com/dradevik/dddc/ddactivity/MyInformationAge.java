@@ -36,7 +36,7 @@ public class MyInformationAge extends DdBaseActivity implements View.OnClickList
 	private TextView tv_save;
 	private RelativeLayout rl_age;
 	private TextView tv_age;
-	private static CustomDatePickerDialog customDatePickerDialog = null;
+	private CustomDatePickerDialog customDatePickerDialog = null;
 	private String ageString ;
 	private Intent intent;
 	@Override
@@ -288,6 +288,10 @@ public class MyInformationAge extends DdBaseActivity implements View.OnClickList
 	     int dayNow=cal.get(Calendar.DAY_OF_MONTH);
 
 	     int age=yearNow-year;
+
+	     if (monthNow < month || (monthNow == month && dayNow < day)) {
+	         age--;
+	     }
 
 	     return age;
 
