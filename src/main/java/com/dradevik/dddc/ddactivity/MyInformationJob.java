@@ -70,14 +70,14 @@ public class MyInformationJob extends DdBaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * The job box is filled from the user's origin. What is typed there is what gets saved.
+	 * The job box is filled from the user's occupation. What is typed there is what gets saved.
 	 */
 	private void initView() {
 		back = (ImageButton) findViewById(R.id.ib_back);
 		back.setOnClickListener(this);
 		
 		et_job = (EditText) findViewById(R.id.et_job);
-		et_job.setText(UserUtil.getLoginUser().getOrigin());
+		et_job.setText(UserUtil.getLoginUser().getOccupation());
 		rl_it = (RelativeLayout)findViewById(R.id.rl_it);
 		rl_it.setOnClickListener(this);
 		iv_it = (ImageView)findViewById(R.id.iv_it);
