@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class MyInformationSex extends DdBaseActivity implements View.OnClickList
 		case R.id.tv_save:
 			// Save asks for confirmation only when sexType differs from the "sex" extra received.
 			// Otherwise the button is greyed out and disabled.
-			if(sexType.equals(intent.getStringExtra("sex"))){
+			if(TextUtils.equals(sexType, intent.getStringExtra("sex"))){
 				tv_save.setTextColor(Color.parseColor("#8e8e93"));
 				tv_save.setEnabled(false);
 			}else{
