@@ -46,10 +46,15 @@ public class MyOrderList extends DdBaseActivity implements View.OnClickListener{
 		
 		// Only the completed list is created at start. The cancelled list is created the first
 		// time its tab is tapped.
-		fragmentTransaction = fragmentManager.beginTransaction();
-		hascomplete = MyOrderFragmentList.newInstance(4);
-		fragmentTransaction.add(R.id.myorderlist_linearlayout_list, hascomplete, "hascomplete");
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			fragmentTransaction = fragmentManager.beginTransaction();
+			hascomplete = MyOrderFragmentList.newInstance(4);
+			fragmentTransaction.add(R.id.myorderlist_linearlayout_list, hascomplete, "hascomplete");
+			fragmentTransaction.commit();
+		} else {
+			hascomplete = (MyOrderFragmentList) fragmentManager.findFragmentByTag("hascomplete");
+			hascancel = (MyOrderFragmentList) fragmentManager.findFragmentByTag("hascancel");
+		}
 		
 	}
 	

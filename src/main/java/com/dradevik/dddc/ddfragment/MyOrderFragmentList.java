@@ -51,10 +51,14 @@ public class MyOrderFragmentList extends DdBaseFragment{
 	public static MyOrderFragmentList newInstance(int orderType) {
 		MyOrderFragmentList fragment=new MyOrderFragmentList();
 		fragment.orderType=orderType;
+		Bundle args=new Bundle();
+		args.putInt("orderType", orderType);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.dd_main, null);
+		orderType=getArguments().getInt("orderType");
 		pullToRefreshListView = (PullToRefreshListView)view.findViewById(R.id.myorder_fragment_list);
 		initListview();
 		requestNet();
