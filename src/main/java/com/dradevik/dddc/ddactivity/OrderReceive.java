@@ -273,6 +273,9 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
 	private void initStartTime() {
 		String time = userInfoPreferences.getString("StartTime", "0000");
 		String[] timesStrings = time.split(":");
+		if (timesStrings.length < 3) {
+			return;
+		}
 		int creatTimehour = Integer.parseInt(timesStrings[0]);
 		int creatTimeminute = Integer.parseInt(timesStrings[1]);
 		int creatTimesecond = Integer.parseInt(timesStrings[2]);
@@ -294,11 +297,15 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
 			currentminute = currentminute-1;
 		}
 		
-		if ((currentminute-creatTimeminute)>=0) {
-			minute = 9 - (currentminute-creatTimeminute);
+		int elapsedMinute = (currenthour-creatTimehour)*60 + (currentminute-creatTimeminute);
+		if (elapsedMinute < 0) {
+			elapsedMinute += 24*60;
+		}
+		if (elapsedMinute <= 9) {
+			minute = 9 - elapsedMinute;
 		}else {
-			minute = 9 - ((currentminute+60)-creatTimeminute);
-			currenthour = currenthour-1;
+			minute = 0;
+			timer = 1;
 		}
 	}
     private void initKey() {
@@ -348,6 +355,7 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
 	}
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
 		mapView.onDestroy();
 		super.onDestroy();
 	}
@@ -393,8 +401,10 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
             case R.id.btn_location_current:
             	// latLng is only set by the first AMap fix in onLocationChanged(AMapLocation), so
             	// it is null until then.
-            	aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-            	aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
+            	if (latLng != null) {
+            		aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+            		aMap.moveCamera(CameraUpdateFactory.zoomTo(16));
+            	}
             	break;
         }
     }
