@@ -221,6 +221,7 @@ public class SamplePic extends DdBaseActivity implements OnClickListener{
 		// introTextView, typeTextView and sampleImageView are not looked up again here. A status
 		// initview must already have bound them before reset runs.
 		introTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		introTextView.setVisibility(View.VISIBLE);
 		
 		if (type == 2) {
 			typeTextView.setText("请上传驾驶证");
@@ -243,6 +244,10 @@ public class SamplePic extends DdBaseActivity implements OnClickListener{
 			reason2.setVisibility(View.GONE);
 		if(reason3!=null)
 			reason3.setVisibility(View.GONE);
+		LinearLayout ll_err =(LinearLayout)findViewById(R.id.ll_err);
+		for (int i = 0; i < ll_err.getChildCount(); i++)
+			if ("reason".equals(ll_err.getChildAt(i).getTag()))
+				ll_err.getChildAt(i).setVisibility(View.GONE);
 	}
 	/**
 	 * 审核未通过
@@ -321,6 +326,7 @@ public class SamplePic extends DdBaseActivity implements OnClickListener{
 					TextView tv = new TextView(this);
 					num++;
 					tv.setText(num+"."+i);
+					tv.setTag("reason");
 					tv.setTextColor(getResources().getColor(R.color.white));
 					// Lines are appended to ll_err and never removed here. That holds only because
 					// initview_3 runs once per onCreate.
@@ -373,10 +379,12 @@ public class SamplePic extends DdBaseActivity implements OnClickListener{
 	private String[] reasonStrings;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// xiangjiTool is only assigned in onClick, so a result arrives here only after a camera or
-		// gallery click has created the tool. The result code tells the caller which picture came
+		// xiangjiTool is assigned in onClick; if the activity was recreated meanwhile, it is
+		// built again here. The result code tells the caller which picture came
 		// back: 111 for type 1, 222 for type 2, 333 for type 3. The activity finishes only when a
 		// path was returned and type is 1 to 3.
+		if (xiangjiTool == null)
+			xiangjiTool = new XiangjiTool(this);
 		String path = xiangjiTool.onActivityResult(requestCode, resultCode, data);
 		if(path!=null){
 			if(type==1){  
