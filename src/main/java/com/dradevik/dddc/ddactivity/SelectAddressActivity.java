@@ -246,6 +246,7 @@ public class SelectAddressActivity extends DdBaseActivity implements View.OnClic
                 });
                 BottomDialogUtil.showBottomDialog();
                 break;
+            case R.id.tv_home:
             case R.id.ll_home:
                 intent = new Intent(SelectAddressActivity.this, SetPosition.class);
                 intent.putExtra("positionType", "家地址");
@@ -255,6 +256,7 @@ public class SelectAddressActivity extends DdBaseActivity implements View.OnClic
                 // 333 because both fill tv_home and the start coordinates.
                 startActivityForResult(intent, 333);
                 break;
+            case R.id.tv_gongsi:
             case R.id.ll_gongsi:
                 intent = new Intent(SelectAddressActivity.this, SetPosition.class);
                 intent.putExtra("positionType", "公司地址");
@@ -474,7 +476,7 @@ public class SelectAddressActivity extends DdBaseActivity implements View.OnClic
                 // passed in.
                 if (resultCode == 222) {
                     if (data == null) {
-                        if ("1".equals(getIntent().getStringExtra("add"))) {
+                        if ("1".equals(getIntent().getStringExtra("add")) && userRouteList != null) {
                             latitude = userRouteList.getStartLatitude();
                             longitude = userRouteList.getStartLongitude();
                             StartLongitude = Double.parseDouble(userRouteList.getStartLongitude());
@@ -500,7 +502,7 @@ public class SelectAddressActivity extends DdBaseActivity implements View.OnClic
             case 444:// 公司
                 if (resultCode == 222) {
                     if (data == null) {
-                        if ("1".equals(getIntent().getStringExtra("add"))) {
+                        if ("1".equals(getIntent().getStringExtra("add")) && userRouteList != null) {
                             gonsi_latitude = userRouteList.getPurposeLatitude();
                             gonsi_longitude = userRouteList.getPurposeLongitude();
                             purposeLongitude = Double.parseDouble(userRouteList.getPurposeLongitude());
