@@ -78,7 +78,7 @@ public class SelectPinPai extends DdBaseActivity implements View.OnClickListener
 					for(int i=0;i<carBrandBeanList.size();i++){
 						CarBrandBean carbrcartbean = carBrandBeanList.get(i);
 						if(carbrcartbean.carbrletter.toUpperCase(Locale.getDefault()).equals(s)){
-							if(i<carBrandBeanList.size()-1){
+							if(i<carBrandBeanList.size()){
 								@SuppressWarnings("unused")
 								List<CarBrandBean> subList = carBrandBeanList.subList(i, carBrandBeanList.size()-1);
 								 mAdapter=new DriverTypeAdapter(SelectPinPai.this, carBrandBeanList);
