@@ -123,6 +123,10 @@ public class SetRoute extends DdBaseActivity implements  View.OnClickListener{
                 //判断是否为0
 
                 if(jsonArray.size() ==0){
+                    userRouteLists = JSON.parseArray(jsonArray.toJSONString(), UserRouteList.class);
+                    indexOfListView = -1;
+                    adapter.notifyDataSetChanged();
+                    selectadapter.notifyDataSetChanged();
                     ll_weishezhi.setVisibility(View.VISIBLE);
                     ll_yishezhi.setVisibility(View.GONE);
                 }else{
@@ -140,8 +144,9 @@ public class SetRoute extends DdBaseActivity implements  View.OnClickListener{
                     }
 
                     // The array is serialized again and parsed into typed beans. This replaces the
-                    // list on every refresh, while indexOfListView keeps its old position.
+                    // list on every refresh, so indexOfListView is cleared.
                     userRouteLists = JSON.parseArray(jsonArray.toJSONString(), UserRouteList.class);
+                    indexOfListView = -1;
                    // The same sendOrder extra decides the title in initActionBar, so the adapter
                    // and the action bar always agree.
                    String flag =  getIntent().getStringExtra("sendOrder");
