@@ -24,18 +24,21 @@ public class SplashActivity extends DdBaseActivity {
 
 	SharedPreferences preferences;
 
+	private Timer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 		// The launch counter is read from the "count" preferences file.
-		preferences = getSharedPreferences("count", MODE_WORLD_READABLE);
+		preferences = getSharedPreferences("count", MODE_PRIVATE);
 		// 获取版本号,并显示
 		TextView verson_name = (TextView) findViewById(R.id.verson_name);
 		verson_name.setText("v" + Tool.getVersion(this));
 		// TimerTask runs on the timer's own thread, so the database copies below happen off the UI
 		// thread. The 2000 ms delay is how long the splash stays up.
-		new Timer().schedule(new TimerTask() {
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -89,6 +92,14 @@ public class SplashActivity extends DdBaseActivity {
 	protected void onResume() {
 		JPushInterface.onResume(this);
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
