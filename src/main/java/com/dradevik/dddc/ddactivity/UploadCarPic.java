@@ -355,10 +355,10 @@ public class UploadCarPic extends DdBaseActivity implements View.OnClickListener
 				
 				@Override
 				public void onClick(View v) {
-					// Submission is allowed only when the user record has all three images.
+					// Submission is allowed only when all three path fields are set.
 					// onActivityResult fills these fields as each photo is picked.
-					if ( !TextUtils.isEmpty(UserUtil.getLoginUser().getXszImage()) && !TextUtils.isEmpty(UserUtil.getLoginUser().getJszImage())
-							&& !TextUtils.isEmpty(UserUtil.getLoginUser().getVehicleImage()) ) {
+					if ( !TextUtils.isEmpty(xingshizhengpathString) && !TextUtils.isEmpty(jiashizhengpathString)
+							&& !TextUtils.isEmpty(carpicpathString) ) {
 						
 						// Disabled to block a second submit while the request is pending.
 						// letButtonEnabled or a successful reply re-enables it.
@@ -483,8 +483,8 @@ public class UploadCarPic extends DdBaseActivity implements View.OnClickListener
 			}
 			ImageLoaderUtil.LoadPhonePic(xingshizhengpathString, xingshizhengView,R.drawable.timerpage_dialog_default_carpic);
 			// The local path is written into the login user record. ChangeState later reads it
-			// back when the change flag is set. The "0"/"4" submit check also tests these record
-			// fields rather than the path fields.
+			// back when the change flag is set. The "0"/"4" submit check tests the path fields
+			// rather than these record fields.
 			UserUtil.getLoginUser().setXszImage(xingshizhengpathString);
 			UserUtil.updataLoginUser();
 			// Only in the failed state does a pick count toward resubmission. is_xsz is what the
