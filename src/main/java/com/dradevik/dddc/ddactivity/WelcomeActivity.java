@@ -22,6 +22,7 @@ import java.util.TimerTask;
 public class WelcomeActivity extends DdBaseActivity{
 	
 	SharedPreferences preferences;
+	Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class WelcomeActivity extends DdBaseActivity{
 		preferences=this.getSharedPreferences("count", MODE_WORLD_READABLE);
     	TextView verson_name=(TextView) findViewById(R.id.verson_name);
     	verson_name.setText("v"+Tool.getVersion(WelcomeActivity.this));
-    	Timer timer = new Timer();
+    	timer = new Timer();
         timer.schedule(new TimerTask(){
         	public void run() {           		         
             	int count=preferences.getInt("count", 0);
@@ -64,6 +65,11 @@ public class WelcomeActivity extends DdBaseActivity{
 	protected void onResume() {
 		JPushInterface.onResume(this);
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 }
