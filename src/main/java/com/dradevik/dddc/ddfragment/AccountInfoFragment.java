@@ -39,9 +39,9 @@ public class AccountInfoFragment extends DdBaseFragment {
 	 */
 	private View convertView;
 	/**
-	 * Static, so every instance uses the context passed to the most recent newInstance call.
+	 * Context of the hosting activity, set in newInstance and again when the view is created.
 	 */
-	private static Context context;
+	private Context context;
 	private int pageindex = 1;
 	private LinearLayout mingxi_default;
 	private LinearLayout mingxi_fragment_ll;
@@ -58,7 +58,10 @@ public class AccountInfoFragment extends DdBaseFragment {
 	public static AccountInfoFragment newInstance(Context t, String Type) {
 		AccountInfoFragment fragment = new AccountInfoFragment();
 		fragment.requestType = Type;
-		context = t;
+		Bundle args = new Bundle();
+		args.putString("requestType", Type);
+		fragment.setArguments(args);
+		fragment.context = t;
 		return fragment;
 	}
 
@@ -66,6 +69,8 @@ public class AccountInfoFragment extends DdBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		context = getActivity();
+		requestType = getArguments().getString("requestType");
 		View view = inflater.inflate(R.layout.dd_mingxi, null);
 		mingxi_default = (LinearLayout) view.findViewById(R.id.mingxi_default);
 		mingxi_fragment_ll = (LinearLayout) view
@@ -159,8 +164,11 @@ public class AccountInfoFragment extends DdBaseFragment {
 				mingxi_default.setVisibility(View.GONE);
 				JSONArray jsonArray = jsonObject.getJSONArray("responseBody");
 				if (jsonArray == null) {
-					mingxi_fragment_ll.setVisibility(View.GONE);
-					mingxi_default.setVisibility(View.VISIBLE);
+					if (datas.isEmpty() && withdraw.isEmpty()) {
+						mingxi_fragment_ll.setVisibility(View.GONE);
+						mingxi_default.setVisibility(View.VISIBLE);
+					}
+					Tool.refreshListView(pullToRefreshListView, 0);
 				} else {
 					if (requestType.equals("getUserBalanceList")) {
 						List<DdDetailBean> list = JSON.parseArray(
@@ -181,7 +189,10 @@ public class AccountInfoFragment extends DdBaseFragment {
 
 			}
 		} else {
-			// Only onHttpRequestErr lowers pageindex; a non-200 code keeps the increment.
+			// A non-200 code lowers pageindex like onHttpRequestErr does.
+			if (pageindex != 1) {
+				pageindex--;
+			}
 			ToastUtil.shortToast(context,
 					RequestErrUtil.getMsgByCode(resCode));
 			Tool.refreshListView(pullToRefreshListView, 10);
@@ -266,11 +277,14 @@ public class AccountInfoFragment extends DdBaseFragment {
 					holder.item_tv_money.setText("+"
 							+ ddDetailBean.getTradeMoney());
 					holder.item_tv_money_new.setVisibility(View.GONE);
+					holder.tv_chuxingquan.setVisibility(View.GONE);
 					holder.item_tv_name.setText("订单取消退款");
 				}
 				if (ddDetailBean.getTradeType() == 3) {
 					holder.item_tv_money.setText("-"
 							+ ddDetailBean.getTradeMoney());
+					holder.item_tv_money_new.setVisibility(View.GONE);
+					holder.tv_chuxingquan.setVisibility(View.GONE);
 					holder.item_tv_name.setText("提现");
 				}
 				// format throws if getTradeTime returns null.
