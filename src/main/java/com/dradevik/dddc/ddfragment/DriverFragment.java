@@ -75,6 +75,7 @@ public class DriverFragment extends DdBaseFragment implements View.OnClickListen
                 params.topMargin = DensityUtil.dip2px(context, (float) 15);
                 Tool.logaaaaa(params.topMargin + "");
                 first_line.setLayoutParams(params);
+                params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = DensityUtil.dip2px(context, (float) 13);
                 second_line.setLayoutParams(params);
             } else {
