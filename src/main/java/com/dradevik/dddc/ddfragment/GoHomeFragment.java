@@ -247,6 +247,8 @@ public class GoHomeFragment extends DdBaseFragment implements View.OnClickListen
 
 	public void requestNet() {
 		showProgressDialog("正在加载数据...");
+		isLoadMoreData = false;
+		pageindex = 1;
 		GetNearbyUserList getNearbyUserList = new GetNearbyUserList(Constants.UserType,
 				userInfoPreferences.getString("UID", "uid"), "2", "1",
 				Constants.Longitude, Constants.Latitude, Constants.City, "10",
@@ -342,7 +344,7 @@ public class GoHomeFragment extends DdBaseFragment implements View.OnClickListen
 				}
 
 				// Whether the new rows replace the list or are appended to it depends on the flag
-				// set by the last pull gesture. requestNet and requestNe leave that flag
+				// set by the last pull gesture. requestNet clears it; requestNe leaves it
 				// untouched.
 				if (!isLoadMoreData) {
 					list.clear();
@@ -499,7 +501,7 @@ public class GoHomeFragment extends DdBaseFragment implements View.OnClickListen
 		}
 		// Asks for a fix at most every 10 s (10 * 1000 ms) or after 10 m of movement. Each fix
 		// overwrites the global coordinates and city that every later list request sends.
-		mAMapLocationManager2.requestLocationData("lbs", 10 * 1000, 10f, new AMapLocationListener() {
+		mAMapLocationListener = new AMapLocationListener() {
 
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -540,10 +542,20 @@ public class GoHomeFragment extends DdBaseFragment implements View.OnClickListen
 				}
 
 			}
-		});
+		};
+		mAMapLocationManager2.requestLocationData("lbs", 10 * 1000, 10f, mAMapLocationListener);
 	}
 
 	LocationManagerProxy mAMapLocationManager2;
+	private AMapLocationListener mAMapLocationListener;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (null != mAMapLocationManager2 && null != mAMapLocationListener) {
+			mAMapLocationManager2.removeUpdates(mAMapLocationListener);
+		}
+	}
 	LocationClient locationClient;
 
 	@Override
@@ -553,8 +565,12 @@ public class GoHomeFragment extends DdBaseFragment implements View.OnClickListen
 			locationClient.stop();
 			locationClient = null;
 		}
-		// Read by the location listener, which tears down the location manager on its next
-		// callback.
+		if (null != mAMapLocationManager2) {
+			mAMapLocationManager2.destroy();
+			mAMapLocationManager2 = null;
+		}
+		// Read by the location listener, which also tears down the location manager if a
+		// callback still arrives.
 		isdestroy = true;
 
 	}
