@@ -408,9 +408,11 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
      */
     public void requestNet() {
         showProgressDialog("正在加载数据...");
+        isLoadMoreData = false;
+        pageindex = 1;
 
-        // Paging is by pageindex with a page size of 10. This call does not reset pageindex, so it
-        // fetches whatever page is current. Coordinates and city come from Constants, which the
+        // Paging is by pageindex with a page size of 10. This call resets pageindex to 1 and the
+        // load-more flag, so the list is rebuilt from the top. Coordinates and city come from Constants, which the
         // location listener fills in; until the first fix they hold whatever values Constants
         // already had.
         GetNearbyUserList getNearbyUserList = new GetNearbyUserList(Constants.UserType,
@@ -528,6 +530,7 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
 
     //高德地图定位
     LocationManagerProxy mAMapLocationManager2;
+    private AMapLocationListener mGaoDeListener;
 
 
     public void getPositionByGaoDe() {
@@ -537,7 +540,10 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
 
         // Requests updates from the "lbs" provider every 10000 ms or 10 m. Every fix overwrites
         // the shared Constants.Latitude, Longitude and City that all list requests read.
-        mAMapLocationManager2.requestLocationData("lbs", 10000L, 10.0F, new AMapLocationListener() {
+        if (mGaoDeListener != null) {
+            mAMapLocationManager2.removeUpdates(mGaoDeListener);
+        }
+        mGaoDeListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(Location location) {
 
@@ -552,8 +558,8 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
                     addrStr = location.getAddress();
                     Constants.City = location.getCity();
 
-                    // The listener removes itself only on the first fix after onDestroy has set
-                    // isdestroy. Until then updates keep arriving, even after the view is gone.
+                    // onDestroy unregisters the listener; it also removes itself on a fix that
+                    // arrives after isdestroy is set. Until then updates keep arriving, even after the view is gone.
                     if (isdestroy == true) {
                         if (mAMapLocationManager2 != null) {
                             // Here this is the anonymous listener, so this call unregisters
@@ -582,7 +588,8 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
             public void onProviderDisabled(String s) {
 
             }
-        });
+        };
+        mAMapLocationManager2.requestLocationData("lbs", 10000L, 10.0F, mGaoDeListener);
     }
 
 
@@ -597,6 +604,11 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stop();
             locationClient = null;
+        }
+        if (mAMapLocationManager2 != null) {
+            mAMapLocationManager2.removeUpdates(mGaoDeListener);
+            mAMapLocationManager2.destroy();
+            mAMapLocationManager2 = null;
         }
         // Setting this flag lets the location listener shut down the AMap manager on its next
         // callback.
