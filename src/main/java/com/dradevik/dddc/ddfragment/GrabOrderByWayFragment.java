@@ -75,6 +75,7 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 	private boolean isdestroy = false;
 	private DdGrabOrder.MyLrucache myLruCache;
 	LocationManagerProxy mAMapLocationManager2;
+	private AMapLocationListener mAMapListener;
 	public GrabOrderByWayFragment() {
 	}
 
@@ -186,11 +187,11 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Every time the page becomes visible, both requests are sent again. requestNet uses the
-		// current pageindex without resetting it, and its reply (id 111) replaces the whole list
-		// with that one page.
+		// Every time the page becomes visible, both requests are sent again. pageindex is reset to
+		// 1 first, since the reply (id 111) replaces the whole list with that one page.
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
+			pageindex = 1;
 			request();
 			requestNet();
 		}
@@ -315,6 +316,9 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 				if (jsonArray == null) {
 					rl_set_path.setVisibility(View.VISIBLE);
 					pullToRefreshListView.setVisibility(View.GONE);
+				} else {
+					rl_set_path.setVisibility(View.GONE);
+					pullToRefreshListView.setVisibility(View.VISIBLE);
 				}
 			} else if (requestId == 111) {
 				List<PassengerList> passengerLists = null;
@@ -340,6 +344,7 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 				if (jsonArray == null) {
 					// 没有数据时responseBody为null
 					passengerLists = new ArrayList<>();
+					Tool.refreshListView(pullToRefreshListView, list.size());
 				} else {
 					passengerLists = JSON.parseArray(jsonArray.toString(),
 							PassengerList.class);
@@ -502,7 +507,7 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 		}
 		// Updates from the "lbs" provider are requested every 10000 ms or 10 m of movement.
 		mAMapLocationManager2.requestLocationData(
-				"lbs", 10000, 10, new AMapLocationListener() {
+				"lbs", 10000, 10, mAMapListener = new AMapLocationListener() {
 					@Override
 					public void onStatusChanged(String provider, int status,
 							Bundle extras) {
@@ -533,8 +538,8 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 							addrStr = location.getAddress(); // 地址信息
 							Tool.logaaaaa("driverorder--"+location.getLatitude()+"--"+location.getLongitude()+"--"+location.getAddress());
 							Constants.City = location.getCity();
-							// Updates stop only on the first fix after onDestroy has set
-							// isdestroy. Until then the listener keeps writing to Constants.
+							// onDestroy removes the updates; a fix already queued after it
+							// still stops them here.
 							if (isdestroy) {
 								if (mAMapLocationManager2 != null) {
 									mAMapLocationManager2.removeUpdates(this);
@@ -557,8 +562,13 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 				locationClient = null;
 			}
 		}
-		// This only sets the flag. The AMap listener removes and destroys its manager on its next
-		// fix.
+		// The AMap updates are removed and the manager destroyed here; the flag covers a fix
+		// that is already on its way.
 		isdestroy = true;
+		if (mAMapLocationManager2 != null) {
+			mAMapLocationManager2.removeUpdates(mAMapListener);
+			mAMapLocationManager2.destroy();
+			mAMapLocationManager2 = null;
+		}
 	}
 }
