@@ -75,6 +75,7 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
   private String city;
   private boolean isFirst = true;
   LocationManagerProxy mAMapLocationManager2;
+  private AMapLocationListener mLocationListener;
   private DdGrabOrder.MyLrucache myLruCache;
   private boolean isdestroy = false;
   private RelativeLayout rl_no_path;
@@ -224,6 +225,7 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
 
   public void requestNet() {
     showProgressDialog("正在加载数据...");
+    pageindex = 1;
     // Every request reads coordinates and city from the shared Constants, which the AMap listener
     // below overwrites on each fix. The page size is always "10".
     GetNearbyUserList getNearbyUserList = new GetNearbyUserList(Constants.UserType,
@@ -320,6 +322,10 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
         }
         if (jsonArray == null) {
           new ArrayList<PassengerList>();
+          if (pageindex != 1) {
+            pageindex--;
+          }
+          Tool.refreshListView(pullToRefreshListView, list.size());
         } else {
           List<PassengerList> parseArray = JSON.parseArray(jsonArray.toJSONString(), PassengerList.class);
           list.addAll(parseArray);
@@ -447,8 +453,10 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
     if (mAMapLocationManager2 == null) {
       mAMapLocationManager2 = LocationManagerProxy.getInstance(context);
     }
-    // Asks AMap for fixes at most every 10000 ms (10 s) and after about 10 m of movement.
-    mAMapLocationManager2.requestLocationData("lbs", 10000, 10, new AMapLocationListener() {
+    if (mLocationListener != null) {
+      mAMapLocationManager2.removeUpdates(mLocationListener);
+    }
+    mLocationListener = new AMapLocationListener() {
 
       @Override
       public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -485,7 +493,9 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
           }
         }
       }
-    });
+    };
+    // Asks AMap for fixes at most every 10000 ms (10 s) and after about 10 m of movement.
+    mAMapLocationManager2.requestLocationData("lbs", 10000, 10, mLocationListener);
   }
 
   @Override
@@ -495,8 +505,15 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
       locationClient.stop();
       locationClient = null;
     }
-    // onDestroy only raises this flag. The AMap listener checks it and removes and destroys its
-    // manager on the next fix it receives.
+    if (mAMapLocationManager2 != null) {
+      if (mLocationListener != null) {
+        mAMapLocationManager2.removeUpdates(mLocationListener);
+      }
+      mAMapLocationManager2.destroy();
+      mAMapLocationManager2 = null;
+    }
+    // onDestroy removes the listener and releases the manager, and also raises this flag, which the
+    // AMap listener checks on any later fix it receives.
     isdestroy = true;
   }
 
