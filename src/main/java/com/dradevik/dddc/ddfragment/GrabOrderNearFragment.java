@@ -220,11 +220,12 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 	}
 
 	/**
-	 * Sends the current pageindex without resetting it, under id 111, so the response replaces the
-	 * list; this path also shows the progress dialog.
+	 * Resets pageindex to 1 and sends it under id 111, so the response replaces the list; this
+	 * path also shows the progress dialog.
 	 */
 	public void requestNet() {
 		showProgressDialog("正在加载数据...");
+		pageindex = 1;
 		GetNearbyUserList vo = new GetNearbyUserList(Constants.UserType, userInfoPreferences.getString("UID", "uid"), "3", "1",
 				Constants.Longitude, Constants.Latitude, Constants.City, "10", "" + pageindex);
 		RequestNetBaseBean data = new RequestNetBaseBean("", "getNearbyOrderList", vo);
@@ -252,8 +253,8 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 	}
 
 	/**
-	 * Same as requestNet but the caller supplies the fourth argument instead of "1", and no
-	 * progress dialog is shown.
+	 * Same as requestNet but the caller supplies the fourth argument instead of "1", pageindex is
+	 * not reset, and no progress dialog is shown.
 	 */
 	public void requestNe(String first) {
 		GetNearbyUserList vo = new GetNearbyUserList(Constants.UserType, userInfoPreferences.getString("UID", "uid"), "3", first,
@@ -422,6 +423,10 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 				// An empty or missing array on load-more leaves the list and adapter as they were.
 				if (jsonArray == null) {
 					parseArray = new ArrayList<PassengerList>();
+					if (pageindex != 1) {
+						pageindex -= 1;
+					}
+					Tool.refreshListView(pullToRefreshListView, 10);
 				} else {
 					parseArray = JSON.parseArray(jsonArray.toJSONString(), PassengerList.class);
 					list.addAll(parseArray);
@@ -444,7 +449,7 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 			mAMapLocationManager2 = LocationManagerProxy.getInstance(context);
 		}
 		// Updates are requested with a 10000 ms minimum interval and a 10 m minimum distance.
-		mAMapLocationManager2.requestLocationData("lbs", 10000, 10, new AMapLocationListener() {
+		mAMapLocationManager2.requestLocationData("lbs", 10000, 10, aMapLocationListener = new AMapLocationListener() {
 
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -465,8 +470,8 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 			@Override
 			public void onLocationChanged(AMapLocation aLocation) {
 				if (aMapLocationListener == null) {
-					// The anonymous listener is stored on its first fix so onPause can remove it;
-					// until a fix arrives, aMapLocationListener stays null.
+					// The anonymous listener is stored when the request is made so onPause can
+					// remove it, even before a fix arrives.
 					aMapLocationListener = this;
 				}
 				Tool.dingdingLog("高德地图定位了一次");
@@ -507,6 +512,15 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 			mAMapLocationManager2.destroy();
 		}
 		mAMapLocationManager2 = null;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isdestroy = false;
+		if (mAMapLocationManager2 == null) {
+			getPositionByGaoDe();
+		}
 	}
 
 	@Override
