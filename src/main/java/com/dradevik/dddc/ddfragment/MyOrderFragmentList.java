@@ -162,11 +162,17 @@ public class MyOrderFragmentList extends DdBaseFragment{
 			// Any responseCode other than 200 is mapped to a message by RequestErrUtil, whatever
 			// the request id.
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			if(isLoadMoreData){
+				pageindex--;
+			}
 			Tool.refreshListView(pullToRefreshListView, 10);
 		}
 	}
 	protected void onHttpRequestErr() {
 		super.onHttpRequestErr();
+		if(isLoadMoreData){
+			pageindex--;
+		}
 		Tool.refreshListView(pullToRefreshListView, 15);
 	}	
 	class MyAdapter extends BaseAdapter{
