@@ -62,6 +62,8 @@ public class PassengerFragment extends DdBaseFragment implements
 				Tool.logaaaaa(params1.topMargin + "");
 				first_line.setLayoutParams(params1);
 
+				params1 = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params1.topMargin = DensityUtil.dip2px(context, 13);
 				second_line.setLayoutParams(params1);
 			} else {
