@@ -112,7 +112,7 @@ public class MyReceiver extends BroadcastReceiver {
 	private void parseOpenNotificationJsonString(String jsonString){
 		JSONObject jsonObject = JSONObject
 				.parseObject(jsonString);
-		String modular = jsonObject.getString("modular");
+		String modular = jsonObject == null ? null : jsonObject.getString("modular");
 		if (!TextUtils.isEmpty(modular)) {
 			if (currentCityPush.equals(modular)) {
 				// 到区域端的消息
