@@ -96,6 +96,7 @@ public class BottomDialogUtil {
 				// range.
 				mPicker2.setMinValue(0);
 				mPicker2.setValue(0);
+				data2 = new StringBuilder(datas3[0]);
 				if (newVal == 0) {
 					 // Order matters: NumberPicker rejects a displayed-values array shorter than
 					 // max - min + 1. Growing from 3 to 5 entries, the 5-entry array fits the old
@@ -211,6 +212,7 @@ public class BottomDialogUtil {
 						 mPicker2.setDisplayedValues(datas2);
 					 }
 				}
+				data2 = new StringBuilder(newVal == 0 ? datas3[0] : datas2[0]);
 				data1 = new StringBuilder(datas1[newVal]);
 			}
 		});
@@ -324,15 +326,25 @@ public class BottomDialogUtil {
 						 mPicker.setDisplayedValues(datas1);
 					 }
 				}
+				data1 = new StringBuilder(newVal == 0 ? datas2[0] : datas1[0]);
+				mPicker2.setValue(0);
+				if((datas3.length-1) > mPicker2.getMaxValue()){
+					mPicker2.setDisplayedValues(datas3);
+					mPicker2.setMaxValue(datas3.length-1);
+				}else{
+					mPicker2.setMaxValue(datas3.length-1);
+					mPicker2.setDisplayedValues(datas3);
+				}
+				data2 = new StringBuilder(datas3[0]);
 				data3 = new StringBuilder(datas[newVal]);
 			}
 		});
 		mPicker.getChildAt(0).setFocusable(false);
-		mPicker.setDisplayedValues(datas1);
+		mPicker.setDisplayedValues(datas2);
 		mPicker.setMinValue(0);
-		mPicker.setMaxValue(datas1.length-1);
+		mPicker.setMaxValue(datas2.length-1);
 		mPicker.setValue(0);
-		data1 = new StringBuilder(datas1[0]);
+		data1 = new StringBuilder(datas2[0]);
 		mPicker.setOnValueChangedListener(new OnValueChangeListener() {		
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 				mPicker2.setMinValue(0);
@@ -354,7 +366,8 @@ public class BottomDialogUtil {
 						 mPicker2.setDisplayedValues(datas2);
 					 }
 				}
-				data1 = new StringBuilder(datas1[newVal]);
+				data2 = new StringBuilder(newVal == 0 ? datas3[0] : datas2[0]);
+				data1 = new StringBuilder(mPicker3.getValue() == 0 ? datas2[newVal] : datas1[newVal]);
 			}
 		});
 		mPicker2.getChildAt(0).setFocusable(false);
