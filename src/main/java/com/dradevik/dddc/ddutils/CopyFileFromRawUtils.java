@@ -17,15 +17,27 @@ public class CopyFileFromRawUtils {
 			if (file.getParentFile() != null && !file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
-			InputStream in = context.getResources().openRawResource(rawResId);
-			FileOutputStream out = new FileOutputStream(file);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
+				in = context.getResources().openRawResource(rawResId);
+				out = new FileOutputStream(file);
+				byte[] buf = new byte[8192];
+				int len;
+				while ((len = in.read(buf)) != -1) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				try {
+					if (out != null) {
+						out.close();
+					}
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
