@@ -11,6 +11,7 @@ import com.dradevik.dddc.R;
 import com.dradevik.dddc.utils.AppConstants;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -42,29 +43,31 @@ public class DownloadAsynctask extends AsyncTask<String, Integer, String>{
 
 	@Override
 	protected String doInBackground(String... params) {
+		InputStream input = null;
+		OutputStream output = null;
 		try{
 			URL url = new URL(params[0]);
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			int connLength = conn.getContentLength(); //获得文件内容大小
-			InputStream input = new BufferedInputStream(url.openStream(), 8192);
+			input = new BufferedInputStream(url.openStream(), 8192);
 
 			File file = new File(PACKAGE_PATH);
 			file.createNewFile();
-			OutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 			byte data[] = new byte[1024];
 			long total = 0;
 			while ((bytesRead = input.read(data)) != -1) {
 				total += bytesRead;
 				output.write(data, 0, bytesRead);
-				int progress = (int)(total*100/connLength);
+				int progress = connLength > 0 ? (int)(total*100/connLength) : 0;
 				// 每增加约10%通知一次进度
 				if (downcount == 0) {
 					downcount += 10;
 					publishProgress(progress);
 				}
 				else {
-					float temp = total*100/connLength-10;
+					float temp = connLength > 0 ? total*100/connLength-10 : 0;
 					if (temp > downcount) {
 						downcount += 10;
 						publishProgress(progress);
@@ -88,14 +91,28 @@ public class DownloadAsynctask extends AsyncTask<String, Integer, String>{
 		}catch(Exception e){  
 			notifManager.cancel(109);
 			return null;
+		}finally{
+			closeQuietly(output);
+			closeQuietly(input);
 		}
 		return "update";
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		if(result == null){
+			if(flag != 10 ){
+				pd.dismiss();}
 			ToastUtil.shortToast(context, "更新失败");
 		}
 	}
