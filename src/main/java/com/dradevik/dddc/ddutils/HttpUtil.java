@@ -71,6 +71,8 @@ public class HttpUtil {
 				rsa_string = URLDecoder.decode(rsa_string);
 				}catch (Exception e) {
 					AppLog.d("http","解密异常："+e.getMessage());
+					requestListener.onFailure("解密异常："+e.getMessage());
+					return;
 				}
 				AppLog.d("http", "请求成功返回的结果："+rsa_string);
 				requestListener.onSuccess(rsa_string);
@@ -198,6 +200,7 @@ public class HttpUtil {
 			System.out.println("=====" + buffer.toString());
 			return buffer.toString();
 		} catch (IOException e) {
+			AppLog.d("http", "读取响应异常：" + e.getMessage());
 
 		} finally {
 			if (bufferedReader != null) {
