@@ -13,8 +13,7 @@ public class PicFileUtils {
 		if (path == null) {
 			return null;
 		}
-		try {
-			InputStream in = new FileInputStream(path);
+		try (InputStream in = new FileInputStream(path)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			int len;
