@@ -197,15 +197,24 @@ public class Tool {
 
 	public static File getFileFromBytes(byte[] data, String path) {
 		File file = new File(path);
+		FileOutputStream out = null;
 		try {
 			if (file.getParentFile() != null) {
 				file.getParentFile().mkdirs();
 			}
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			out.write(data);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
+			file.delete();
+			return null;
 		}
 		return file;
 	}

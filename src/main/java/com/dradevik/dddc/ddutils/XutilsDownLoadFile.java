@@ -27,6 +27,10 @@ public class XutilsDownLoadFile {
 			public void onSuccess(byte[] result) {
 				pd.dismiss();
 				File file = Tool.getFileFromBytes(result, Constants.FILE_PATH + fileName);
+				if (file == null) {
+					onFailure();
+					return;
+				}
 				Constants.isSuccess = "1";
 				SharePreferenceUtil.getUserInfoSharedPreferences(context).edit()
 						.putBoolean(Constants.IS_DOWNLOAD_SUCCESS, true).commit();
