@@ -95,7 +95,7 @@ public class UpDateVersions {
 					if (code > minVersionCode && code < appVersionCode) {
 						msg.what = SHOW_UPDATE_DIALOG;
 						handler.sendMessage(msg);
-					} else if (code <= minVersionCode) {
+					} else if (code <= minVersionCode && code < appVersionCode) {
 						msg.what = SHOW_UPDATE_PORCE;
 						handler.sendMessage(msg);
 					}
@@ -140,7 +140,7 @@ public class UpDateVersions {
 					if (code > minVersionCode && code < appVersionCode) {
 						msg.what = SHOW_UPDATE_DIALOG;
 						handler.sendMessage(msg);
-					} else if (code <= minVersionCode) {
+					} else if (code <= minVersionCode && code < appVersionCode) {
 						msg.what = SHOW_UPDATE_PORCE;
 						handler.sendMessage(msg);
 					} else if (code == appVersionCode) {
@@ -242,7 +242,7 @@ public class UpDateVersions {
 
 			String filePath = Constants.FILE_PATH + "ddride" + versionname + ".apk";
 			File[] files = new File(filePath).getParentFile().listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].getAbsolutePath().equals(filePath)) {
 					XutilsDownLoadFile.showDialog(context, versionname, filePath);
 					return;
