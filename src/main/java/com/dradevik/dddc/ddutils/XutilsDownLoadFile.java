@@ -40,7 +40,7 @@ public class XutilsDownLoadFile {
 			@Override
 			public void onProgress(int current, int total) {
 				if (total > 0) {
-					pd.setProgress(100 * current / total);
+					pd.setProgress((int) (100L * current / total));
 				}
 			}
 
