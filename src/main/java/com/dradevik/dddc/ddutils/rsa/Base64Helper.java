@@ -14,6 +14,7 @@ public class Base64Helper {
         try {
             result = decoder.decodeBuffer(base64Str);
         } catch (IOException e) {
+            throw new IllegalArgumentException("Invalid Base64 input", e);
         }
         return result;
     }
