@@ -174,6 +174,10 @@ public class Timer extends SurfaceView {
 						break;
 					Thread.sleep(1000);
 				} catch (Exception e) {
+					try {
+						Thread.sleep(1000);
+					} catch (InterruptedException ie) {
+					}
 				}
 			}
 		}
@@ -211,6 +215,10 @@ public class Timer extends SurfaceView {
 							Thread.sleep(1000);
 							break;
 						} catch (Exception e) {
+							try {
+								Thread.sleep(1000);
+							} catch (InterruptedException ie) {
+							}
 						}
 					}
 				}
@@ -256,6 +264,12 @@ public class Timer extends SurfaceView {
 			changeminute = currentminute + 60 -creatTimeminute;
 			minute = 9 - changeminute;
 			currenthour--;
+		}
+		if (second == 60) {
+			second = 59;
+		}
+		if ((currenthour - creatTimehour + 24) % 24 != 0) {
+			minute = -1;
 		}
 		
 		// The ring advances 0.6 degrees per elapsed second, so 600 seconds fill the full 360
