@@ -39,6 +39,7 @@ public class BalanceAndCashPwdHasSetUp extends BaseDataService{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return result;
 		}
 		String xml = ((Element)doc.selectSingleNode("//Response")).asXML();
 		
