@@ -42,6 +42,8 @@ public class CancelTask extends BaseDataService {
 			result.result = responseMessage;
 			
 		} catch (DocumentException e) {
+			Logs.logE("<<=======>>", String.valueOf(e.getMessage()));
+			result.result = e.getMessage();
 		}
 		
 		return result;
