@@ -47,6 +47,7 @@ public class ChangePwdServer extends BaseDataService {
 			
 			
 		} catch (DocumentException e) {
+			Logs.logE("ChangePwdServer", "parseResponse: " + e.getMessage());
 		}
 		
 		return result;
