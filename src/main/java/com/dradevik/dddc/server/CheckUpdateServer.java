@@ -66,6 +66,7 @@ public class CheckUpdateServer extends BaseDataService {
 			}
 			
 		} catch (DocumentException e) {
+			Logs.logE("CheckUpdateServer", e.toString());
 		}
 		
 		return result;
