@@ -29,6 +29,7 @@ public class CommentServer extends BaseDataService {
 			doc = reader.read(in);
 		} catch (DocumentException e) {
 			responder.onFailure();
+			return result;
 		}
 		String xml = ((Element) doc.selectSingleNode("//Response")).asXML();
 		Logs.logE("<<=======>>", xml);
