@@ -39,6 +39,7 @@ public class GetAccountTradeListServer extends BaseDataService {
 			doc = reader.read(in);
 		} catch (DocumentException e) {
 			responder.onFailure();
+			return result;
 		}
 		
 		String xml = ((Element) doc.selectSingleNode("//Response")).asXML();
@@ -86,7 +87,7 @@ public class GetAccountTradeListServer extends BaseDataService {
 				userInfo.uaid = UAID;
 				edit.putString("amid", AMID);
 				userInfo.amid = AMID;
-				edit.putString("alipayStatus", "");
+				edit.putString("alipayStatus", AlipayStatus);
 				userInfo.alipayStatus = AlipayStatus;
 				edit.commit();
 				userInfo.getSerializable(sp); 
