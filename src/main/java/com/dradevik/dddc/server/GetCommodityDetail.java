@@ -33,6 +33,7 @@ public class GetCommodityDetail extends BaseDataService{
 			doc=new SAXReader().read(in);
 		} catch (DocumentException e) {
 			responder.onFailure();
+			return result;
 		}
 
 		xml=((Element)doc.selectSingleNode("//Response")).asXML();
