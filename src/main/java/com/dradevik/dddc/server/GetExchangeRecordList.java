@@ -36,6 +36,7 @@ public class GetExchangeRecordList extends BaseDataService{
 			doc=new SAXReader().read(in);
 		} catch (DocumentException e) {
 			responder.onFailure();
+			return result;
 		}
 
 		xml=((Element)doc.selectSingleNode("//Response")).asXML();
