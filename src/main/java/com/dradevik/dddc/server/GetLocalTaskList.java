@@ -105,6 +105,7 @@ public class GetLocalTaskList extends BaseDataService {
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			result.result = e.getMessage();
 		}
 		return result;
 	}
