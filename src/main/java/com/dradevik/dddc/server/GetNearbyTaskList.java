@@ -49,6 +49,9 @@ public class GetNearbyTaskList implements Runnable {
 	public synchronized static GetNearbyTaskList getInstance(Context c, Handler h, String r) {
 		if (task == null) {
 			task = new GetNearbyTaskList(c, h, r);
+		} else {
+			task.context = c;
+			task.handler = h;
 		}
 		return task;
 	}
@@ -177,7 +180,12 @@ public class GetNearbyTaskList implements Runnable {
 			InputStream in= HttpUtil.sendRequest(url, requestXml);
 			Logs.logV("<<=======>>", requestXml);
 			parseResponse(in);
-			handler.postDelayed(task, 10000);
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					new Thread(task).start();
+				}
+			}, 10000);
 		} else{
 			handler.removeCallbacks(task);
 		}
