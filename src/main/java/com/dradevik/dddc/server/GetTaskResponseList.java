@@ -39,6 +39,9 @@ public class GetTaskResponseList implements Runnable{
 																			 Handler handler, String requestXml) {
 		if (task==null) {
 			task = new GetTaskResponseList(context, handler,requestXml);
+		} else {
+			task.context = context;
+			task.handler = handler;
 		}
 		return task;
 	}
