@@ -36,6 +36,7 @@ public class GetTaskResponseOrderList extends BaseDataService {
 			doc = saxReader.read(in);
 		} catch (DocumentException e) {
 			responder.onFailure();
+			return result;
 		}
 		
 		Element ele = (Element)doc.selectSingleNode("//Response");
@@ -150,8 +151,10 @@ public class GetTaskResponseOrderList extends BaseDataService {
 					tare.setCommendNum(commendNum);
 					
 					node = e.selectSingleNode("LisencePlate");
-					String lisencePlate = node.getText();
-					tare.setLisencePlate(lisencePlate);
+					if (node != null) {
+						String lisencePlate = node.getText();
+						tare.setLisencePlate(lisencePlate);
+					}
 					
 					tare.setTxtSta("0");
 					tas.add(tare);
