@@ -36,6 +36,7 @@ public class GetUserAccountList extends BaseDataService {
 				doc.selectSingleNode("/Response/Header/ResultMessage");
 			}catch (Exception e) {
 				e.printStackTrace();
+				return result;
 			}
 			String xml = ((Element) doc.selectSingleNode("//Response")).asXML();
 			Element e;
