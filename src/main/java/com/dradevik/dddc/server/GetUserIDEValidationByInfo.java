@@ -71,6 +71,7 @@ public class GetUserIDEValidationByInfo extends BaseDataService{
 		} catch (DocumentException e) {
 			
 			e.printStackTrace();
+			result.result=e.toString();
 			
 		}}
 		return result;
