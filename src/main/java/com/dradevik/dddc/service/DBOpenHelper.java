@@ -10,7 +10,7 @@ import com.dradevik.dddc.vo.UserInfo;
 public class DBOpenHelper extends SQLiteOpenHelper {
 
 
-	private String tables[] = new String[] { "commonaddress", "addresshistory", "friendmeslist"   };
+	private String tables[] = new String[] { "commonaddress", "addresshistory", "friendmeslist", "chatlist"   };
 
 	private static DBOpenHelper helper = null;
 
