@@ -79,7 +79,7 @@ public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.Da
 				// 没有回答或回答读不出：交给界面的失败处理
 				responder.onFailure();
 				CommonUtil.showToast(context, "网络异常");
-			} else if (Integer.parseInt(result.msg)>=500) {
+			} else if (!isStatusNumber(result.msg) || Integer.parseInt(result.msg)>=500) {
 				responder.onFailure();
 				Object rlt = result.result;
 				if (rlt instanceof String) {
@@ -116,11 +116,19 @@ public class BaseDataService extends AsyncTask<Void, Integer, BaseDataService.Da
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			responder.onResult(result);
 			if (null != pd) {
 				pd.dismiss();
 			}
 		}  
+	}
+	
+	private static boolean isStatusNumber(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	public DataServiceResult parseResponse(InputStream in,DataServiceResponder responder,DataServiceResult result) {
