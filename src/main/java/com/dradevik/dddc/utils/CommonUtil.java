@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -118,7 +119,7 @@ public class CommonUtil {
 	
 	
 	public static Dialog outFive(final Context context,final BaseDataService.DataServiceResponder responder,final double jing ,final double wei,final  String address,final MainActivity act) {
-		if (dialog == null) {
+		if (dialog == null || ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
 			dialog = new Dialog(context,R.style.theme_dialog_alert);
 		}
 		View view = View.inflate(context, R.layout.toast_my, null);
