@@ -29,8 +29,9 @@ public class ThreadUtil {
 		if (threadResponse==null) {
 			threadResponse = new Thread(getResponse);
 			threadResponse.start();
-		} else {
-			threadResponse.run();
+		} else if (!threadResponse.isAlive()) {
+			threadResponse = new Thread(getResponse);
+			threadResponse.start();
 		}
 		
 	}
