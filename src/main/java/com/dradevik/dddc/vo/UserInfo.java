@@ -56,6 +56,14 @@ public class UserInfo implements Serializable {
 		pwd = null;
 		userName = null;
 		cashOutPwd = null;
+		manDirection = null;
+		manType = null;
+		manTime = null;
+		currencyAmount = null;
+		amid = null;
+		alipayAccount = null;
+		alipayName = null;
+		alipayStatus = null;
 
 		AppConstants.PACKAGE_CACHE_PATH.delete();
 	}
