@@ -98,7 +98,7 @@ public class DdLoginActivity extends DdBaseActivity implements
 				ToastUtil.shortToast(context, "请输入密码");
 				break;
 			}
-			String pat = "^1[3|4|5|7|8][0-9]{9}$";
+			String pat = "^1[3-9][0-9]{9}$";
 			Pattern p = Pattern.compile(pat);
 			Matcher mather = p.matcher(userName);
 			if (mather.matches()) {
@@ -205,7 +205,7 @@ public class DdLoginActivity extends DdBaseActivity implements
 						ToastUtil.shortToast(context,"请输入手机号码");
 					} else if (TextUtils.isEmpty(pwd)) {
 						ToastUtil.shortToast(context, "请输入密码");
-					} else if (!Pattern.matches("^1[3|4|5|7|8][0-9]{9}$", userName)) {
+					} else if (!Pattern.matches("^1[3-9][0-9]{9}$", userName)) {
 						ToastUtil.shortToast(context, "请输入正确的手机号");
 					} else {
 						showProgressDialog("正在登录，请稍后...");

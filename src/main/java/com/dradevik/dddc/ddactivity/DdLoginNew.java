@@ -131,7 +131,7 @@ public class DdLoginNew extends DdBaseActivity implements
         switch (v.getId()) {
             case R.id.tv_huoqu:
                 // 11 digits starting with 1, matched against the untrimmed text.
-                String pat2 = "^1[3|4|5|7|8][0-9]{9}$";
+                String pat2 = "^1[3-9][0-9]{9}$";
                 p = Pattern.compile(pat2);
                 mather = p.matcher(phoneNum.getText().toString());
                 if (!mather.matches()) {
@@ -153,7 +153,7 @@ public class DdLoginNew extends DdBaseActivity implements
             case R.id.bt_login:
                 // Unlike the code request, the number is trimmed before matching here, and the
                 // trimmed text is what is sent.
-                Pattern p2 = Pattern.compile("^1[3|4|5|7|8][0-9]{9}$");
+                Pattern p2 = Pattern.compile("^1[3-9][0-9]{9}$");
                 if(!p2.matcher(phoneNum.getText().toString().trim()).matches()) {
                     ToastUtil.showToast(context, "您输入的手机号格式不对");
                 } else if (TextUtils.isEmpty(phoneNum.getText().toString())) {

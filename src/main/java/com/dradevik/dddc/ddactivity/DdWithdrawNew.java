@@ -71,7 +71,7 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
             case R.id.tv_huoqu:
                 // The number must be exactly 11 characters and start with 1, or no code is
                 // requested.
-                String pat = "^1[3|4|5|7|8][0-9]{9}$";
+                String pat = "^1[3-9][0-9]{9}$";
                 Pattern pattern = Pattern.compile(pat);
                 Matcher matcher = pattern.matcher(phoneNum.getText().toString());
                 if (!matcher.matches()) {
@@ -98,7 +98,7 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
                 break;
             case R.id.bt_outmoney:
                 //提现认证
-                String pat2 = "^1[3|4|5|7|8][0-9]{9}$";
+                String pat2 = "^1[3-9][0-9]{9}$";
                 Pattern pattern2 = Pattern.compile(pat2);
                 Matcher matcher2 = pattern2.matcher(phoneNum.getText().toString().trim());
                 if (!matcher2.matches()) {

@@ -83,7 +83,7 @@ public class FindPassword extends DdBaseActivity implements View.OnClickListener
 				validate = edtvalidate.getText().toString().trim();
 					// Accepts 11 characters: a leading 1, one character from the bracket class,
 					// then nine digits.
-					String pat = "^1[3|4|5|7|8][0-9]{9}$";
+					String pat = "^1[3-9][0-9]{9}$";
 					Pattern p = Pattern.compile(pat);
 					Matcher mather = p.matcher(phone);
 					if(!mather.matches()){
@@ -101,7 +101,7 @@ public class FindPassword extends DdBaseActivity implements View.OnClickListener
 				if(TextUtils.isEmpty(edtphone.getText().toString())){
 					ToastUtil.shortToast(context, "请输入电话号码");
 				} else {
-					String pat2 = "^1[3|4|5|7|8][0-9]{9}$";
+					String pat2 = "^1[3-9][0-9]{9}$";
 					Pattern p2 = Pattern.compile(pat2);
 					Matcher mather2 = p2.matcher(edtphone.getText().toString());
 					if(!mather2.matches()){

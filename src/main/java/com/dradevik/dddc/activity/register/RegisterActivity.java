@@ -127,7 +127,7 @@ public class RegisterActivity extends BasicActivity implements
 			if (flag == 2) {
 				String str = edtphone.getText().toString().trim();  
 		        // Needs 11 characters in all, starting with 1; for example 13812345678 matches.
-		        String pat = "^1[3|4|5|7|8][0-9]{9}$";  
+		        String pat = "^1[3-9][0-9]{9}$";  
 		        Pattern p = Pattern.compile(pat);  
 		        Matcher mather = p.matcher(str);  
 		        if (!mather.matches()){
