@@ -249,6 +249,7 @@ public class HistortyAddress extends BasicActivity implements BaseDataService.Da
 				data("2", page);
 			else
 				data("1", page);
+			page++;
 		}
 		YztApplication.Delete=false;
 		
