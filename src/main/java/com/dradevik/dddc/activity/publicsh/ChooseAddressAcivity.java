@@ -142,6 +142,7 @@ public class ChooseAddressAcivity extends BasicActivity implements
 					ps.show();
 					// The adapter holds this same list, so it is cleared in place, not replaced.
 					list.clear();
+					addressAdpter.notifyDataSetChanged();
 					mSearch.poiSearchInCity("北京", edtaddress.getText()
 							.toString());
 				}
