@@ -753,7 +753,7 @@ public class PersonnelActivity extends BasicActivity implements View.OnClickList
 
 				// 身份证认证
 				if (!TextUtils.isEmpty(person.getCardNo())
-						&& person.getCstatus().equals("2")) {
+						&& "2".equals(person.getCstatus())) {
 					cardAuth.setBackgroundResource(R.drawable.smrz_nor);
 					cstatus = "2";
 				} else {
