@@ -111,7 +111,7 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
                     } else {
                         showProgressDialog("正在验证,请等待....");
                         VerifyLoginNum verifyLoginNum = new VerifyLoginNum(UserUtil.getLoginUser().getLoginId(),
-                                phoneNum.getText().toString(), yanzhengma.getText().toString());
+                                phoneNum.getText().toString().trim(), yanzhengma.getText().toString().trim());
                         RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "verifyLoginNum", verifyLoginNum);
                         // Id 333 marks the verification call. The button is disabled to block
                         // duplicate submissions, and is enabled again on a non-200 reply or a
@@ -143,9 +143,14 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
                 startActivity(intent);
             }
         } else {
-            // On a non-200 reply the server's responseMessage is shown. Only the verification
-            // button is restored here.
+            // On a non-200 reply the server's responseMessage is shown and the button of the
+            // request is restored.
             ToastUtil.showToast(context, jsonObject.getString("responseMessage"));
+            if (requestId == 111) {
+                huoqu.setEnabled(true);
+                huoqu.setTextColor(getResources().getColor(R.color.red));
+                huoqu.setText("获取");
+            }
             if(requestId==333){
                 outMoney.setEnabled(true);
             }
