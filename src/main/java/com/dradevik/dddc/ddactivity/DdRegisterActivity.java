@@ -63,6 +63,12 @@ public class DdRegisterActivity extends DdBaseActivity implements View.OnClickLi
 	};
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dd_register);

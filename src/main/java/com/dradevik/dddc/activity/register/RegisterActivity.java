@@ -223,6 +223,12 @@ public class RegisterActivity extends BasicActivity implements
 	};
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// Each time this screen comes to the front it becomes the static YztApplication.context.
 		YztApplication.context = this;
