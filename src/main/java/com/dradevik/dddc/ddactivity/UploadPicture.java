@@ -104,7 +104,7 @@ public class UploadPicture extends DdBaseActivity implements View.OnClickListene
 		path = selectPhotoTool.onActivityResult(requestCode, resultCode, data);
 
 		if (path != null) {
-			ImageLoaderUtil.LoadCirclePic("file:/" + path, photo, R.drawable.headpicture);
+			ImageLoaderUtil.LoadCirclePic("file://" + path, photo, R.drawable.headpicture);
 			UploadImage uploadImage = new UploadImage(getIntent().getStringExtra("userId"), PicFileUtils.getFileStram(path));
 			RequestNetBaseBean requestNetBaseBean = new RequestNetBaseBean("", "uploadImage", uploadImage);
 			httpRequestByPost(requestNetBaseBean, 111);
