@@ -282,9 +282,10 @@ public class MyCoupons extends DdBaseActivity {
 		JSONObject jsonObject = JSON.parseObject(response);
 		int resCode = jsonObject.getIntValue("responseCode");
 		// fastjson's getIntValue gives 0 for a missing code, so that also lands here. On any
-		// non-200 code the list is left unchanged.
+		// non-200 code the list is left unchanged and the pull is ended.
 		if (resCode != 200) {
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			Tool.refreshListView(pullToRefreshListView, 10);
 		} else {
 			if (tag == 111) {
 				JSONArray jsonArray = jsonObject.getJSONArray("responseBody");

@@ -358,6 +358,9 @@ public class GoHomeFragment extends DdBaseFragment implements View.OnClickListen
 			}
 		} else {
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			if (pageindex != 1) {
+				pageindex--;
+			}
 			Tool.refreshListView(pullToRefreshListView, 10);
 		}
 	}

@@ -522,6 +522,9 @@ public class GotoWorkFragment extends DdBaseFragment implements View.OnClickList
             // For a response code other than 200, a toast shows the message mapped from that code,
             // and the list is left unchanged.
             ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+            if (pageindex != 1){
+                pageindex--;
+            }
             Tool.refreshListView(pullToRefreshListView,10);
         }
 

@@ -356,6 +356,9 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 			}
 		} else {
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			if (requestId == 333 && pageindex != 1) {
+				pageindex--;
+			}
 			Tool.refreshListView(pullToRefreshListView, 10);
 		}
 	}

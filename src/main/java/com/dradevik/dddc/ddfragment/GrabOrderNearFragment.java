@@ -437,6 +437,9 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 
 		} else {
 			ToastUtil.shortToast(context, RequestErrUtil.getMsgByCode(resCode));
+			if (requestId == 222 && pageindex != 1) {
+				pageindex -= 1;
+			}
 			Tool.refreshListView(pullToRefreshListView, 10);
 		}
 
