@@ -286,8 +286,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
      * "HH:mm:ss" strings.
      */
     private void initStartTime() {
-        // Hours are ignored. The minute difference wraps by 60, so the result is correct only
-        // within the same hour or the next.
+        // The minute difference wraps by 60; a start more than an hour back ends the window.
         String[] timesStrings = userInfoPreferences.getString("StartTime", "0000").split(":");
         if (timesStrings.length < 3) {
             return;
@@ -323,6 +322,9 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
             // 58) = 6.
             minute = 9 - (currentminute + 60 - creatTimeminute);
             currenthour--;// 没啥意义
+        }
+        if ((currenthour - creatTimehour + 24) % 24 != 0) {
+            minute = -1;
         }
         // Window already over: one tick reaches 00:00 and disables paying.
         if (minute < 0) {
