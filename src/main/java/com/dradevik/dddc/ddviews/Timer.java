@@ -237,6 +237,9 @@ public class Timer extends SurfaceView {
 	public void initStartTime(){
 		String StartTime= sharedPreferences.getString("StartTime", "0000");
 		String[] timesStrings = StartTime.split(":");
+		if (timesStrings.length < 3) {
+			return;
+		}
 		int creatTimehour = Integer.parseInt(timesStrings[0]);
 		int creatTimeminute = Integer.parseInt(timesStrings[1]);
 		int creatTimesecond = Integer.parseInt(timesStrings[2]);
