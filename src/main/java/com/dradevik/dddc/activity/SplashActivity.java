@@ -38,7 +38,7 @@ public class SplashActivity extends BasicActivity implements BaseDataService.Dat
         addActivity(this);
         setContentView(R.layout.splash);
         // The "count" preferences file holds only the launch counter that the timer task reads.
-        preferences = getSharedPreferences("count", Context.MODE_WORLD_READABLE);
+        preferences = getSharedPreferences("count", Context.MODE_PRIVATE);
 
         String userName = sp.getString("username", "");
         String password = sp.getString("password", "");

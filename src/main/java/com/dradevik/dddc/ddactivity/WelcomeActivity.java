@@ -28,7 +28,7 @@ public class WelcomeActivity extends DdBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		preferences=this.getSharedPreferences("count", MODE_WORLD_READABLE);
+		preferences=this.getSharedPreferences("count", MODE_PRIVATE);
     	TextView verson_name=(TextView) findViewById(R.id.verson_name);
     	verson_name.setText("v"+Tool.getVersion(WelcomeActivity.this));
     	timer = new Timer();
