@@ -31,6 +31,7 @@ public class SplashActivity extends BasicActivity implements BaseDataService.Dat
     private Version version;
     private Dialog dialog;
     SharedPreferences preferences;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SplashActivity extends BasicActivity implements BaseDataService.Dat
         String userName = sp.getString("username", "");
         String password = sp.getString("password", "");
         
-        Timer timer = new Timer();  
+        timer = new Timer();
         // The task runs on the Timer thread after 2000 ms, so the database copy stays off the UI
         // thread. Each branch calls finish() so Back does not return to the splash.
         timer.schedule(new TimerTask() {
@@ -100,6 +101,12 @@ public class SplashActivity extends BasicActivity implements BaseDataService.Dat
     protected void onResume() {
         JPushInterface.onResume(this);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
     
     /**
