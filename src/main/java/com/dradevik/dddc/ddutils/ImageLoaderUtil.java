@@ -93,10 +93,9 @@ public class ImageLoaderUtil {
 	private static Bitmap decode(String url) {
 		try {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
-				InputStream in = new URL(url).openStream();
-				Bitmap bitmap = BitmapFactory.decodeStream(in);
-				in.close();
-				return bitmap;
+				try (InputStream in = new URL(url).openStream()) {
+					return BitmapFactory.decodeStream(in);
+				}
 			}
 			String path = url.startsWith("file:") ? url.substring("file:".length()) : url;
 			return BitmapFactory.decodeFile(path);

@@ -25,9 +25,9 @@ public class RuntimeErrUtil {
 			}
 			File file = new File(dir, fileName);
 			boolean append = file.length() <= maxKb * 1024L;
-			FileWriter writer = new FileWriter(file, append);
-			writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\n" + content + "\n");
-			writer.close();
+			try (FileWriter writer = new FileWriter(file, append)) {
+				writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "\n" + content + "\n");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -73,8 +73,7 @@ public class SaveAndGetString {
 		String content = ""; // 文件内容字符串
 		// 打开文件
 		File file = new File(path);
-		try {
-			InputStream instream = new FileInputStream(file);
+		try (InputStream instream = new FileInputStream(file)) {
 			if (instream != null) {
 				InputStreamReader inputreader = new InputStreamReader(instream);
 				BufferedReader buffreader = new BufferedReader(inputreader);

@@ -54,8 +54,7 @@ public class ClauseActivity extends BasicActivity {
 		ttitle = (TextView) findViewById(R.id.tv_title);
 		ttitle.setText(title);
 		backbtn = (ImageButton) findViewById(R.id.ib_back);
-		try { 
-			InputStream is = getAssets().open(wenjian); 
+		try (InputStream is = getAssets().open(wenjian)) { 
 			int size = is.available(); 
 			// Read the entire asset into a local byte buffer. 
 			byte[] buffer = new byte[size]; 
