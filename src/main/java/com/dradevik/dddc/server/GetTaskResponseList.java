@@ -194,7 +194,12 @@ public class GetTaskResponseList implements Runnable{
 		if(YztApplication.isRuningResponse){
 			InputStream in =HttpUtil.sendRequest(YztConfig.SERVER_HOST, requestXml);
 			parseResponse(in);
-			handler.postDelayed(this, 10000);
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					new Thread(task).start();
+				}
+			}, 10000);
 		}else{
 			handler.removeCallbacks(this);
 		}
