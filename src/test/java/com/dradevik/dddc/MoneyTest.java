@@ -100,6 +100,20 @@ public class MoneyTest extends AppTest {
 	}
 
 	@Test
+	public void balanceAFractionShortLeavesTheExactRestToAlipay() {
+		JSONObject order = grabbedOrder("13533330008", 9.5, "10", "0");
+		DdPayActivity pay = payScreen();
+		waitFor("the balance", () -> screen(pay).contains("( 余额9.5元 )"));
+		AlipayService.paid = true;
+		pay.findViewById(R.id.dd_zhifubao).performClick();
+		pay.findViewById(R.id.dd_verify_pay).performClick();
+		confirm();
+		waitFor("the payment", pay::isFinishing);
+		assertEquals("3", order.getString("orderStatus"));
+		assertEquals(0.0, passenger.getDoubleValue("_balance"), 1e-9);
+	}
+
+	@Test
 	public void weChatPaymentIsConfirmedByTheOrderResultQuery() {
 		JSONObject order = grabbedOrder("13533330003", 0, "30", "0");
 		ActivityController<DdPayActivity> c = Robolectric.buildActivity(DdPayActivity.class, payIntent).setup();

@@ -224,6 +224,22 @@ public class OldOrderTest extends AppTest {
 				&& screen(host).contains("[吴师傅]"));
 	}
 
+	@Test
+	public void payPageWithoutAStoredStartTimeShowsTheWholeWindow() {
+		login("13544440009");
+		order("T10", "2", UserUtil.getLoginUser().getLoginId(), driver("D10", "郑师傅"));
+		syncOrders();
+		SharePreferenceUtil.getUserInfoSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("StartTime").commit();
+		SaveDataAndGetDataFileUtil.setJPush_DriverCompetitiveOrder(null);
+		GotoPay pay = start(GotoPay.class, new Intent().putExtra("from", "main"));
+		try {
+			waitFor("the driver", () -> screen(pay).contains("[郑师傅]"));
+			assertTrue(screen(pay), screen(pay).contains("[09:59]"));
+		} finally {
+			SaveDataAndGetDataFileUtil.setJPush_DriverCompetitiveOrder(null);
+		}
+	}
+
 	/** A passenger order in the backend, as a user published it and a driver grabbed it. */
 	private static JSONObject order(String oid, String status, String publisher, String grabber) {
 		JSONObject o = new JSONObject();

@@ -129,6 +129,12 @@ public class OrderTest extends AppTest {
 		waitFor("the to-work list", () -> listWith(toWork.getWindow().getDecorView(), "O95") != null);
 		assertNull(listWith(toWork.getWindow().getDecorView(), "O96"));
 		assertNull(listWith(toWork.getWindow().getDecorView(), "O92"));
+		toWork.findViewById(R.id.tv_sort).performClick();
+		View early = new View(toWork);
+		early.setId(R.id.rl_time_early);
+		toWork.onClick(early);
+		waitFor("the sorted to-work list", () -> backend.getLog().subList(logStart, backend.getLog().size()).stream()
+				.anyMatch(l -> l.startsWith("getNearbyOrderList ") && l.contains("\"screenCondition\":\"1\"") && l.contains("\"sortCondition\":\"2\"")));
 
 		DdGrabOrder longDistance = start(DdGrabOrder.class, new Intent().putExtra("screenCondition", "4"));
 		waitFor("the long-distance list", () -> listWith(longDistance.getWindow().getDecorView(), "O92") != null);

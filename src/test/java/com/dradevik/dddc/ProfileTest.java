@@ -94,6 +94,16 @@ public class ProfileTest extends AppTest {
 	}
 
 	@Test
+	public void nicknameWithoutASexGetsTheMaleTitleAndOpensTheNameEditor() {
+		login("13500003334");
+		UserUtil.getLoginUser().setNickName("小李");
+		MyInformation info = start(MyInformation.class, null);
+		assertEquals("小李先生", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		info.findViewById(R.id.rl_name).performClick();
+		assertEquals("小李", shadowOf(info).getNextStartedActivityForResult().intent.getStringExtra("name"));
+	}
+
+	@Test
 	public void avatarFromTheGalleryIsStoredAndServedAndANonImageIsRefused() throws IOException {
 		login("13500002222");
 		MyInformation info = start(MyInformation.class, null);
@@ -288,6 +298,8 @@ public class ProfileTest extends AppTest {
 		waitFor("the save", () -> "教师".equals(UserUtil.getLoginUser().getOccupation()));
 		assertEquals("教师", backend.users.get(UserUtil.getLoginUser().getLoginId()).getString("occupation"));
 		assertEquals(MyInformation.class.getName(), shadowOf(job).getNextStartedActivity().getComponent().getClassName());
+		MyInformationJob again = start(MyInformationJob.class, null);
+		assertEquals("教师", ((TextView) again.findViewById(R.id.et_job)).getText().toString());
 
 		MyInformationCar car = start(MyInformationCar.class, null);
 		assertTrue(screen(car), screen(car).contains("[京F44444]"));

@@ -64,6 +64,15 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
+	public void latestVersionThatIsAlsoTheMinimumIsNotForcedToUpdate() {
+		backend.setRelease("2.0.2", 29, "2.0.2", 29, "", null);
+		start(DdMainActivity.class, new Intent());
+		waitFor("the check", () -> backend.getLog().subList(logStart, backend.getLog().size()).toString().contains("checkUpdate"));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void installedVersionSaysNothingButTheAboutPageSaysItIsLatest() {
 		start(DdMainActivity.class, new Intent());
 		waitFor("the check", () -> backend.getLog().subList(logStart, backend.getLog().size()).toString().contains("checkUpdate"));
