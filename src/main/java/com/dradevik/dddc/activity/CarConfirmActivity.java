@@ -286,6 +286,6 @@ public class CarConfirmActivity extends BasicActivity implements
 	    	SharedPreferences.Editor edit= sp.edit();
 	    	edit.putString("driverStatus","1");
 	    	edit.commit();
-	    	Tool.logaaaaa("--CarConfirmActivity--driverStatus-----"+sp.getString("driverStatus", "0000"));
+	    	Tool.dingdingLog("--CarConfirmActivity--driverStatus-----"+sp.getString("driverStatus", "0000"));
 	    	}
 }

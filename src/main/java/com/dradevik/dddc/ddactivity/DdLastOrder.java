@@ -102,7 +102,7 @@ public class DdLastOrder extends DdBaseActivity implements View.OnClickListener 
 						}
 					}
 				}
-				Tool.logaaaaa(lastOrder.getCouponMoney() + "优惠金额");
+				Tool.dingdingLog(lastOrder.getCouponMoney() + "优惠金额");
 				/** 获得订单状态设置view属性 **/
 				setOrderText(lastOrder.getOrderStatus(), tv_ispay);
 			}

@@ -725,12 +725,12 @@ public class DdMainActivity extends DdBaseActivity implements View.OnClickListen
                             mHandler.removeCallbacksAndMessages(null);
                             mHandler.sendEmptyMessageDelayed(0, 4000);
                         }
-                        Tool.logaaaaa(bannerList);
+                        Tool.dingdingLog(bannerList);
 
                         // 持久化
                         BannerInfo bannerInfos = JSON.parseObject(httpObject.toJSONString(), BannerInfo.class);
                         SaveDataAndGetDataFileUtil.setBannerInfo(bannerInfos);
-                        Tool.logaaaaa("bannerInfos:" + bannerInfos);
+                        Tool.dingdingLog("bannerInfos:" + bannerInfos);
 
                     }
                 }

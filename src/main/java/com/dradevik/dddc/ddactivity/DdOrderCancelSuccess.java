@@ -22,7 +22,7 @@ public class DdOrderCancelSuccess extends DdBaseActivity {
         intent = getIntent();
         // If the "oid" extra is missing, the text shows "null".
         oidString = intent.getStringExtra("oid");
-        Tool.logaaaaa("订单id" + oidString);
+        Tool.dingdingLog("订单id" + oidString);
         orderId = (TextView) findViewById(R.id.tv_orderid);
         orderId.setText("您的订单" + oidString + "已取消，平台审核后将把费用返还到您账户中。");
     }

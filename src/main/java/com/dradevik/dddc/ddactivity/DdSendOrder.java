@@ -264,7 +264,7 @@ public class DdSendOrder extends DdBaseActivity implements View.OnClickListener 
 			
 			s_time = compareCurrentTime(time) + " "+time;
 			tv_chooseTime.setText(s_time);
-			Tool.logaaaaa(UserUtil.getLoginUser().getStartworkTime());
+			Tool.dingdingLog(UserUtil.getLoginUser().getStartworkTime());
 			showProgressDialog("正在计算距离和价格，请稍等···");
 			calculateDistance = new CalculateDistance(UserUtil.getLoginUser().getCompanyLongitude(), UserUtil.getLoginUser().getCompanyLatitude(), 
 					UserUtil.getLoginUser().getHomeLongitude(), UserUtil.getLoginUser().getHomeLatitude(), UserUtil.getLoginUser().getLoginId());

@@ -202,7 +202,7 @@ public class DdSignInActivity extends DdBaseActivity implements View.OnClickList
 			switch (requestId) {
 			case 111: // 获取签到数据
 				status = jsonObject.getJSONObject("responseBody").getIntValue("status");
-				Tool.logaaaaa(""+status);
+				Tool.dingdingLog(""+status);
 				if(status == 2){
 					selectPageDispaly(SIGN_IN);
 				}else{

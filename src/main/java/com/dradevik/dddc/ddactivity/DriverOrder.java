@@ -115,7 +115,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 	@Override
 	protected void onHttpRequestResult(String result, int requestCode) {
 		super.onHttpRequestResult(result, requestCode);
-		Tool.logaaaaa(result);
+		Tool.dingdingLog(result);
 		JSONObject json = JSON.parseObject(result);
 		Integer responseCode = json.getIntValue("responseCode");
 		// 111 matches the request code passed in requestNet(); responses to other request codes
@@ -350,7 +350,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 					@Override
 					public void onReceiveLocation(BDLocation location) {
 						if (null == location) {
-							Tool.logaaaaa("location == null");
+							Tool.dingdingLog("location == null");
 							return;
 
 						} else {
@@ -360,7 +360,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 							latitude = location.getLatitude()+"";
 	                        longitude = location.getLongitude()+"";
 	                        addrStr = location.getAddrStr();
-	                        Tool.logaaaaa("latitude"+latitude);
+	                        Tool.dingdingLog("latitude"+latitude);
 	                        // Only the first fix sets the city and reloads the list; later fixes
 	                        // just update the stored coordinates and address. isFirst is shared
 	                        // with the AMap callback, so whichever provider reports first triggers
@@ -376,7 +376,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 
 				});
 				if (null == locationClient) {
-					Tool.logaaaaa("locationClient == null");
+					Tool.dingdingLog("locationClient == null");
 					return;
 				} else {
 					locationClient.start();
@@ -421,7 +421,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 							latitude = amapLocation.getLatitude()+"";
 			                 longitude = amapLocation.getLongitude()+"";
 			                 addrStr = amapLocation.getAddress();
-			                 Tool.logaaaaa("driverorder--"+amapLocation.getLatitude()+"--"+amapLocation.getLongitude()+"--"+amapLocation.getAddress());
+			                 Tool.dingdingLog("driverorder--"+amapLocation.getLatitude()+"--"+amapLocation.getLongitude()+"--"+amapLocation.getAddress());
 							 // Same first-fix rule as the Baidu listener, sharing the same isFirst
 							 // flag.
 							 if(isFirst){

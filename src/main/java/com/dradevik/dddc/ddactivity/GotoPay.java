@@ -167,7 +167,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
         switch (view.getId()) {
 
             case R.id.gotopaypage_call:
-                Tool.logaaaaa("tel:" + SaveDataAndGetDataFileUtil.getJPush_DriverCompetitiveOrder().getTellPhone());
+                Tool.dingdingLog("tel:" + SaveDataAndGetDataFileUtil.getJPush_DriverCompetitiveOrder().getTellPhone());
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                         + SaveDataAndGetDataFileUtil.getJPush_DriverCompetitiveOrder().getTellPhone()));
                 startActivity(intent);
@@ -300,7 +300,7 @@ public class GotoPay extends DdBaseActivity implements View.OnClickListener, AMa
         int currentminute = Integer.parseInt(currenttimeStrings[1]);
         int currentsecond = Integer.parseInt(currenttimeStrings[2]);
 
-        Tool.logaaaaa("--creatTimehour--" + creatTimehour + "--creatTimeminute--" + creatTimeminute
+        Tool.dingdingLog("--creatTimehour--" + creatTimehour + "--creatTimeminute--" + creatTimeminute
                 + "--creatTimesecond--" + creatTimesecond + "--currenthour--" + currenthour + "--currentminute--"
                 + currentminute + "--currentsecond--" + currentsecond);
 

@@ -261,7 +261,7 @@ public class MyInformation extends DdBaseActivity implements View.OnClickListene
                     // the picker callbacks below, so splitting on two spaces gives back the pair
                     // used to preselect the picker.
                     String[] arr = hometown.getText().toString().split("  ");
-                    Tool.logaaaaa("arr:----------"+arr);
+                    Tool.dingdingLog("arr:----------"+arr);
                     BottomDialogUtil.getBottomDoubleDialog(this, context, parseProvince(), parseCity(), new ConfirmListener() {
                         @Override
                         public void confirm(String data1, String data2) {

@@ -286,7 +286,7 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
 		int currentminute = Integer.parseInt(currenttimeStrings[1]);
 		int currentsecond = Integer.parseInt(currenttimeStrings[2]);
 		
-		Tool.logaaaaa("--creatTimehour--"+creatTimehour+"--creatTimeminute--"+creatTimeminute+"--creatTimesecond--"+creatTimesecond+"--currenthour--"+currenthour
+		Tool.dingdingLog("--creatTimehour--"+creatTimehour+"--creatTimeminute--"+creatTimeminute+"--creatTimesecond--"+creatTimesecond+"--currenthour--"+currenthour
 				+"--currentminute--"+currentminute+"--currentsecond--"+currentsecond);
 		if ((currentsecond-creatTimesecond)>=0) {
 			timer = (60 - (currentsecond-creatTimesecond));

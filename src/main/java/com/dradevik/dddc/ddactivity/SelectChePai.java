@@ -161,13 +161,13 @@ public class SelectChePai extends DdBaseActivity implements View.OnClickListener
         // Stays 0 when no plate came in or its prefix matches no row, so the first province is
         // highlighted.
         int index=0;
-        Tool.logaaaaa("cursor:"+cursor.getCount());
+        Tool.dingdingLog("cursor:"+cursor.getCount());
         while(cursor.moveToNext()){
             String name = cursor.getString(2);
             cityStrings[i]=name;
             if(province!=null&&province.equals(name)){
                index=i;
-                Tool.logaaaaa("index:"+index);
+                Tool.dingdingLog("index:"+index);
             }
             i++;
         }

@@ -104,8 +104,8 @@ public class SetPosition extends DdBaseActivity implements View.OnClickListener 
 		pass_Longitude = getIntent().getDoubleExtra("Longitude", 0.0);
 		pass_Latitude = getIntent().getDoubleExtra("Latitude", 0.0);
 		
-		Tool.logaaaaa(pass_Longitude + "");
-		Tool.logaaaaa(pass_Latitude + "");
+		Tool.dingdingLog(pass_Longitude + "");
+		Tool.dingdingLog(pass_Latitude + "");
 		
  		// 初始化
 		listView = (ListView) findViewById(R.id.setposition_listView);
@@ -268,7 +268,7 @@ public class SetPosition extends DdBaseActivity implements View.OnClickListener 
 						// 39900000 here.
 						map.put("latitude", res.geoPt.getLatitudeE6() + "");
 						map.put("longitude", res.geoPt.getLongitudeE6() + "");
-						Tool.logaaaaa("MKPoiInfo poiInfo : result.poiList-----");
+						Tool.dingdingLog("MKPoiInfo poiInfo : result.poiList-----");
 						positionList.add(map);
 					}
 					// The first result of the first list is marked as the current position, and
@@ -410,7 +410,7 @@ public class SetPosition extends DdBaseActivity implements View.OnClickListener 
 			if(data!=null){
 				String adName = data.getStringExtra("adName");
 				String address = data.getStringExtra("address");
-				Tool.logaaaaa("setResult返回到" + adName);
+				Tool.dingdingLog("setResult返回到" + adName);
 				double weidu = data.getDoubleExtra("lat", 0.0);
 				double jingdu = data.getDoubleExtra("lon", 0.0);
 				// Record the pick before moving the camera, since the camera move is what later

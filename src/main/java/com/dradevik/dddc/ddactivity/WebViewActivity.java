@@ -57,7 +57,7 @@ public class WebViewActivity extends DdBaseActivity {
 		pd = new ProgressDialog(context);
 		webView = (WebView) findViewById(R.id.webview);
 		webView.loadUrl(url);
-		Tool.logaaaaa(url);
+		Tool.dingdingLog(url);
 		pd.setMessage("正在拼命加载中。。。");
 		pd.show();
 		webView.addJavascriptInterface(this, "JavascriptInterface");

@@ -73,7 +73,7 @@ public class DriverFragment extends DdBaseFragment implements View.OnClickListen
             if (density > 2.5) {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = DensityUtil.dip2px(context, (float) 15);
-                Tool.logaaaaa(params.topMargin + "");
+                Tool.dingdingLog(params.topMargin + "");
                 first_line.setLayoutParams(params);
                 params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = DensityUtil.dip2px(context, (float) 13);
@@ -81,7 +81,7 @@ public class DriverFragment extends DdBaseFragment implements View.OnClickListen
             } else {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.topMargin = DensityUtil.dip2px(context, (float) 40);
-                Tool.logaaaaa(params.topMargin + "");
+                Tool.dingdingLog(params.topMargin + "");
                 first_line.setLayoutParams(params);
                 params.topMargin = DensityUtil.dip2px(context, (float) 40);
                 second_line.setLayoutParams(params);

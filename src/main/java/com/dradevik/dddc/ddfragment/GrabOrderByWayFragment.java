@@ -539,7 +539,7 @@ public class GrabOrderByWayFragment extends DdBaseFragment implements
 							Constants.Latitude = location.getLatitude() + "";
 							Constants.Longitude = location.getLongitude() + "";
 							addrStr = location.getAddress(); // 地址信息
-							Tool.logaaaaa("driverorder--"+location.getLatitude()+"--"+location.getLongitude()+"--"+location.getAddress());
+							Tool.dingdingLog("driverorder--"+location.getLatitude()+"--"+location.getLongitude()+"--"+location.getAddress());
 							Constants.City = location.getCity();
 							// onDestroy removes the updates; a fix already queued after it
 							// still stops them here.

@@ -481,7 +481,7 @@ public class GrabOrderLongFragment extends DdBaseFragment implements View.OnClic
           Constants.Latitude = location.getLatitude() + "";
           Constants.Longitude = location.getLongitude() + "";
           addrStr = location.getAddress();
-          Tool.logaaaaa("driverorder--" + location.getLatitude() + "--" + location.getLongitude() + "--" + location.getAddress());
+          Tool.dingdingLog("driverorder--" + location.getLatitude() + "--" + location.getLongitude() + "--" + location.getAddress());
           Constants.City = location.getCity();
           // Stop and release the location manager once the fragment has been destroyed
           if (isdestroy) {

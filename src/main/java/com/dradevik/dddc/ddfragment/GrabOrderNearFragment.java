@@ -484,7 +484,7 @@ public class GrabOrderNearFragment extends DdBaseFragment implements View.OnClic
 					Constants.Latitude = "" + aLocation.getLatitude();
 					Constants.Longitude = "" + aLocation.getLongitude();
 					addrStr = aLocation.getAddress();
-					Tool.logaaaaa("GrabOrderNearFragment--" + aLocation.getLatitude() + "--" + aLocation.getLongitude() + "--"
+					Tool.dingdingLog("GrabOrderNearFragment--" + aLocation.getLatitude() + "--" + aLocation.getLongitude() + "--"
 							+ aLocation.getAddress());
 					Constants.City = aLocation.getCity();
 					// A fix that arrives after onPause tears down the manager from inside the

@@ -59,7 +59,7 @@ public class PassengerFragment extends DdBaseFragment implements
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params1.topMargin = DensityUtil.dip2px(context, 15);
-				Tool.logaaaaa(params1.topMargin + "");
+				Tool.dingdingLog(params1.topMargin + "");
 				first_line.setLayoutParams(params1);
 
 				params1 = new LinearLayout.LayoutParams(
@@ -70,7 +70,7 @@ public class PassengerFragment extends DdBaseFragment implements
 				LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params1.topMargin = DensityUtil.dip2px(context, 40);
-				Tool.logaaaaa(params1.topMargin + "");
+				Tool.dingdingLog(params1.topMargin + "");
 				first_line.setLayoutParams(params1);
 
 				params1.topMargin = DensityUtil.dip2px(context, 40);

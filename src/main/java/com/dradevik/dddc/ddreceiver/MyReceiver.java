@@ -240,7 +240,7 @@ public class MyReceiver extends BroadcastReceiver {
 				}
 				
 				Tool.dingdingLog("发送推送passengerPayPush的广播");
-				Tool.logaaaaa("passengerPayPush发送推送passengerPayPush的广播");
+				Tool.dingdingLog("passengerPayPush发送推送passengerPayPush的广播");
 
 			}
 

@@ -41,10 +41,6 @@ public class Tool {
 		AppLog.d(Constants.LOG_TAG, msg);
 	}
 
-	public static void logaaaaa(String msg) {
-		AppLog.d(Constants.LOG_TAG, msg);
-	}
-
 	public static void toolLog(String msg) {
 		AppLog.d(Constants.LOG_TAG, msg);
 	}

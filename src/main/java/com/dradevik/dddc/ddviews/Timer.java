@@ -247,7 +247,7 @@ public class Timer extends SurfaceView {
 		int currenthour = Integer.parseInt(currenttimeStrings[0]);
 		int currentminute = Integer.parseInt(currenttimeStrings[1]);
 		int currentsecond = Integer.parseInt(currenttimeStrings[2]);
-		Tool.logaaaaa("--creatTimehour--"+creatTimehour+ "--creatTimeminute--"
+		Tool.dingdingLog("--creatTimehour--"+creatTimehour+ "--creatTimeminute--"
 		+creatTimeminute+"--creatTimesecond--"+creatTimesecond+"--currenthour--"+currenthour+
 		"--currentminute--"+currentminute+"--currentsecond--"+currentsecond);
 		  int changsecond;

@@ -132,7 +132,7 @@ public class LoginService extends BaseDataService{
 				edit.commit();
 				u.getSerializable(sp);
 				// The "0000" default only shows if driverStatus was not stored.
-				Tool.logaaaaa("--LoginService--driverStatus-----"+sp.getString("driverStatus", "0000"));
+				Tool.dingdingLog("--LoginService--driverStatus-----"+sp.getString("driverStatus", "0000"));
 			}else{				
 				// On failure nothing is written and result.result holds the server message instead
 				// of a credential.
