@@ -20,11 +20,11 @@ import junit.framework.Assert;
 
 public class MyTest extends AndroidTestCase {
     public void rsaTest() throws Throwable {
-        String aaa = "奥比岛abcd1234意思洗衣";
-        String bbb = Base64Helper.encode(RSAHelper.encryptData(URLEncoder.encode(aaa).getBytes()));
-        System.out.println("--加密后的内容--" + bbb);
-        String ccc = URLDecoder.decode(RSAHelper.decryptData(Base64Helper.decode(bbb)));
-        System.out.println("--解密后的内容--" + ccc);
+        String plain = "奥比岛abcd1234意思洗衣";
+        String encrypted = Base64Helper.encode(RSAHelper.encryptData(URLEncoder.encode(plain).getBytes()));
+        System.out.println("--加密后的内容--" + encrypted);
+        String decrypted = URLDecoder.decode(RSAHelper.decryptData(Base64Helper.decode(encrypted)));
+        System.out.println("--解密后的内容--" + decrypted);
     }
 
     public void location() throws Throwable {
@@ -38,7 +38,7 @@ public class MyTest extends AndroidTestCase {
         Assert.assertTrue(false);
     }
 
-    public void logaaaaa(String rawValue) {
+    public void dingdingLog(String rawValue) {
         Log.i("aaaaa", rawValue);
     }
 
@@ -54,7 +54,7 @@ public class MyTest extends AndroidTestCase {
 
         RequestNetBaseBean request = new RequestNetBaseBean("", "checkUpdate", requestBody);
 
-        logaaaaa(JSON.toJSONString(request));
+        dingdingLog(JSON.toJSONString(request));
 
     }
 
