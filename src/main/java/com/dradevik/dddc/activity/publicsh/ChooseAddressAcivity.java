@@ -170,7 +170,7 @@ public class ChooseAddressAcivity extends BasicActivity implements
 					addressService
 							.update("1", list.get(arg2).get("address")
 									+ list.get(arg2).get("xiangaddress")
-											.toString().toString(), list.get(
+											.toString(), list.get(
 									arg2).get("jingdu").toString(), list.get(
 									arg2).get("weidu").toString());
 					changeuseraddress("1", list.get(arg2).get("address")
@@ -182,7 +182,7 @@ public class ChooseAddressAcivity extends BasicActivity implements
 					addressService
 							.update("2", list.get(arg2).get("address")
 									+ list.get(arg2).get("xiangaddress")
-											.toString().toString(), list.get(
+											.toString(), list.get(
 									arg2).get("jingdu").toString(), list.get(
 									arg2).get("weidu").toString());
 					changeuseraddress("2", list.get(arg2).get("address")
@@ -194,7 +194,7 @@ public class ChooseAddressAcivity extends BasicActivity implements
 					addressService
 							.update("3", list.get(arg2).get("address")
 									+ list.get(arg2).get("xiangaddress")
-											.toString().toString(), list.get(
+											.toString(), list.get(
 									arg2).get("jingdu").toString(), list.get(
 									arg2).get("weidu").toString());
 					changeuseraddress("3", list.get(arg2).get("address")
