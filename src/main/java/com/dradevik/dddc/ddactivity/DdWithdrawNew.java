@@ -88,8 +88,8 @@ public class DdWithdrawNew extends DdBaseActivity implements View.OnClickListene
                                 new RequestNetBaseBean("", "getTellPhoneValidate", getTellPhoneValidate);
                         httpRequestByPost(requestNetBaseBean, 111);
                         // The button is disabled and greyed while the request is in flight. It is
-                        // enabled again by onHttpRequestErr for id 111, or when the countdown
-                        // reaches 0.
+                        // enabled again after a failed or refused request for id 111, or when the
+                        // countdown reaches 0.
                         huoqu.setText("获取中");
                         huoqu.setEnabled(false);
                         huoqu.setTextColor(getResources().getColor(R.color.gray));
