@@ -82,7 +82,6 @@ public class DdMainActivity extends DdBaseActivity implements View.OnClickListen
     private TextView tv_menu_num;
     private Fragment mCurrentFramget;
     private XiangjiTool tool;
-    private boolean hasTask = false;
     private ImageButton dd_personpage;
     private RelativeLayout rl_pic;
     private BannerViewPager mViewPager;
@@ -823,13 +822,6 @@ public class DdMainActivity extends DdBaseActivity implements View.OnClickListen
     }
 
     Timer tExit = new Timer();
-    TimerTask task = new TimerTask() {
-        @Override
-        public void run() {
-            isExit = false;
-            hasTask = true;
-        }
-    };
 
     @Override
     public void startIntent(Context context, Class<?> clazz) {

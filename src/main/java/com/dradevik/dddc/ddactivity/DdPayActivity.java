@@ -54,11 +54,6 @@ public class DdPayActivity extends DdBaseActivity implements View.OnClickListene
 	 */
 	private  String payType="3";
 	private String  orderid;
-	 /**
-	  * Amount left after the balance, truncated to whole units by the int cast in the status "2"
-	  * branch.
-	  */
-	 int zhifubaoMoney;
 	/**
 	 * Exact amount left after the balance, used for display and for the payment request.
 	 */
@@ -299,7 +294,6 @@ public class DdPayActivity extends DdBaseActivity implements View.OnClickListene
 					}
 					balance_num.setText("( 余额" + theBalance + "元 )");
 					// Total 25.5, balance 10.0 gives 15.5. Zero or less means balance only.
-					zhifubaoMoney = (int) (Double.parseDouble(totalMoney) - Double.parseDouble(theBalance));
 					BigDecimal remainder = BigDecimal.valueOf(Double.parseDouble(totalMoney)).subtract(BigDecimal.valueOf(Double.parseDouble(theBalance)));
 					zhifubaoAmount = remainder.toPlainString();
 					if (remainder.signum() <= 0) {
