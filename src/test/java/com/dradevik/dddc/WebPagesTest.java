@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dradevik.dddc.ddactivity.DdConvention;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebPagesTest extends AppTest {
 
 	@Test
-	public void webPageLoadsTheAddressOfItsPageAndItsBridgeOpensSignIn() {
+	public void webPageLoadsTheAddressOfItsPageAndItsBridgeOpensSignIn() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
 		intent.putExtra("bizType", "rule");
 		intent.putExtra("bizId", "jfgz");
@@ -36,6 +37,17 @@ public class WebPagesTest extends AppTest {
 		WebViewActivity bridge = (WebViewActivity) shadowOf(web).getJavascriptInterface("JavascriptInterface");
 		bridge.startActivityFromWeb("signin");
 		assertEquals(DdSignInActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+		assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
+		assertEquals(loaded, shadowOf(web).getLastLoadedUrl());
+
+		Thread script = new Thread(bridge::goBack);
+		script.start();
+		script.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dradevik.dddc.ddactivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -24,6 +25,8 @@ import com.dradevik.dddc.ddutils.UserUtil;
  * 
  */
 public class WebViewActivity extends DdBaseActivity {
+	/** The app's own site: only its pages get the JavaScript bridge. */
+	private static final String APP_HOST = "www.app-host.example";
 	private String bizType;
 	private String bizId;
 	private String url;
@@ -60,7 +63,9 @@ public class WebViewActivity extends DdBaseActivity {
 		Tool.dingdingLog(url);
 		pd.setMessage("正在拼命加载中。。。");
 		pd.show();
-		webView.addJavascriptInterface(this, "JavascriptInterface");
+		if (APP_HOST.equals(Uri.parse(url).getHost())) {
+			webView.addJavascriptInterface(this, "JavascriptInterface");
+		}
 		WebSettings setting = webView.getSettings();
 		setting.setJavaScriptEnabled(true);
 		setting.setDefaultTextEncodingName("UTF-8");
@@ -83,6 +88,11 @@ public class WebViewActivity extends DdBaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!APP_HOST.equals(Uri.parse(url).getHost())) {
+					// A link to another site opens in the browser, away from the bridge.
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				view.loadUrl(url);
 				return false;
 			}
@@ -135,7 +145,13 @@ public class WebViewActivity extends DdBaseActivity {
 
 	@JavascriptInterface
 	public void goBack() {
-		onBack();
+		// The bridge calls in on its own thread; the WebView is used on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				onBack();
+			}
+		});
 	}
 
 	@Override
