@@ -1,6 +1,7 @@
 package com.dradevik.dddc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,8 @@ public class OlderAccountTest extends AppTest {
 		assertEquals(DdMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(user.getString("UID"), UserInfo.sharedUserInfo().uid);
 		assertEquals(user.getString("UID"), login.getSharedPreferences("config", 0).getString("UID", null));
+		assertFalse(login.getSharedPreferences("config", 0).getAll().containsValue("secret1"));
+		assertFalse(login.getSharedPreferences("userInfo", 0).getAll().containsValue("secret1"));
 	}
 
 	@Test

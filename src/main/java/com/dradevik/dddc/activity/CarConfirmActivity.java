@@ -271,7 +271,6 @@ public class CarConfirmActivity extends BasicActivity implements
 			UserInfo.sharedUserInfo().pwd = pwd;
 			UserInfo.sharedUserInfo().userName = userName;
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString("password", pwd);
 			editor.putString("username", userName);
 			editor.commit();
 			saveDriverStatus();

@@ -223,7 +223,6 @@ public class ConfirmActivity extends BasicActivity implements
 				UserInfo.sharedUserInfo().pwd = pwd;
 				UserInfo.sharedUserInfo().userName = userName;
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("password", pwd);
 				editor.putString("username", userName);
 				editor.commit();
 				startIntent(this, DdMainActivity.class);
@@ -243,7 +242,6 @@ public class ConfirmActivity extends BasicActivity implements
 				UserInfo.sharedUserInfo().pwd = pwd;
 				UserInfo.sharedUserInfo().userName = userName;
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("password", pwd);
 				editor.putString("username", userName);
 				editor.commit();
 				startIntent(this, DdMainActivity.class);

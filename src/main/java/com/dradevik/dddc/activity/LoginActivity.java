@@ -98,11 +98,9 @@ public class LoginActivity extends BasicActivity implements View.OnClickListener
 			    UserInfo.sharedUserInfo().pwd = pwd;
 			    UserInfo.sharedUserInfo().userName = userName;
 			    SharedPreferences.Editor editor = sp.edit();
-			    editor.putString("password", pwd);
 			    editor.putString("username", userName);
 			    editor.commit();
 			    SharedPreferences.Editor editor2 = sp2.edit();
-			    editor2.putString("psw", pwd);
 			    editor2.putString("userName", userName);
 			    editor2.commit();
 			    startIntent(this, DdMainActivity.class);
