@@ -129,6 +129,7 @@ public class ChooseAddress {
 					int arg1) {
 				
 			}});
+		mSearch.poiSearchInCity("北京", address);
 		return list;
 		
 	}
