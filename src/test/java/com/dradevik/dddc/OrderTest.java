@@ -154,6 +154,9 @@ public class OrderTest extends AppTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		waitFor("the refusal", () -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(other, backend.orders.get("O82").getString("_grabberId"));
+		pushed.sendBroadcast(new Intent("dingding.common.action").putExtra("modular", "cancelOrderPush").putExtra("oid", "O82"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pushed.isFinishing());
 
 		DdOrderActivity unknown = start(DdOrderActivity.class, new Intent().putExtra("oid1", "O404"));
 		waitFor("the failure dialog", () -> "该订单不存在".equals(ShadowToast.getTextOfLatestToast()));

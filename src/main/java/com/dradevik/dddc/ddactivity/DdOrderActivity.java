@@ -1025,6 +1025,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 				
 
 				initOnclick();
+				regReceiver("dingding.common.action");
 				if ("1".equals(responseBody.getString("isLongDistance"))) {
 					iv_changtu2.setVisibility(View.GONE);
 				} else if ("2".equals(responseBody

@@ -331,8 +331,8 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
                 addOverlayToMap1();
             }
 
-            // In the "oid1" path, initOnclick runs only after request 123 succeeds, once
-            // passengerList exists.
+            // In the "oid1" path, initOnclick and the push receiver wait until request 123
+            // succeeds, once passengerList exists.
             initOnclick();
             regReceiver("dingding.common.action");
 
@@ -1712,6 +1712,7 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
 
                 addOverlayToMap1();
                 initOnclick();
+                regReceiver("dingding.common.action");
 
                 if ("1".equals(resBody.getString("isLongDistance"))) {
 
