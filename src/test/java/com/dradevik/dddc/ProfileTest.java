@@ -2,6 +2,7 @@ package com.dradevik.dddc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import com.dradevik.dddc.ddutils.UserUtil;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -287,6 +290,11 @@ public class ProfileTest extends AppTest {
 		mine.findViewById(R.id.tv_my_data).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(mine.findViewById(R.id.et_name).isShown());
+
+		DdMyData recreated = Robolectric.buildActivity(DdMyData.class).setup().recreate().get();
+		Fragment restored = recreated.getSupportFragmentManager().getFragments().get(0);
+		restored.getView().findViewById(R.id.selector_photo).performClick();
+		assertNotNull(shadowOf(recreated).getNextStartedActivityForResult());
 	}
 
 	@Test

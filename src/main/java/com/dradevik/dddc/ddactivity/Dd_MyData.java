@@ -39,8 +39,8 @@ public class Dd_MyData extends DdBaseFragment implements View.OnClickListener {
     SelectPhotoTool selectPhotoTool;
 
     /**
-     * The values are set directly on the instance fields. selectPhotoTool must not be null,
-     * because the camera and gallery buttons call it without a check.
+     * The values are set directly on the instance fields. A fragment that the system recreates
+     * loses them, and its photo buttons then use the host's selectPhotoTool.
      */
     public static Dd_MyData newInstance(String name, String age, String address, String job, String path, SelectPhotoTool selectPhotoTool) {
         Dd_MyData dd_myData = new Dd_MyData();
@@ -85,6 +85,9 @@ public class Dd_MyData extends DdBaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (selectPhotoTool == null) {
+            selectPhotoTool = ((DdMyData) getActivity()).selectPhotoTool;
+        }
         switch (v.getId()) {
             // Tapping the photo shows the three photo buttons. Only cancel hides them again; the
             // camera and gallery choices leave them visible.
