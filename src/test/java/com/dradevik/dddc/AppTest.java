@@ -43,7 +43,7 @@ public abstract class AppTest {
 	protected static JsonBackend backend;
 
 	/** Requests handed to HttpUtil's client whose answer is not yet posted to the main looper, counted from the hand-over, queued ones too. */
-	private static final AtomicInteger pending = new AtomicInteger();
+	protected static final AtomicInteger pending = new AtomicInteger();
 
 	/** Before the first test sets up the app, so the settings are read with the replacement's address. */
 	@BeforeClass

@@ -1,6 +1,7 @@
 package com.dradevik.dddc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,12 +238,18 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void pushesUpdateTheSavedOrderAndTheOpenScreens() {
+	public void pushesUpdateTheSavedOrderAndTheOpenScreens() throws InterruptedException {
 		String driver = loginId("13710000012");
 		String passenger = loginId("13710000011");
 		order("O83", passenger, "2", "1", null);
 		order("O90", passenger, "2", "2", null);
 		synced();
+		ActivityController<PassengerOrderActivity> left = Robolectric.buildActivity(PassengerOrderActivity.class, fromMain()).setup();
+		waitFor("the departure countdown", () -> pending.get() == 0);
+		assertTrue(ticking(left.get()));
+		left.pause().stop().destroy();
+		assertFalse(ticking(left.get()));
+		ActivityController<PassengerOrderActivity> open = Robolectric.buildActivity(PassengerOrderActivity.class, fromMain()).setup();
 		DdLastOrder recent = start(DdLastOrder.class, new Intent());
 		assertTrue(screen(recent).contains("待抢单"));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -252,6 +260,9 @@ public class OrderTest extends AppTest {
 		waitFor("the grab push", () -> screen(recent).contains("待支付"));
 		assertEquals("2", SaveDataAndGetDataFileUtil.getLastOrder().getOrderStatus());
 		assertEquals(driver, SaveDataAndGetDataFileUtil.getJPush_DriverCompetitiveOrder().getGrabOrderUserId());
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_qukankan).performClick();
+		assertTrue(screen(open.get()).contains("去支付"));
+		open.pause().stop().destroy();
 
 		otherPhone("competitiveOrder", new DriverCompetitiveOrder("O90", driver, "1", "", ""));
 		waitFor("the long order's push", () -> "2".equals(SaveDataAndGetDataFileUtil.getLongLastOrder().getOrderStatus()));
@@ -370,6 +381,16 @@ public class OrderTest extends AppTest {
 	private static PassengerOrderActivity openSaved() {
 		synced();
 		return start(PassengerOrderActivity.class, fromMain());
+	}
+
+	/** Whether the departure countdown's seconds change within two seconds, as they do while it runs. */
+	private static boolean ticking(Activity screen) throws InterruptedException {
+		TextView seconds = (TextView) screen.findViewById(R.id.tv_seconds);
+		shadowOf(Looper.getMainLooper()).idle();
+		String before = seconds.getText().toString();
+		Thread.sleep(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		return !before.equals(seconds.getText().toString());
 	}
 
 	/** What DdLastOrder sends to open the saved short order. */

@@ -1221,6 +1221,7 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
     protected void onDestroy() {
 
         mapView.onDestroy();
+        isRun = false;
         super.onDestroy();
     }
 
@@ -1992,7 +1993,11 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
                     // mode.
                     isRun = false;
 
-                    passengerList.setOrderStatus("2");
+                    if(isHomePage){
+                        lastOrder.setOrderStatus("2");
+                    }else {
+                        passengerList.setOrderStatus("2");
+                    }
                     dengdaizhifu.setVisibility(View.GONE);
                     bt_qiangdan.setVisibility(View.GONE);
                     quzhifu.setVisibility(View.VISIBLE);
