@@ -1,7 +1,5 @@
 package com.dradevik.dddc.ddbean;
 
-import android.provider.ContactsContract;
-
 /**
  * Login response with typed fields, while LoginUser keeps the same data as Strings. This class is
  * not Serializable, so it cannot be passed where a Serializable is required.
@@ -40,9 +38,9 @@ public class LoginRes {
 	// 公司的纬度
 	private double companyLatitude;
 	// 上班时间
-	private ContactsContract.Contacts.Data startworkTime;
+	private String startworkTime;
 	// 下班时间
-	private ContactsContract.Contacts.Data endworkTime;
+	private String endworkTime;
 
 	// 车牌号
 	private String lisencePlate;
@@ -67,7 +65,7 @@ public class LoginRes {
 	// 构造器
 	public LoginRes(String loginId, Integer userRole, Integer isDeposit, String nickName, String tellphone, Integer age, Integer sex, String occupation, String origin,
 			String userAvatar, String homeAddress, double homeLongitude, double homeLatitude, String companyAddress, double companyLongitude, double companyLatitude,
-			ContactsContract.Contacts.Data startworkTime, ContactsContract.Contacts.Data endworkTime, String lisencePlate, Integer vstatus, String vehicleType, String vehicleModel, String vehicleColor, String xszImage,
+			String startworkTime, String endworkTime, String lisencePlate, Integer vstatus, String vehicleType, String vehicleModel, String vehicleColor, String xszImage,
 			String jszImage, String vechicleImage) {
 		// The constructor takes 26 values in declaration order and validates none of them. The
 		// Integer parameters accept null, and unboxing one later, as in int r = getUserRole(),
@@ -233,19 +231,19 @@ public class LoginRes {
 		this.companyLatitude = companyLatitude;
 	}
 
-	public ContactsContract.Contacts.Data getStartworkTime() {
+	public String getStartworkTime() {
 		return startworkTime;
 	}
 
-	public void setStartworkTime(ContactsContract.Contacts.Data startworkTime) {
+	public void setStartworkTime(String startworkTime) {
 		this.startworkTime = startworkTime;
 	}
 
-	public ContactsContract.Contacts.Data getEndworkTime() {
+	public String getEndworkTime() {
 		return endworkTime;
 	}
 
-	public void setEndworkTime(ContactsContract.Contacts.Data endworkTime) {
+	public void setEndworkTime(String endworkTime) {
 		this.endworkTime = endworkTime;
 	}
 
