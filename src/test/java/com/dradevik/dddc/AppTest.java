@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoField;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -103,6 +104,13 @@ public abstract class AppTest {
 	protected static void middayClock() {
 		zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+	}
+
+	/** Sets the phone's clock to 23:50 (by its time zone), when the next departure times fall on the next day; undone after the test. */
+	protected static void lateEveningClock() {
+		zone = TimeZone.getDefault();
+		int offset = Math.floorMod(23 * 60 + 50 - ZonedDateTime.now(ZoneOffset.UTC).get(ChronoField.MINUTE_OF_DAY), 24 * 60);
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds((offset > 14 * 60 ? offset - 24 * 60 : offset) * 60)));
 	}
 
 	/** Logs in on DdLoginNew as a user does: asks for the SMS code, reads it from the backend's log, types it. */

@@ -88,6 +88,32 @@ public class OldOrderTest extends AppTest {
 	}
 
 	@Test
+	public void departurePickedLateInTheEveningIsForTomorrow() {
+		lateEveningClock();
+		login("13544440010");
+		Address place = new Address(Locale.CHINA);
+		place.setAddressLine(0, "北京市西城区西单");
+		place.setLocality("北京市");
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(LocationManagerProxy.getGeocoder(app)).setFromLocation(Collections.singletonList(place));
+		DaChe dache = start(DaChe.class, new Intent());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(39.91, 116.37));
+		shadowOf(Looper.getMainLooper()).idle();
+		dache.findViewById(R.id.dache_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
+		dache.findViewById(R.id.dache_pesoncount).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
+		dache.findViewById(R.id.dache_endposition).performClick();
+		Intent end = new Intent().putExtra("name", "国贸").putExtra("latitude", "39.91").putExtra("longitude", "116.46");
+		shadowOf(dache).receiveResult(shadowOf(dache).getNextStartedActivity(), 222, end);
+		dache.findViewById(R.id.dache_ok).performClick();
+
+		waitFor("the published order", () -> line("publishAboutCar") != null);
+		String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+		assertTrue(line("publishAboutCar"), JSON.parseObject(line("publishAboutCar")).getString("setOutTime").startsWith(tomorrow + " 00:"));
+	}
+
+	@Test
 	public void waitingPassengerCancelsTheOrder() {
 		login("13544440002");
 		JSONObject order = order("T1", "1", UserUtil.getLoginUser().getLoginId(), null);

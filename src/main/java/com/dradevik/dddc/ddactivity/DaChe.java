@@ -26,7 +26,9 @@ import com.dradevik.dddc.ddutils.LocationUtil;
 import com.dradevik.dddc.ddutils.ToastUtil;
 import com.dradevik.dddc.ddutils.Tool;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /*
@@ -53,6 +55,7 @@ public class DaChe extends DdBaseActivity implements View.OnClickListener {
 	private MapView mapView;
 
 	private String riqi;// 出发日期
+	private boolean nextDay;// 可选时间是否已是明天
 	String city;// 出发城市
 	private String destination;// 目的地
 	private int distance;// 两地距离
@@ -137,10 +140,13 @@ public class DaChe extends DdBaseActivity implements View.OnClickListener {
 						public void confirm(String data1, String data2) {
 							timeTextView.setText(data1 + ":" + data2);
 							time = data1 + ":" + data2;
-							// Joins the date parts from Tool with "-", then the picked hour:minute
-							// and the current seconds.
-							riqi = Tool.getDate() + "-" + Tool.getDateMM()
-									+ "-" + Tool.getDatedd() + " " + time + ":"
+							// Joins the date (tomorrow's when the picker offered the next day)
+							// with the picked hour:minute and the current seconds.
+							Calendar day = Calendar.getInstance();
+							if (nextDay) {
+								day.add(Calendar.DATE, 1);
+							}
+							riqi = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " " + time + ":"
 									+ Tool.getDateSS();
 						}
 					});
@@ -282,10 +288,11 @@ public class DaChe extends DdBaseActivity implements View.OnClickListener {
 					firstMinuteList.add("" + i);
 				}
 			}
-			// After 23:40 this makes hour 24, and hoursList stays empty.
 			hour++;
 		}
-		for (int i = hour; i < 24; i++) {
+		// After 23:40 this makes hour 24: the earliest slot is tomorrow, whose hours start at 00.
+		nextDay = hour == 24;
+		for (int i = nextDay ? 0 : hour; i < 24; i++) {
 			if (i < 10) {
 				hoursList.add("0" + i);
 			} else {
