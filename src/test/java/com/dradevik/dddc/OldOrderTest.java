@@ -199,9 +199,15 @@ public class OldOrderTest extends AppTest {
 		order("T5", "1", driver("P5", "陈女士"), null);
 		order("T6", "1", me, null);
 		order("T7", "2", driver("P7", "周先生"), "D7");
+		for (int i = 0; i < 10; i++) {
+			order("TP" + i, "1", driver("PP" + i, "何先生"), null);
+		}
 		DriverOrder list = start(DriverOrder.class, new Intent());
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.passenger_list)).getRefreshableView();
 		waitFor("the list", () -> rows.getAdapter().getCount() > 0);
+		int firstPage = rows.getAdapter().getCount();
+		list.onPullUpToRefresh(null);
+		waitFor("the next page", () -> rows.getAdapter().getCount() == firstPage + 1);
 		shadowOf(rows).populateItems();
 		assertTrue(screen(list), screen(list).contains("[陈女士] [待抢单]"));
 		assertTrue(position(rows, "T6") < 0 && position(rows, "T7") < 0);

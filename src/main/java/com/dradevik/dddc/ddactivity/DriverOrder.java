@@ -54,6 +54,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 	private DdOrderAdapter adapter = new DdOrderAdapter();
 	private List<PassengerList> list = new ArrayList<PassengerList>();
 	private boolean isdown=false;
+	private int page = 1;
 	private PullToRefreshListView pullListView;
 	private String latitude;//司机的纬度
 	private String longitude;//司机的经度
@@ -106,7 +107,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 	private void requestNet() {
 		// The start address sent is the driver's current address addrStr, not startAddress. The
 		// user id falls back to "uid" when no UID is stored.
-		DriverOrderBean driverOrderBean = new DriverOrderBean("1",userInfoPreferences.getString("UID", "uid"),"1",minTime,maxTime,addrStr,longitude,latitude,endAddress,endLongitude,endLatitude,city,"10","1");
+		DriverOrderBean driverOrderBean = new DriverOrderBean("1",userInfoPreferences.getString("UID", "uid"),"1",minTime,maxTime,addrStr,longitude,latitude,endAddress,endLongitude,endLatitude,city,"10",String.valueOf(page));
 		// 获取订单所需参数，项目名称，请求类型	
 		RequestNetBaseBean request = new RequestNetBaseBean("","getNearbyUserList",driverOrderBean);
 		httpRequestByPost(request, 111);
@@ -130,12 +131,13 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 			} else {
 				passengerList = JSON.parseArray(jsonArray.toJSONString(), PassengerList.class);
 			}
-			// Each response replaces the whole list, whether it came from a pull-down or a
-			// pull-up.
-			list.clear();
+			// The first page replaces the whole list; a later page from a pull-up is appended.
+			if (page == 1) {
+				list.clear();
+			}
 			list.addAll(passengerList);
 			adapter.notifyDataSetChanged();//更新适配器
-			Tool.refreshListView(pullListView, list.size());
+			Tool.refreshListView(pullListView, passengerList.size());
 		}
 
 	}
@@ -290,6 +292,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> listView) {
 		isdown = true;
+		page = 1;
 		requestNet();
 
 	}
@@ -298,6 +301,7 @@ public class DriverOrder extends DdBaseActivity implements View.OnClickListener,
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> listView) {
 		isdown = false;
+		page++;
 		requestNet();
 
 	}
