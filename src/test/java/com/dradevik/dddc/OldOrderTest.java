@@ -29,6 +29,7 @@ import com.dradevik.dddc.ddactivity.OrderReceive;
 import com.dradevik.dddc.ddactivity.PaySuccess;
 import com.dradevik.dddc.ddactivity.TimerActivity;
 import com.dradevik.dddc.ddbean.JPush_DriverCompetitiveOrder;
+import com.dradevik.dddc.ddbean.LastOrder;
 import com.dradevik.dddc.ddbean.PassengerList;
 import com.dradevik.dddc.ddfragment.GrabOrderByWayFragment;
 import com.dradevik.dddc.ddutils.SaveDataAndGetDataFileUtil;
@@ -240,6 +241,12 @@ public class OldOrderTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PaySuccess.class.getName(), shadowOf(receive).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(receive.isFinishing());
+
+		SaveDataAndGetDataFileUtil.setLastOrder(JSON.parseObject("{\"oid\":\"T10\",\"orderStatus\":\"2\"}", LastOrder.class));
+		OrderReceive fromMain = start(OrderReceive.class, new Intent().putExtra("from", "main"));
+		fromMain.sendBroadcast(new Intent("dingding.common.action").putExtra("modular", "passengerPayPush"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("T10", ((LastOrder) shadowOf(fromMain).getNextStartedActivity().getSerializableExtra("key")).getOid());
 	}
 
 	@Test

@@ -147,8 +147,8 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
     @Override
     protected void onMyReceive(Intent intent) {
         super.onMyReceive(intent);
-        // On a payment push, the order is marked paid ("3") and handed to PaySuccess. The phone
-        // comes from the saved order or the passed list, depending on how this screen was opened.
+        // On a payment push, the order is marked paid ("3") and handed to PaySuccess. The order and
+        // phone come from the saved order or the passed list, depending on how this screen was opened.
         // This screen then finishes.
         if ("passengerPayPush".equals(intent.getStringExtra("modular"))) {
         	Intent intent2 = new Intent(context,PaySuccess.class);
@@ -156,6 +156,8 @@ public class OrderReceive extends DdBaseActivity implements View.OnClickListener
         	passengerList.setOrderStatus("3");
             bundle.putSerializable("key", passengerList);
             if("main".equals(getIntent().getExtras().getString("from"))){
+            	lastOrder.setOrderStatus("3");
+            	bundle.putSerializable("key", lastOrder);
             	bundle.putString("tellPhone", lastOrder.getTelNo());
             }else {
             	bundle.putString("tellPhone", passengerList.getTellPhone());
