@@ -830,7 +830,12 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 						polylineOptions.width(20).setDottedLine(false)
 								.geodesic(true)
 								.color(Color.argb(250, 35, 126, 243));
-						aMap.addPolyline(polylineOptions);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								aMap.addPolyline(polylineOptions);
+							}
+						});
 					}
 				}).start();
 			}

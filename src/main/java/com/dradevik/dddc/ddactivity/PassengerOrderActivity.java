@@ -1419,9 +1419,9 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Parsing and polyline building run off the UI thread. jsonArray and
-                        // polylineOptions are fields so this worker reads the values set just
-                        // above.
+                        // Parsing and polyline building run off the UI thread; the map gets the
+                        // line on the UI thread. jsonArray and polylineOptions are fields so this
+                        // worker reads the values set just above.
                         mapRouteLists = JSON.parseArray(jsonArray.toJSONString(), MapRouteList.class);
 
                         for (MapRouteList mapRouteList : mapRouteLists) {
@@ -1442,7 +1442,12 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
 
                         // 设置一些线路的基本属性
                         polylineOptions.width(20).setDottedLine(false).geodesic(true).color(Color.argb(250, 35, 126, 243));
-                        aMap.addPolyline(polylineOptions);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                aMap.addPolyline(polylineOptions);
+                            }
+                        });
 
 
                     }
