@@ -80,6 +80,7 @@ public class OrderTest extends AppTest {
 	@Test
 	public void driverGrabsFromTheNearbyListAndThePassengerSeesIt() {
 		String passenger = loginId("13710000001");
+		backend.users.get(passenger).remove("nickName");
 		order("O81", passenger, "2", "1", null);
 		String driver = loginId("13710000002");
 		certified(driver);

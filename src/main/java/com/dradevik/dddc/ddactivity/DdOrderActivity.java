@@ -895,7 +895,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 							passengerList.getUserAvatar(), person,
 							R.drawable.headpicture);
 				} else {
-					if (jPush_DriverCompetitiveOrder.getUserAvatar() != null) {
+					if (jPush_DriverCompetitiveOrder != null && jPush_DriverCompetitiveOrder.getUserAvatar() != null) {
 						name.setText(jPush_DriverCompetitiveOrder
 								.getNickName());
 						ImageLoaderUtil.LoadCirclePic(
