@@ -316,6 +316,7 @@ public class OrderTest extends AppTest {
 		String passenger = loginId("13710000017");
 		String driver = loginId("13710000018");
 		order("O91", passenger, "2", "1", driver).put("orderStatus", "3");
+		backend.users.get(passenger).remove("userTabloidAvatar");
 		synced();
 		DdOrderActivity order = start(DdOrderActivity.class, fromMain());
 
@@ -325,11 +326,19 @@ public class OrderTest extends AppTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13710000017", call.getDataString());
 
-		PackageInfo amapApp = new PackageInfo();
-		amapApp.packageName = "com.autonavi.minimap";
-		shadowOf(order.getPackageManager()).installPackage(amapApp);
+		order.findViewById(R.id.dd_order_iv_xinxi).performClick();
+		waitFor("the conversation", () -> started(order, ConversationActivity.class.getName()) != null);
+
+		for (String app : new String[] { "com.autonavi.minimap", "com.baidu.BaiduMap" }) {
+			PackageInfo mapApp = new PackageInfo();
+			mapApp.packageName = app;
+			shadowOf(order.getPackageManager()).installPackage(mapApp);
+		}
 		AMap map = ((MapView) order.findViewById(R.id.map)).getMap();
 		waitFor("the route", () -> !map.getMarkers().isEmpty());
+		map.clickMarker(map.getMarkers().get(0));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_baidu).performClick();
+		assertEquals("正在定位...", ShadowToast.getTextOfLatestToast());
 		map.clickMarker(map.getMarkers().get(0));
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		menu.getContentView().findViewById(R.id.btn_gaode).performClick();

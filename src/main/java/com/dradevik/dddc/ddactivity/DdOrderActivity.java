@@ -901,7 +901,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 						ImageLoaderUtil.LoadCirclePic(
 								jPush_DriverCompetitiveOrder.getUserAvatar(),
 								person, R.drawable.headpicture);
-					} else {
+					} else if (lastOrder != null) {
 						name.setText(lastOrder.getNickName());
 						ImageLoaderUtil.LoadCirclePic(
 								lastOrder.getUserAvatar(),
@@ -1823,6 +1823,11 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_baidu:
+				if (latLng == null) {
+					ToastUtil.showToast(DdOrderActivity.this, "正在定位...");
+					menuWindow.dismiss();
+					break;
+				}
 				double mLon1 = latLng.longitude;
 				double mLat1 = latLng.latitude;
 				double mLat2 = biaojiwu.latitude;
@@ -2009,7 +2014,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 										passenger_uid = passengerList.getPassengerId();
 									}
 								}
-						RongIM.getInstance().refreshUserInfoCache(new UserInfo(passenger_uid, passenger_nickname, Uri.parse(image_url)));
+						RongIM.getInstance().refreshUserInfoCache(new UserInfo(passenger_uid, passenger_nickname, image_url == null ? null : Uri.parse(image_url)));
 				RongIM.getInstance().startPrivateChat(DdOrderActivity.this, passenger_uid, passenger_nickname);
 				}
 
@@ -2028,7 +2033,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 			return new UserInfo(UserUtil.getLoginUser().getLoginId(),UserUtil.getLoginUser().getNickName(),Uri.parse(UserUtil.getLoginUser().getUserTabloidAvatar()));
 			
 		} else if (passenger_uid.equals(userId)) {
-			return new UserInfo(passenger_uid, passenger_nickname, Uri.parse(passenger_userTabloidAvatar));
+			return new UserInfo(passenger_uid, passenger_nickname, image_url == null ? null : Uri.parse(image_url));
 			
 		} else {
 			return null;

@@ -232,6 +232,11 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
                 case R.id.btn_baidu:
                     // latLng holds the single location fix taken in onLocationChanged. It is only
                     // set once that fix arrives.
+                    if (latLng == null) {
+                        ToastUtil.showToast(PassengerOrderActivity.this, "正在定位...");
+                        menuWindow.dismiss();
+                        break;
+                    }
                     double mLon1 = latLng.longitude;
                     double mLat1 = latLng.latitude;
 
@@ -2533,7 +2538,7 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
                     }
 
                     // Caches the peer's name and avatar so the chat screen can show them.
-                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(owners_uid, owners_nickname, Uri.parse(image_url)));
+                    RongIM.getInstance().refreshUserInfoCache(new UserInfo(owners_uid, owners_nickname, image_url == null ? null : Uri.parse(image_url)));
 
                     RongIM.getInstance().startPrivateChat(PassengerOrderActivity.this, owners_uid, owners_nickname);
 
@@ -2555,7 +2560,7 @@ public class PassengerOrderActivity extends DdBaseActivity implements View.OnCli
             UserInfo userInfo = new UserInfo(UserUtil.getLoginUser().getLoginId(), UserUtil.getLoginUser().getNickName(), Uri.parse(UserUtil.getLoginUser().getUserTabloidAvatar()));
             return userInfo;
         } else if (owners_uid.equals(s)) {
-            UserInfo userInfo = new UserInfo(owners_uid, owners_nickname, Uri.parse(image_url));
+            UserInfo userInfo = new UserInfo(owners_uid, owners_nickname, image_url == null ? null : Uri.parse(image_url));
             return userInfo;
         } else {
             return null;
