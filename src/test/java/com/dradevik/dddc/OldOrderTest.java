@@ -57,24 +57,11 @@ public class OldOrderTest extends AppTest {
 	public void passengerFormChecksItsInputAndPublishesTheOrder() {
 		middayClock();
 		login("13544440001");
-		Address place = new Address(Locale.CHINA);
-		place.setAddressLine(0, "北京市西城区西单");
-		place.setLocality("北京市");
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(LocationManagerProxy.getGeocoder(app)).setFromLocation(Collections.singletonList(place));
 		DaChe dache = start(DaChe.class, new Intent());
 		dache.findViewById(R.id.dache_ok).performClick();
 		assertEquals("请您设置时间", ShadowToast.getTextOfLatestToast());
 
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(39.91, 116.37));
-		shadowOf(Looper.getMainLooper()).idle();
-		dache.findViewById(R.id.dache_time).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
-		dache.findViewById(R.id.dache_pesoncount).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
-		dache.findViewById(R.id.dache_endposition).performClick();
-		Intent place2 = new Intent().putExtra("name", "国贸").putExtra("latitude", "39.91").putExtra("longitude", "116.46");
-		shadowOf(dache).receiveResult(shadowOf(dache).getNextStartedActivity(), 222, place2);
+		fillIn(dache);
 		assertTrue(screen(dache), screen(dache).contains("[7]"));
 		dache.findViewById(R.id.dache_ok).performClick();
 
@@ -92,21 +79,8 @@ public class OldOrderTest extends AppTest {
 	public void departurePickedLateInTheEveningIsForTomorrow() {
 		lateEveningClock();
 		login("13544440010");
-		Address place = new Address(Locale.CHINA);
-		place.setAddressLine(0, "北京市西城区西单");
-		place.setLocality("北京市");
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf(LocationManagerProxy.getGeocoder(app)).setFromLocation(Collections.singletonList(place));
 		DaChe dache = start(DaChe.class, new Intent());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(39.91, 116.37));
-		shadowOf(Looper.getMainLooper()).idle();
-		dache.findViewById(R.id.dache_time).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
-		dache.findViewById(R.id.dache_pesoncount).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
-		dache.findViewById(R.id.dache_endposition).performClick();
-		Intent end = new Intent().putExtra("name", "国贸").putExtra("latitude", "39.91").putExtra("longitude", "116.46");
-		shadowOf(dache).receiveResult(shadowOf(dache).getNextStartedActivity(), 222, end);
+		fillIn(dache);
 		dache.findViewById(R.id.dache_ok).performClick();
 
 		waitFor("the published order", () -> line("publishAboutCar") != null);
@@ -333,6 +307,24 @@ public class OldOrderTest extends AppTest {
 	private static void syncOrders() {
 		start(DdMainActivity.class, new Intent());
 		waitFor("the order sync", () -> SaveDataAndGetDataFileUtil.getLastOrder() != null);
+	}
+
+	/** Fills DaChe in as a user does: the start located in 西单, the first time and count offered, 国贸 as destination. */
+	private static void fillIn(DaChe dache) {
+		Address place = new Address(Locale.CHINA);
+		place.setAddressLine(0, "北京市西城区西单");
+		place.setLocality("北京市");
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(LocationManagerProxy.getGeocoder(app)).setFromLocation(Collections.singletonList(place));
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(39.91, 116.37));
+		shadowOf(Looper.getMainLooper()).idle();
+		dache.findViewById(R.id.dache_time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
+		dache.findViewById(R.id.dache_pesoncount).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.selectdigital_double_ok).performClick();
+		dache.findViewById(R.id.dache_endposition).performClick();
+		Intent end = new Intent().putExtra("name", "国贸").putExtra("latitude", "39.91").putExtra("longitude", "116.46");
+		shadowOf(dache).receiveResult(shadowOf(dache).getNextStartedActivity(), 222, end);
 	}
 
 	private static Location fix(double lat, double lng) {
