@@ -110,8 +110,7 @@ public class DdOrderActivity extends DdBaseActivity implements OnClickListener,
 	private OwnerGrabOrderEntityBean ownerGrabOrderEntityBean;
 	private String systemTime, phone, tellPhone, jifen,
 			yuanyin, image_url;
-	String passenger_uid, passenger_nickname,
-			passenger_userTabloidAvatar;
+	String passenger_uid, passenger_nickname;
 	private LatLng position1, position2, biaojiwu;
 	private TextView quxiao, finish;
 	private Button btnLocation,bt_qiangdan;
