@@ -86,7 +86,8 @@ public class OlderSocialTest extends AppTest {
 		assertTrue(screen(chat), screen(chat).contains("[刘同学]"));
 		type(chat, R.id.edcontent, "明天八点出发");
 		chat.findViewById(R.id.textsend).performClick();
-		waitFor("the message", () -> screen(chat).contains("[明天八点出发]") && !backend.xml.chats.isEmpty());
+		// the reply clears the box after the sender's conversation row is saved
+		waitFor("the message", () -> ((android.widget.TextView) chat.findViewById(R.id.edcontent)).length() == 0 && screen(chat).contains("[明天八点出发]"));
 		assertEquals("0", backend.xml.chats.get(backend.xml.chats.size() - 1).getString("Status"));
 
 		olderLogIn("13900006666");
