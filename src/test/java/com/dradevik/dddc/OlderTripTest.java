@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 
 /** The older generation's trips against the XML side of the backend replacement: publish, my trips, rate and report, matching. */
 public class OlderTripTest extends AppTest {
@@ -191,12 +192,17 @@ public class OlderTripTest extends AppTest {
 		assertEquals(near.getString("TRID"), ((TaskRoute) overlay.getAllItem().get(0)).getRouteID());
 		assertTrue(screen(main), screen(main).contains("[等待附近搭客回应  90]") || screen(main).contains("[等待附近搭客回应  89]"));
 
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		Intent again = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(PublishsActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals("中关村", again.getStringExtra("endpos"));
 		assertEquals(1000, again.getIntExtra("flags", 0));
+		// Posting again takes the user longer than a poll: the first wait's last poll sees it stopped.
+		pollsEnded(running);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		pollsEnded(running);
 
 		JSONObject republished = trip(me, "1");
 		respond(republished, other);
@@ -234,6 +240,12 @@ public class OlderTripTest extends AppTest {
 		assertTrue(screen(trips), screen(trips).contains(tab == 0 ? "[未完成] [国贸] [中关村]" : "[已完成] [国贸] [中关村]"));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		return start(PublishDetailActivity.class, shadowOf(trips).getNextStartedActivity());
+	}
+
+	/** Waits until each poll thread started since {@code running} has ended; each poll starts the next one. */
+	private static void pollsEnded(Set<Thread> running) {
+		waitFor("the polls", () -> Thread.getAllStackTraces().keySet().stream()
+				.allMatch(t -> running.contains(t) || !t.getName().startsWith("Thread-")));
 	}
 
 	/** The screen the activity opens once its request is answered. */
